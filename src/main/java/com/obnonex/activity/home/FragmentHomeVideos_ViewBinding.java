@@ -1,0 +1,52 @@
+package com.obnonex.activity.home;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.obnonex.R;
+import com.obnonex.views.monindicator.MonIndicator;
+
+/**
+ * Assigns each bound view of the fragment from the given root by id.
+ */
+public class FragmentHomeVideos_ViewBinding implements Unbinder {
+  private FragmentHomeVideos target;
+
+  @UiThread
+  public FragmentHomeVideos_ViewBinding(FragmentHomeVideos target, View source) {
+    this.target = target;
+
+    target.monIndicator = a_2.a(source, R.id.monIndicator, "field 'monIndicator'", MonIndicator.class);
+    target.txtTips = a_2.a(source, R.id.txtTips, "field 'txtTips'", TextView.class);
+    target.refreshLayout = a_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.swipeRefreshLayout = a_2.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = a_2.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  /**
+   * Clears every bound view on the fragment. A second call throws, so unbinding must happen
+   * exactly once per binding.
+   */
+  @Override
+  @CallSuper
+  public void a() {
+    FragmentHomeVideos target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is dropped before the fields are nulled, so any later call fails fast.
+    this.target = null;
+
+    target.monIndicator = null;
+    target.txtTips = null;
+    target.refreshLayout = null;
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+  }
+}

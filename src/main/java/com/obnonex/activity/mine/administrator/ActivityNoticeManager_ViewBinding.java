@@ -1,0 +1,103 @@
+package com.obnonex.activity.mine.administrator;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obnonex.R;
+
+/**
+ * Binds all 24 view fields of ActivityNoticeManager: two buttons, seven tab containers, seven tab
+ * labels, seven underline views and the pager.
+ */
+public class ActivityNoticeManager_ViewBinding implements Unbinder {
+
+    private ActivityNoticeManager target;
+
+    @UiThread
+    public ActivityNoticeManager_ViewBinding(ActivityNoticeManager target, View source) {
+        this.target = target;
+
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        target.btnAdd = Utils.findRequiredViewAsType(source, R.id.btnAdd, "field 'btnAdd'", Button.class);
+
+        // Tab containers and underlines are bound as plain View, so any view type with the id is
+        // accepted.
+        target.viewTab1 = Utils.findRequiredView(source, R.id.viewTab1, "field 'viewTab1'");
+        target.viewTab2 = Utils.findRequiredView(source, R.id.viewTab2, "field 'viewTab2'");
+        target.viewTab3 = Utils.findRequiredView(source, R.id.viewTab3, "field 'viewTab3'");
+        target.viewTab4 = Utils.findRequiredView(source, R.id.viewTab4, "field 'viewTab4'");
+        target.viewTab5 = Utils.findRequiredView(source, R.id.viewTab5, "field 'viewTab5'");
+        // All seven tabs must exist in the layout even though the activity hides tabs 6 and 7. A
+        // missing id fails the bind.
+        target.viewTab6 = Utils.findRequiredView(source, R.id.viewTab6, "field 'viewTab6'");
+        target.viewTab7 = Utils.findRequiredView(source, R.id.viewTab7, "field 'viewTab7'");
+
+        target.txtTab1 = Utils.findRequiredViewAsType(source, R.id.txtTab1, "field 'txtTab1'", TextView.class);
+        target.txtTab2 = Utils.findRequiredViewAsType(source, R.id.txtTab2, "field 'txtTab2'", TextView.class);
+        target.txtTab3 = Utils.findRequiredViewAsType(source, R.id.txtTab3, "field 'txtTab3'", TextView.class);
+        target.txtTab4 = Utils.findRequiredViewAsType(source, R.id.txtTab4, "field 'txtTab4'", TextView.class);
+        target.txtTab5 = Utils.findRequiredViewAsType(source, R.id.txtTab5, "field 'txtTab5'", TextView.class);
+        target.txtTab6 = Utils.findRequiredViewAsType(source, R.id.txtTab6, "field 'txtTab6'", TextView.class);
+        target.txtTab7 = Utils.findRequiredViewAsType(source, R.id.txtTab7, "field 'txtTab7'", TextView.class);
+
+        target.viewLine1 = Utils.findRequiredView(source, R.id.viewLine1, "field 'viewLine1'");
+        target.viewLine2 = Utils.findRequiredView(source, R.id.viewLine2, "field 'viewLine2'");
+        target.viewLine3 = Utils.findRequiredView(source, R.id.viewLine3, "field 'viewLine3'");
+        target.viewLine4 = Utils.findRequiredView(source, R.id.viewLine4, "field 'viewLine4'");
+        target.viewLine5 = Utils.findRequiredView(source, R.id.viewLine5, "field 'viewLine5'");
+        target.viewLine6 = Utils.findRequiredView(source, R.id.viewLine6, "field 'viewLine6'");
+        target.viewLine7 = Utils.findRequiredView(source, R.id.viewLine7, "field 'viewLine7'");
+
+        // The pager must be a ViewPager. Any other view type under this id fails with the field
+        // name in the message.
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ActivityNoticeManager target = this.target;
+        // target is cleared before the fields, so a second unbind throws rather than running
+        // again.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imgBack = null;
+        target.btnAdd = null;
+
+        target.viewTab1 = null;
+        target.viewTab2 = null;
+        target.viewTab3 = null;
+        target.viewTab4 = null;
+        target.viewTab5 = null;
+        target.viewTab6 = null;
+        target.viewTab7 = null;
+
+        target.txtTab1 = null;
+        target.txtTab2 = null;
+        target.txtTab3 = null;
+        target.txtTab4 = null;
+        target.txtTab5 = null;
+        target.txtTab6 = null;
+        target.txtTab7 = null;
+
+        target.viewLine1 = null;
+        target.viewLine2 = null;
+        target.viewLine3 = null;
+        target.viewLine4 = null;
+        target.viewLine5 = null;
+        target.viewLine6 = null;
+        target.viewLine7 = null;
+
+        // Nulling the fields drops the view references the activity holds after unbind.
+        target.viewPager = null;
+    }
+}

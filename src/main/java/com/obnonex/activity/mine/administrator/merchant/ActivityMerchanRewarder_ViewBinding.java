@@ -1,0 +1,57 @@
+package com.obnonex.activity.mine.administrator.merchant;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.obnonex.R;
+
+/**
+ * Fills the seven view fields of ActivityMerchanRewarder from the root view.
+ * findRequiredViewAsType fails when an id is missing or has another view type, so the layout must
+ * provide all seven.
+ */
+public class ActivityMerchanRewarder_ViewBinding implements Unbinder {
+  private ActivityMerchanRewarder target;
+
+  @UiThread
+  public ActivityMerchanRewarder_ViewBinding(ActivityMerchanRewarder target, View source) {
+    this.target = target;
+
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.btnExt = Utils.findRequiredViewAsType(source, R.id.btnExt, "field 'btnExt'", Button.class);
+    target.txtTips = Utils.findRequiredViewAsType(source, R.id.txtTips, "field 'txtTips'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ActivityMerchanRewarder target = this.target;
+    // A second unbind throws, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After unbind every bound field is null. Later code that touches these views without a null
+    // check will fail.
+    target.imgBack = null;
+    target.txtTitle = null;
+    target.btnExt = null;
+    target.txtTips = null;
+    target.refreshLayout = null;
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+  }
+}

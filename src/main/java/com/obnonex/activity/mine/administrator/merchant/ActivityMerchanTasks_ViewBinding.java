@@ -1,0 +1,56 @@
+package com.obnonex.activity.mine.administrator.merchant;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.obnonex.R;
+
+/**
+ * Binds the seven views of ActivityMerchanTasks from the given root view. Each field is required,
+ * so a missing id or mismatched view class throws during bind rather than failing later.
+ */
+public class ActivityMerchanTasks_ViewBinding implements Unbinder {
+  private ActivityMerchanTasks target;
+
+  @UiThread
+  public ActivityMerchanTasks_ViewBinding(ActivityMerchanTasks target, View source) {
+    this.target = target;
+
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.btnExt = Utils.findRequiredViewAsType(source, R.id.btnExt, "field 'btnExt'", Button.class);
+    target.txtTips = Utils.findRequiredViewAsType(source, R.id.txtTips, "field 'txtTips'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ActivityMerchanTasks target = this.target;
+    // Calling unbind twice throws, because the target reference is dropped first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After this line the activity's view fields are null, so callbacks that run later must check
+    // them before use.
+    target.imgBack = null;
+    target.txtTitle = null;
+    target.btnExt = null;
+    target.txtTips = null;
+    target.refreshLayout = null;
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+  }
+}

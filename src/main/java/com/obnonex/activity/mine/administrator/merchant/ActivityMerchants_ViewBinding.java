@@ -1,0 +1,54 @@
+package com.obnonex.activity.mine.administrator.merchant;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.obnonex.R;
+
+/**
+ * Fills the activity's seven view fields from source by id, and unbind sets them back to null.
+ */
+public class ActivityMerchants_ViewBinding implements Unbinder {
+  private ActivityMerchants target;
+
+  @UiThread
+  public ActivityMerchants_ViewBinding(ActivityMerchants target, View source) {
+    this.target = target;
+
+    target.imgBack = a_2.a(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.txtTitle = a_2.a(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.btnExt = a_2.a(source, R.id.btnExt, "field 'btnExt'", Button.class);
+    target.txtTips = a_2.a(source, R.id.txtTips, "field 'txtTips'", TextView.class);
+    target.refreshLayout = a_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.swipeRefreshLayout = a_2.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = a_2.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ActivityMerchants target = this.target;
+    // A second unbind throws rather than passing silently, so each binding must be unbound exactly
+    // once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgBack = null;
+    target.txtTitle = null;
+    target.btnExt = null;
+    target.txtTips = null;
+    target.refreshLayout = null;
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+  }
+}

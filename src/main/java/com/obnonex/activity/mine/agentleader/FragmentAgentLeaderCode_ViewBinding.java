@@ -1,0 +1,40 @@
+package com.obnonex.activity.mine.agentleader;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+
+import com.obnonex.R;
+
+/**
+ * Fills the fragment's three text fields from source by id. Unbind sets them back to null and
+ * throws if it is called twice.
+ */
+public class FragmentAgentLeaderCode_ViewBinding implements Unbinder {
+  private FragmentAgentLeaderCode target;
+
+  @UiThread
+  public FragmentAgentLeaderCode_ViewBinding(FragmentAgentLeaderCode target, View source) {
+    this.target = target;
+
+    target.txtCreateCode = a_2.a(source, R.id.txtCreateCode, "field 'txtCreateCode'", TextView.class);
+    target.txtCopyCode = a_2.a(source, R.id.txtCopyCode, "field 'txtCopyCode'", TextView.class);
+    target.txtCode = a_2.a(source, R.id.txtCode, "field 'txtCode'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragmentAgentLeaderCode target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.txtCreateCode = null;
+    target.txtCopyCode = null;
+    target.txtCode = null;
+  }
+}

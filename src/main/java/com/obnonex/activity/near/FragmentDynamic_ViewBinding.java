@@ -1,0 +1,52 @@
+package com.obnonex.activity.near;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.obnonex.R;
+import com.obnonex.views.monindicator.MonIndicator;
+
+public class FragmentDynamic_ViewBinding implements Unbinder {
+  private FragmentDynamic target;
+
+  @UiThread
+  public FragmentDynamic_ViewBinding(FragmentDynamic target, View source) {
+    this.target = target;
+
+    // Each lookup throws when the id is missing or the view has another type, so the layout must
+    // contain all seven views.
+    target.monIndicator = Utils.findRequiredViewAsType(source, R.id.monIndicator, "field 'monIndicator'", MonIndicator.class);
+    target.txtTips = Utils.findRequiredViewAsType(source, R.id.txtTips, "field 'txtTips'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.txtGoTop = Utils.findRequiredViewAsType(source, R.id.txtGoTop, "field 'txtGoTop'", TextView.class);
+    target.txtAdd = Utils.findRequiredViewAsType(source, R.id.txtAdd, "field 'txtAdd'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragmentDynamic target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared first, so a second unbind throws. The fields become null, which the
+    // fragment's delayed runnables check for.
+    this.target = null;
+
+    target.monIndicator = null;
+    target.txtTips = null;
+    target.refreshLayout = null;
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+    target.txtGoTop = null;
+    target.txtAdd = null;
+  }
+}

@@ -1,0 +1,6 @@
+package com.obnonex.entity;
+
+public final class R {
+    private R() {
+    }
+}
