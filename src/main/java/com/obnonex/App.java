@@ -227,7 +227,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         // HTTP/1.1.
         OkHttpClient client = new OkHttpClient.Builder()
                 .cache(cache)
-                .a(new RetryInterceptor(3))
+                .addInterceptor(new RetryInterceptor(3))
                 .protocols(Collections.singletonList(Protocol.HTTP_1_1))
                 .build();
 

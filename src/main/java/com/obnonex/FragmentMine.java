@@ -61,7 +61,7 @@ import com.obnonex.views.dialog.DialogCommonTips;
 import com.obnonex.views.dialog.DialogMediumChange;
 import com.obnonex.views.dialog.DialogQrcode;
 import com.obnonex.views.dialog.DialogRoomCreate;
-import cm.common.log.Logger;
+import cm.common.util.Logger;
 
 import java.util.List;
 

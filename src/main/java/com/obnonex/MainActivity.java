@@ -33,7 +33,7 @@ import com.lantern.sdk.upgrade.openapi.WKUpgrade;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
 import com.norratec.ServiceApi;
-import com.obnonex.location.ConfigHolder;
+import com.obnonex.config.ConfigHolder;
 import com.obnonex.location.LocationHelper;
 import com.obnonex.activity.ActivityWeb;
 import com.obnonex.activity.home.HomeItemJumper;

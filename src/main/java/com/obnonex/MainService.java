@@ -72,7 +72,7 @@ import com.obnonex.entity.medium.UserMedium;
 import com.obnonex.entity.user.User;
 import com.obnonex.helper.SerivceHelper;
 import com.obnonex.jni.SomeValues;
-import com.obnonex.location.model.LocationInfo;
+import com.obnonex.config.ConfigHolder.LocationInfo;
 import com.obnonex.receiver.NotificationBroadcastReceiver;
 import com.obnonex.receiver.ServiceBroadcastReceiver;
 import com.obnonex.service.ForegroundHelpService;

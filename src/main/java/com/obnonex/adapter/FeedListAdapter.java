@@ -20,7 +20,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.obnonex.App;
 import com.obnonex.R;
-import com.obnonex.location.ConfigHolder;
+import com.obnonex.config.ConfigHolder;
 import com.obnonex.location.GeoUtils;
 import com.obnonex.location.LatLng;
 import com.obnonex.activity.near.ActivityImages;
@@ -34,7 +34,7 @@ import com.obnonex.entity.user.UserGame;
 import com.obnonex.entity.user.UserSocial;
 import com.obnonex.struct.TypeData;
 import com.obnonex.tools.ClickGuard;
-import cm.common.util.DisplayUtil;
+import cm.common.util.BitmapUtils;
 import cm.common.util.StringUtils;
 
 import java.util.ArrayList;
@@ -813,7 +813,7 @@ public class FeedListAdapter extends RecyclerView.Adapter {
                 }
 
                 ViewGroup.LayoutParams layoutParams = viewImages.getLayoutParams();
-                layoutParams.height = DisplayUtil.dpToPx(App.getInstance(), 80) * mImagesHeightRow;
+                layoutParams.height = BitmapUtils.dpToPx(App.getInstance(), 80) * mImagesHeightRow;
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 viewImages.setLayoutParams(layoutParams);
 

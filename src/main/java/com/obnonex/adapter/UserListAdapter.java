@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cm.common.utils.StringUtils;
+import cm.common.util.StringUtils;
 
 import com.squareup.picasso.Picasso;
 import com.obnonex.App;

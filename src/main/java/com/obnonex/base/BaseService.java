@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import cm.common.log.Logger;
+import cm.common.util.Logger;
 
 /**
  * Base service. The handler exists only from onCreate onward, so showToast before onCreate throws

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cm.common.utils.Logger;
-import cm.common.utils.StringUtils;
+import cm.common.util.Logger;
+import cm.common.util.StringUtils;
 
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;

@@ -21,7 +21,7 @@ import com.obnonex.R;
 import com.obnonex.base.BaseActivity;
 import com.obnonex.base.event.EventCenter;
 import com.obnonex.base.event.EventListener;
-import com.obnonex.base.platform.AuthInfo;
+import com.obnonex.base.share.AuthInfo;
 import com.obnonex.base.platform.PlatformDetector;
 import com.obnonex.entity.event.Event;
 import com.obnonex.tools.ClickGuard;

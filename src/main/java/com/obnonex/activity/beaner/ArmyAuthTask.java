@@ -105,7 +105,7 @@ public class ArmyAuthTask implements Runnable
                         @Override
                         public void onSuccess(Object data)
                         {
-                            final CursorPage<List<DataFeed<Army, User>>> cursor = (CursorPage<List<DataFeed<Army, User>>>)data;
+                            final CursorPage<DataFeed<Army, User>> cursor = (CursorPage<DataFeed<Army, User>>)data;
                             if (cursor != null && cursor.getContent() != null)
                             {
                                 // The list is handed to ArmyFeedHandler, which posts a second task

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cm.common.util.DensityUtils;
+import cm.common.util.BitmapUtils;
 import cm.common.util.Logger;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -172,7 +172,7 @@ public class FragmentLivingVideo extends BaseFragment implements
 				StaggeredGridLayoutManager.VERTICAL);
 		staggeredLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
 		recyclerView.setLayoutManager(staggeredLayoutManager);
-		recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(App.getInstance(), 3.0F)));
+		recyclerView.addItemDecoration(new SpacingItemDecoration(BitmapUtils.dpToPx(App.getInstance(), 3.0F)));
 		recyclerView.setAdapter(adapter);
 
 		bindListeners();

@@ -382,7 +382,7 @@ public class FragmentOutAgentTools extends BaseFragment implements View.OnClickL
 
     public void openActivityWeb() {
         // The config value is passed through unchecked, even when it is empty.
-        String url = PrefStore.getConfig(5500).getValue();
+        String url = PrefStore.getClientConfig(5500).getValue();
 
         Intent intent = new Intent(App.getInstance(), ActivityWeb.class);
         intent.putExtra("cover-url", url);
@@ -395,7 +395,7 @@ public class FragmentOutAgentTools extends BaseFragment implements View.OnClickL
     }
 
     public void openShowWeb() {
-        String url = PrefStore.getConfig(5503).getValue();
+        String url = PrefStore.getClientConfig(5503).getValue();
 
         // The token is appended only to a non-empty URL, and always with "?", so the configured
         // URL must carry no query of its own. For example, "page" becomes "page?token=t".
@@ -411,7 +411,7 @@ public class FragmentOutAgentTools extends BaseFragment implements View.OnClickL
 
     public void showVideoUpload() {
         // Maximum video duration in milliseconds, defaults to five minutes
-        int maxDuration = StringUtils.toInt(PrefStore.getConfig(32).getValue(), 300 * 1000);
+        int maxDuration = StringUtils.toInt(PrefStore.getClientConfig(32).getValue(), 300 * 1000);
         // Integer division truncates to whole minutes: 300000 ms gives 5, and 90000 ms gives 1.
         String inTips = String.format("目前只支持播放长度为%d分钟内的mp4格式视频", maxDuration / 1000 / 60);
         // Any earlier dialog is closed first, so at most one create dialog exists and

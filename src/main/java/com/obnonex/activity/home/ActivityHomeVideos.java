@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cm.common.utils.StringUtils;
+import cm.common.util.StringUtils;
 
 import com.obnonex.App;
 import com.obnonex.R;

@@ -491,7 +491,7 @@ public class FragmentHomeFly extends BaseFragment implements View.OnClickListene
      * Two steps: pools first, then groups only if pools succeeded, so playmatePools is set before
      * any title tap builds rows.
      */
-    protected void loadData(){
+    public void loadData(){
         if (adapter == null)
             return;
 
@@ -590,7 +590,7 @@ public class FragmentHomeFly extends BaseFragment implements View.OnClickListene
             if (this.targets == null)
                 return;
 
-            Map<Long, Pair<PlaymatePool, PlaymatePool>> crowdMap = new HashMap<>();
+            Map<Integer, Pair<PlaymatePool, PlaymatePool>> crowdMap = new HashMap<>();
 
             // Pools are keyed by target id. Channel 8 goes to first, any other channel to second,
             // and a later pool replaces an earlier one in the same slot. Example: {t5 ch8 A, t5

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cm.common.utils.Logger;
-import cm.common.utils.StringUtils;
+import cm.common.util.Logger;
+import cm.common.util.StringUtils;
 
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;

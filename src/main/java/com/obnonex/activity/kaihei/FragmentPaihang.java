@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cm.common.utils.Logger;
-import cm.common.utils.StringUtils;
+import cm.common.util.Logger;
+import cm.common.util.StringUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
@@ -48,7 +48,7 @@ import com.obnonex.entity.app.GameRegion;
 import com.obnonex.entity.internal.UserRank;
 import com.obnonex.entity.user.User;
 import com.obnonex.entity.user.UserGame;
-import com.obnonex.location.ConfigHolder;
+import com.obnonex.config.ConfigHolder;
 import com.obnonex.struct.TypeData;
 import com.obnonex.tools.ClickGuard;
 import com.obnonex.tools.ResultListener;

@@ -519,7 +519,7 @@ public class ActivityInviteLetter extends BaseActivity implements View.OnClickLi
             String qrUrl = PrefStore.getClientConfig(35).getValue();
 
             final String qrContent = qrUrl + String.format("?uid=%d", userId);
-            Bitmap qrBitmap = com.zxing.client.QrCodeGenerator.createQrCode(qrContent, qrWidth, qrWidth);
+            Bitmap qrBitmap = com.zxing.client.QrEncoder.encodeQrCode(qrContent, qrWidth, qrWidth);
 
             String fileLogo = context.getCacheDir().getAbsolutePath() + "/" + logoFileName;
             File file = new File(fileLogo);

@@ -32,7 +32,7 @@ import com.obnonex.views.StatusViewHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import cm.common.util.LogUtil;
+import cm.common.util.Logger;
 
 /**
  * Shows bills one page at a time. Arguments choose the source: bill-type 2 loads by user-id, and
@@ -259,7 +259,7 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
         // Past the last page: only stop the animations and make no request.
         if(!hasNextPage) {
             finishRefreshing();
-            LogUtil.log("刷新", "已经是最后一页");
+            Logger.log("刷新", "已经是最后一页");
             return;
         }
 
@@ -281,7 +281,7 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
                     }
                 }
                 else{
-                    LogUtil.log("获取记录列表", "失败");
+                    Logger.log("获取记录列表", "失败");
                 }
 
                 finishRefreshing();
@@ -304,7 +304,7 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
 
             @Override
             public void onError(Throwable error) {
-                LogUtil.log("获取记录列表", "错误 -> " + error);
+                Logger.log("获取记录列表", "错误 -> " + error);
                 finishRefreshing();
 
                 getHandler().postAtFrontOfQueue(new Runnable() {

@@ -144,7 +144,7 @@ public class ActivityImages extends BaseActivity implements View.OnClickListener
         // finished call is left alone.
         if(STATE_DOWNLOADING == downloadState){
             if(null != downloadCall){
-                downloadCall.c();
+                downloadCall.cancel();
                 downloadCall = null;
             }
         }
@@ -222,9 +222,9 @@ public class ActivityImages extends BaseActivity implements View.OnClickListener
 
         OkHttpClient client = new OkHttpClient();
         downloadCall = client.newCall(new Request.Builder()
-                .a()
-                .a(srcName)
-                .b());
+                .get()
+                .url(srcName)
+                .build());
         downloadCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -236,7 +236,7 @@ public class ActivityImages extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(Call call, Response response) {
                 downloadState = STATE_DONE;
-                Bitmap bitmap = BitmapFactory.decodeStream(response.h().byteStream());
+                Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                 try {
                     FileOutputStream fos = new FileOutputStream(destFile);
                     // JPEG at quality 90. The file is only added to the gallery when compress

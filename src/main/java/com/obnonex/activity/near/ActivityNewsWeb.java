@@ -249,9 +249,9 @@ public class ActivityNewsWeb extends BaseActivity implements View.OnClickListene
     public void requestUrl(String url){
         OkHttpClient client = new OkHttpClient();
         call = client.newCall(new Request.Builder()
-                .a()
-                .a(url)
-                .b());
+                .get()
+                .url(url)
+                .build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -259,7 +259,7 @@ public class ActivityNewsWeb extends BaseActivity implements View.OnClickListene
             }
             @Override
             public void onResponse(Call call, Response response) {
-                ResponseBody body = response.h();
+                ResponseBody body = response.body();
                 if(null == body){
                     Logger.log("onResponse", "failed");
                 }else {

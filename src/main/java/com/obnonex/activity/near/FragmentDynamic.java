@@ -44,7 +44,7 @@ import com.obnonex.entity.app.GameRegion;
 import com.obnonex.entity.timeline.Blog;
 import com.obnonex.entity.user.User;
 import com.obnonex.entity.user.UserGame;
-import com.obnonex.location.gps.LocationInfo;
+import com.obnonex.config.ConfigHolder.LocationInfo;
 import com.obnonex.struct.TypeData;
 import com.obnonex.tools.ClickGuard;
 import com.obnonex.tools.ResultListener;

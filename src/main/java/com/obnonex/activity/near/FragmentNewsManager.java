@@ -16,7 +16,7 @@ import com.obnonex.R;
 import com.obnonex.base.BaseFragment;
 import com.obnonex.struct.TabItemClick;
 import com.obnonex.tools.ClickGuard;
-import com.obnonex.views.StatusView;
+import com.obnonex.views.StatusViewHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -130,8 +130,8 @@ public class FragmentNewsManager extends BaseFragment implements View.OnClickLis
         updateTabStatus(index);
         Fragment f = fragments.get(index);
         switchFragment(f, frameNewsManager);
-        if(f != null && f instanceof StatusView.StatusListener){
-            StatusView.StatusListener s =  (StatusView.StatusListener)f;
+        if(f != null && f instanceof StatusViewHelper.StatusListener){
+            StatusViewHelper.StatusListener s =  (StatusViewHelper.StatusListener)f;
             s.loadOnVisible();
         }
     }

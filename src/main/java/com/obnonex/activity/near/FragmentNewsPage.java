@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cm.common.utils.Logger;
-import cm.common.utils.StringUtils;
+import cm.common.util.Logger;
+import cm.common.util.StringUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -36,7 +36,7 @@ import com.obnonex.struct.TNewsManager;
 import com.obnonex.struct.TypeData;
 import com.obnonex.tools.ClickGuard;
 import com.obnonex.tools.RelativeTimeFormatter;
-import com.obnonex.views.StatusView;
+import com.obnonex.views.StatusViewHelper;
 import com.obnonex.views.monindicator.MonIndicator;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class FragmentNewsPage extends BaseFragment implements View.OnClickListener, StatusView.StatusListener {
+public class FragmentNewsPage extends BaseFragment implements View.OnClickListener, StatusViewHelper.StatusListener {
     private Unbinder unbinder = null;
     @BindView(R.id.monIndicator) MonIndicator monIndicator = null;
     @BindView(R.id.txtTips) TextView txtTips = null;
@@ -60,7 +60,7 @@ public class FragmentNewsPage extends BaseFragment implements View.OnClickListen
     @BindView(R.id.swipeRefreshLayout) SwipeRefreshLayout swipeRefreshLayout = null;
     @BindView(R.id.recyclerView) RecyclerView recyclerView = null;
     @BindView(R.id.txtGoTop) TextView txtGoTop = null;
-    StatusView statusView = null;
+    StatusViewHelper statusView = null;
     boolean hasError = false;
 
     final int pageSize = 20;
@@ -109,7 +109,7 @@ public class FragmentNewsPage extends BaseFragment implements View.OnClickListen
             ViewGroup vg = (ViewGroup) view.findViewById(R.id.frame_parent);
             if(vg == null)
                 break;
-            statusView = StatusView.create(getActivity(), this, vg);
+            statusView = StatusViewHelper.create(getActivity(), this, vg);
             if(statusView == null)
                 return false;
         } while(false);
@@ -371,10 +371,10 @@ public class FragmentNewsPage extends BaseFragment implements View.OnClickListen
 
         do {
             Request.Builder builder = new Request.Builder();
-            builder.a();
-            builder.a(buildUrl());
+            builder.get();
+            builder.url(buildUrl());
 
-            Request request = builder.b();
+            Request request = builder.build();
             if(httpClient == null)
                 httpClient = new OkHttpClient();
 
@@ -387,7 +387,7 @@ public class FragmentNewsPage extends BaseFragment implements View.OnClickListen
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    ResponseBody body = response.h();
+                    ResponseBody body = response.body();
                     do {
                         if(body == null) {
                             finishLoading(true);

@@ -36,7 +36,7 @@ import com.obnonex.entity.interactive.PlaymatePool;
 import com.obnonex.entity.user.User;
 import com.obnonex.entity.user.UserGame;
 import com.obnonex.struct.TypeData;
-import com.obnonex.tools.ClickUtils;
+import com.obnonex.tools.ClickGuard;
 import com.obnonex.views.LoadingView;
 import com.obnonex.views.dialog.DialogCommonTips;
 
@@ -166,7 +166,7 @@ public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnCli
         adapter.setOnUserClickListener(new UserAdapter.OnUserClickListener() {
             @Override
             public void onUserClick(TypeData data) {
-                if (ClickUtils.isFastDoubleClick())
+                if (ClickGuard.isFastClick())
                     return;
 
                 // Only User payloads open the profile. The user goes in encoded by DataHelper,
@@ -211,7 +211,7 @@ public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
 
@@ -248,7 +248,7 @@ public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnCli
 
         // This listener is empty; pull-to-refresh goes through swipeRefreshLayout. The a_2
         // listener below loads the next page.
-        refreshLayout.a(new com.obnonex.activity.beaner.OnRefreshListener() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
             }

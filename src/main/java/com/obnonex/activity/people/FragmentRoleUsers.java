@@ -43,7 +43,7 @@ import com.obnonex.entity.user.UserAgent;
 import com.obnonex.entity.user.UserGame;
 import com.obnonex.entity.user.UserPlatform;
 import com.obnonex.struct.TypeData;
-import com.obnonex.tools.ClickUtils;
+import com.obnonex.tools.ClickGuard;
 import com.obnonex.views.LoadingView;
 import com.obnonex.views.dialog.DialogCommonTips;
 
@@ -157,7 +157,7 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
         adapter.setOnItemClickListener(new UserAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(TypeData data) {
-                if (ClickUtils.isFastDoubleClick())
+                if (ClickGuard.isFastClick())
                     return;
 
                 int type = data.getType();
@@ -269,7 +269,7 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
 
@@ -304,7 +304,7 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
         footer.setSpinnerStyle(SpinnerStyle.Scale);
         refreshLayout.a(footer);
 
-        refreshLayout.a(new com.obnonex.activity.beaner.OnRefreshListener() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
             }

@@ -225,7 +225,7 @@ public class FragmentShoperTaskLogger extends BaseFragment implements View.OnCli
     loadData();
   }
 
-  protected void loadData() {
+  public void loadData() {
     if (adapter == null) {
       return;
     }

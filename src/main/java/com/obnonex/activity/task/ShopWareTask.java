@@ -50,7 +50,7 @@ public class ShopWareTask implements Runnable {
       return;
     }
 
-    if (PrefStore.getCurrentUser() == null) {
+    if (PrefStore.getUser() == null) {
       return;
     }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cm.common.utils.StringUtils;
+import cm.common.util.StringUtils;
 
 import com.obnonex.R;
 import com.obnonex.data.DataUtils;

@@ -24,7 +24,7 @@ import com.obnonex.data.DataUtils;
 import com.obnonex.data.PrefStore;
 import com.obnonex.tools.ClickGuard;
 import com.obnonex.tools.ScreenUtils;
-import cm.common.util.CMLog;
+import cm.common.util.Logger;
 import cm.common.util.StringUtils;
 
 /**
@@ -246,7 +246,7 @@ public class FloatKaiheiCfgView extends BaseFloatWindow {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    CMLog.log("自动报名", "performClick");
+                    Logger.log("自动报名", "performClick");
                     reportButton.performClick();
                 }
             }, 1000);
@@ -298,7 +298,7 @@ public class FloatKaiheiCfgView extends BaseFloatWindow {
                 downRawX = event.getRawX();
                 downRawY = event.getRawY();
 
-                CMLog.log("+++MotionEventDown", String.format("inview(%.0f,%.0f)  InScreen(%.0f,%.0f)",
+                Logger.log("+++MotionEventDown", String.format("inview(%.0f,%.0f)  InScreen(%.0f,%.0f)",
                         downX, downY, downRawX, downRawY));
                 break;
             }
@@ -323,7 +323,7 @@ public class FloatKaiheiCfgView extends BaseFloatWindow {
                  */
                 Rect rect = new Rect(x, y, x + w, y + h);
                 boolean active = rect.contains((int) rawX, (int) rawY);
-                CMLog.log("+++MotionEventUp", String.format("状态栏(%d) 点击位置(%.0f,%.0f) IOCN坐标(%s)  %s",
+                Logger.log("+++MotionEventUp", String.format("状态栏(%d) 点击位置(%.0f,%.0f) IOCN坐标(%s)  %s",
                         DataUtils.getStatusBarHeight(context), rawX, rawY, rect, active));
 
                 long now = System.currentTimeMillis();
@@ -332,7 +332,7 @@ public class FloatKaiheiCfgView extends BaseFloatWindow {
                 boolean downValid = (now - downTime) <= 250;
                 //在悬浮图标上抬起并且按下时间不超过要求
                 if (active && downValid) {
-                    CMLog.log("+++", "模拟点击");
+                    Logger.log("+++", "模拟点击");
 
                     //点击箭头
                     boolean show = panelView.getVisibility() == View.VISIBLE;

@@ -459,7 +459,7 @@ public class FloatKaiheiReward extends BaseFloatWindow {
          * Config value 1 is in milliseconds and is read once, when this object is built. reset()
          * restores the count from it without reading the pref again. A non-numeric value gives 0.
          */
-        final int reset = StringUtils.toInt(PrefStore.getConfig(1).getValue(), 0);
+        final int reset = StringUtils.toInt(PrefStore.getClientConfig(1).getValue(), 0);
         /**
          * Integer division: 15500 ms gives 15 s.
          */
@@ -525,7 +525,7 @@ public class FloatKaiheiReward extends BaseFloatWindow {
          * Config value 5, in whole seconds, is read once, when this runnable is created at attach
          * time.
          */
-        final int totalSeconds = StringUtils.toInt(PrefStore.getConfig(5).getValue(), 0);
+        final int totalSeconds = StringUtils.toInt(PrefStore.getClientConfig(5).getValue(), 0);
         int remainingSeconds = 0;
 
         public CloseCountdownRunnable() {

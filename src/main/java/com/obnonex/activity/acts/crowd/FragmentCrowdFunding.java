@@ -309,7 +309,7 @@ public class FragmentCrowdFunding extends BaseFragment
                 ApiClient.getInstance().getCrowdTaskFeedsByTarget(new ResponseCallback() {
                     @Override
                     public void onSuccess(Object obj) {
-                        CursorPage<DataFeed<CrowdTask, CrowdTaskItem>, String> page=(CursorPage<DataFeed<CrowdTask, CrowdTaskItem>, String>)obj;
+                        CursorPage<DataFeed<CrowdTask, CrowdTaskItem>> page=(CursorPage<DataFeed<CrowdTask, CrowdTaskItem>>)obj;
                         if (page != null) {
                             List<DataFeed<CrowdTask, CrowdTaskItem>> items = page.getContent();
                             if (items!=null && items.size() > 0) {
@@ -1182,7 +1182,7 @@ public class FragmentCrowdFunding extends BaseFragment
             public void onResult(boolean succeed, Object data) {
                 User user=(User)data;
                 if (succeed && user!=null) {
-                    PrefStore.setUser(user);
+                    PrefStore.saveUser(user);
                 }
             }
         });
@@ -1224,7 +1224,7 @@ public class FragmentCrowdFunding extends BaseFragment
             public void onSuccess(Object obj) {
                 if (obj != null) {
                     if (1==crowdMode) {
-                        CursorPage<CrowdTaskItem, String> page=(CursorPage<CrowdTaskItem, String>)obj;
+                        CursorPage<CrowdTaskItem> page=(CursorPage<CrowdTaskItem>)obj;
                         List<CrowdTaskItem> list = page.getContent();
                         if (list != null) {
                             // A page is used only when it holds no more rows than its own reported
@@ -1244,7 +1244,7 @@ public class FragmentCrowdFunding extends BaseFragment
                         }
                     }
                     else {
-                        CursorPage<DataFeed<CrowdTask, CrowdTaskItem>, String> page=(CursorPage<DataFeed<CrowdTask, CrowdTaskItem>, String>)obj;
+                        CursorPage<DataFeed<CrowdTask, CrowdTaskItem>> page=(CursorPage<DataFeed<CrowdTask, CrowdTaskItem>>)obj;
                         List<DataFeed<CrowdTask, CrowdTaskItem>> list = page.getContent();
                         if (list != null) {
                             if (list.size() <= page.getSize()) {
@@ -1612,7 +1612,7 @@ public class FragmentCrowdFunding extends BaseFragment
                     });
 
             // The share link template comes from stored config entry 40.
-            String link = PrefStore.getConfig(40).getValue();
+            String link = PrefStore.getClientConfig(40).getValue();
 
             // With an empty configured link, none of the three share views get click listeners.
             if (!StringUtils.isEmpty(link)) {

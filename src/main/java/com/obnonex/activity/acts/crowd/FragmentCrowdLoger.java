@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.d.a_2;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.obnonex.activity.beaner.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
 import com.norratec.ServiceApi;

@@ -30,7 +30,7 @@ import com.obnonex.views.StatusViewHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import cm.common.util.LogUtil;
+import cm.common.util.Logger;
 
 /**
  * Lists all efforts from one request with no paging. Pull-down reloads the whole list.
@@ -225,7 +225,7 @@ public class ActivityEfforts extends BaseActivity implements View.OnClickListene
                     showEfforts(records);
                 }
                 else{
-                    LogUtil.log("获取记录列表", "失败");
+                    Logger.log("获取记录列表", "失败");
                 }
 
                 finishRefreshing();
@@ -245,7 +245,7 @@ public class ActivityEfforts extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable error) {
-                LogUtil.log("获取记录列表", "错误 -> " + error);
+                Logger.log("获取记录列表", "错误 -> " + error);
                 finishRefreshing();
 
                 getHandler().postAtFrontOfQueue(new Runnable() {

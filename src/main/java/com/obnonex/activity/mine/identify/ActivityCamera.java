@@ -21,11 +21,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cm.common.utils.BitmapUtils;
+import cm.common.util.BitmapUtils;
 import cm.common.utils.FpsCounter;
-import cm.common.utils.Logger;
-import cm.common.utils.StringUtils;
-import cm.common.utils.UploadKeyGenerator;
+import cm.common.util.Logger;
+import cm.common.util.StringUtils;
+import cm.common.util.UploadKeyGenerator;
 
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cm.common.a.Logger;
-import cm.common.a.StringUtils;
+import cm.common.util.Logger;
+import cm.common.util.StringUtils;
 
 import com.squareup.picasso.Picasso;
 import com.norratec.ApiClient;

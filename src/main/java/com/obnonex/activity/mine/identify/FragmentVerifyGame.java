@@ -598,7 +598,7 @@ public class FragmentVerifyGame extends BaseFragment implements View.OnClickList
             public void onResult(boolean succeed, Object result) {
                 User user = (User) result;
                 if (succeed && user != null) {
-                    PrefStore.setUser(user);
+                    PrefStore.saveUser(user);
                 }
             }
         });
@@ -909,7 +909,7 @@ public class FragmentVerifyGame extends BaseFragment implements View.OnClickList
             // The QR content is the configured base value plus the user id. For example, uid 42
             // appends "?uid=42".
             String qrUrl = qrUrlNat + String.format("?uid=%d", uid);
-            Bitmap bitmap = com.zxing.client.c.a(qrUrl, codeWidth, codeWidth);
+            Bitmap bitmap = com.zxing.client.QrEncoder.encodeQrCode(qrUrl, codeWidth, codeWidth);
 
             String logoPath = context.getCacheDir().getAbsolutePath() + "/logo_icon.png";
             File file = new File(logoPath);

@@ -32,7 +32,7 @@ import com.obnonex.entity.CursorPage;
 import com.obnonex.entity.medium.UserWare;
 import com.obnonex.struct.TypeData;
 import com.obnonex.views.StatusViewHelper;
-import com.obnonex.location.ConfigHolder;
+import com.obnonex.config.ConfigHolder;
 import cm.common.util.Logger;
 import cm.common.util.StringUtils;
 
@@ -157,7 +157,7 @@ public class FragmentShopOrderLoger extends BaseFragment implements StatusViewHe
 			{
 				// Share throttle in milliseconds, read from config 9; a value that does not parse
 				// falls back to 0, which turns the throttle off.
-				long shareBlogIntl = StringUtils.toLong(PrefStore.getConfig(9).getValue(), (long)0);
+				long shareBlogIntl = StringUtils.toLong(PrefStore.getClientConfig(9).getValue(), (long)0);
 				if(System.currentTimeMillis() - CacheData.getInstance().getLastBlogPubTime() < shareBlogIntl)
 				{
 					showToast("请休息一会儿再发布，您说话太快了！");

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.obnonex.base.ScreenUtil;
+import com.obnonex.tools.ScreenUtils;
 import com.obnonex.plus.R;
 
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ public class PlusTitlePopup extends PopupWindow {
         setTouchable(true);
         setOutsideTouchable(true);
 
-        screenWidth = ScreenUtil.getScreenWidth(this.context);
-        screenHeight = ScreenUtil.getScreenWidth(this.context);
+        screenWidth = ScreenUtils.getScreenWidth(this.context);
+        screenHeight = ScreenUtils.getScreenWidth(this.context);
 
         setWidth(width);
         setHeight(height);

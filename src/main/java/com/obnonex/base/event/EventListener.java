@@ -1,0 +1,7 @@
+package com.obnonex.base.event;
+
+import com.obnonex.entity.event.Event;
+
+public interface EventListener {
+    void onEvent(Event event);
+}

@@ -1,0 +1,10 @@
+package com.obnonex.entity.internal;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class UserCount implements Serializable {
+
+}

@@ -1,0 +1,21 @@
+package com.obnonex.tools;
+
+import android.os.SystemClock;
+
+/**
+ * Guards against double taps: a click that comes within MIN_INTERVAL of the last accepted one is
+ * reported as fast, and the caller drops it.
+ */
+public class ClickGuard {
+    private static final long MIN_INTERVAL = 500;
+    private static long lastClickTime = 0;
+
+    public static synchronized boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClickTime != 0 && now - lastClickTime < MIN_INTERVAL) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+}

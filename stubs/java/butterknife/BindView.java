@@ -1,0 +1,13 @@
+// Stand-in for ButterKnife's @BindView (value may be left out: the _ViewBinding classes are pre-generated).
+package butterknife;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.FIELD)
+public @interface BindView {
+	int value() default -1;
+}
