@@ -1,7 +1,7 @@
 package com.norratec;
 
 import com.obnonex.App;
-import com.obnonex.data.ConfigCache;
+import com.obnonex.data.PrefStore;
 import com.obnonex.entity.CursorPage;
 import com.obnonex.entity.DataFeed;
 import com.obnonex.entity.TokenFeed;
@@ -43,7 +43,7 @@ public class ServiceApi {
                     // All configs are saved before the listener runs, so listener code can already
                     // read them from ConfigCache.
                     for (ClientConfig config : list) {
-                        ConfigCache.save(config);
+                        PrefStore.saveClientConfig(config);
                     }
                     if (listener != null) {
                         // The list is known to be non-empty here, so the first argument is always

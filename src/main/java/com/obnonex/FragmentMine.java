@@ -617,7 +617,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener,S
                     mediumChangeDialog.dismiss();
                     mediumChangeDialog = null;
                 }
-                mediumChangeDialog = new DialogMediumChange(getActivity(), medium.getCount(), rate, new DialogMediumChange.OnChangeListener() {
+                mediumChangeDialog = new DialogMediumChange(getActivity(), medium.getCount(), rate, new DialogMediumChange.ChangeListener() {
                     @Override
                     public void onCancel(Dialog dialog) {
                         if(mediumChangeDialog != null){
@@ -638,14 +638,14 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener,S
             }
             else{
                 String tips = String.format("您的%s数量不足%d，不能进行转换！",
-                        DataUtils.getMediumName(rate.getFromMediumType()),
+                        DataUtils.getCoinName(rate.getFromMediumType()),
                         rate.getFromMedium());
                 showToast(tips);
             }
         }
 
         protected void requestExchange(int count, MediumRate rate){
-            ApiClient.getInstance().exchangeMedium(new ResponseCallback(){
+            ApiClient.getInstance().changeMedium2(new ResponseCallback(){
                 @Override
                 public void onSuccess(Object obj) {
                     if(obj != null){
@@ -680,7 +680,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener,S
         public void run() {
             if(!isFragmentReady()) return;
 
-            ApiClient.getInstance().loadMediumRates(new ResponseCallback(){
+            ApiClient.getInstance().listMediumRates(new ResponseCallback(){
                 @Override
                 public void onSuccess(Object obj) {
                     List<MediumRate> list = (List<MediumRate>)obj;

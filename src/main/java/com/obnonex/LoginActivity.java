@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     // Highlights the login types already bound to this device's accounts
     protected void loadAccountBinders(){
 
-        ServiceApi.getDeviceAccounts(RequestHelper.createDevice(this), new ResultListener() {
+        ServiceApi.getDeviceAccounts(RequestHelper.getDevice(this), new ResultListener() {
             @Override
             public void onResult(boolean success, Object result) {
                 final List<AccountBinder> accountBinders = (List<AccountBinder>)result;

@@ -723,11 +723,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
 
 
     protected void initAppData(){
-        AppHelper.initConfig();
-        AppHelper.initCache();
-        AppHelper.initSettings();
-        AppHelper.initResources();
-        AppHelper.checkVersion(new ResultListener() {
+        AppHelper.refreshGameList();
+        AppHelper.refreshGameHeroList();
+        AppHelper.refreshPlatforms();
+        AppHelper.refreshBannerAds();
+        AppHelper.loadAppUpdateInfo(new ResultListener() {
             @Override
             public void onResult(boolean success, Object obj) {
                 if(success && obj != null){

@@ -342,7 +342,7 @@ public class MainService extends BaseService {
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    serviceHelper.onTick();
+                    serviceHelper.start();
                 }
             }, 3000);
         }
@@ -353,8 +353,8 @@ public class MainService extends BaseService {
         if (user != null) {
             String youmeKey = SomeValues.getYoumeAppKey();
             String youmeSecret = SomeValues.getYoumeAppSecret();
-            ImManager.getInstance().init(App.getInstance(), youmeKey, youmeSecret);
-            ImManager.getInstance().login("" + user.getId(), new ImListener(), new ImListener());
+            ImManager.getInstance().init2(App.getInstance(), youmeKey, youmeSecret);
+            ImManager.getInstance().login2("" + user.getId(), new ImListener(), new ImListener());
         }
     }
 
@@ -736,7 +736,7 @@ public class MainService extends BaseService {
 
     public void showResultPreview(int second) {
         if (null == resultPreviewFloat) {
-            resultPreviewFloat = new FloatResultPreview(this, second, new FloatResultPreview.ResultPreviewListener() {
+            resultPreviewFloat = new FloatResultPreview(this, second, new FloatResultPreview.ResultListener() {
                 @Override
                 public void onClose() {
                     hideResultPreview();

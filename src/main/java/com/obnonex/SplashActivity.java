@@ -325,7 +325,7 @@ public class SplashActivity extends BaseActivity {
 			}
 		};
 		
-		ServiceApi.getActivities(listener);
+		ServiceApi.loadGlobalConfig(listener);
 	}
 	
 	/**

@@ -11,6 +11,7 @@ import com.obnonex.backend.BackendServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Shared by the tests: one backend stand-in per run, main-looper waits, screenshots. */
@@ -27,14 +28,17 @@ public final class TestSupport {
         return server;
     }
 
-    /** Runs the main looper while background work (network, IM polling) goes on, for about ms. */
+    /** Runs the main looper, its clock moving with real time, while background work goes on, for about ms. */
     public static void waitMain(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            step();
         } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Thread.sleep(20);
     }
 
     /** Runs the main looper until the condition holds; fails after ms. */
@@ -44,7 +48,7 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(cond.call())) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in " + ms + " ms");
-            Thread.sleep(20);
+            step();
         }
     }
 

@@ -48,7 +48,6 @@ import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
-import retrofit2.http.Query;
 
 public class BackendServer {
     static final Gson GSON = new Gson();
@@ -70,7 +69,7 @@ public class BackendServer {
         String[] segs;
         Method m;
         Map<String, Class<?>> pathTypes = new HashMap<>();
-        Class<?> bodyType;
+        Class<?> bodyType, pathEntity;
     }
 
     static class Fail extends RuntimeException {
@@ -84,7 +83,6 @@ public class BackendServer {
         String verb, path, host;
         Route route;
         final Map<String, List<String>> params = new LinkedHashMap<>();
-        final Set<String> pathNames = new HashSet<>();
         JsonElement body;
         long me;
         Type ret;
@@ -131,7 +129,7 @@ public class BackendServer {
         for (Class<?> c : scan("com.zennora.live.service.client")) for (Method m : c.getMethods()) addRoute(c, m);
         routes.sort((a, b) -> a.key.compareTo(b.key));
         InputStream in = BackendServer.class.getResourceAsStream("seed.json");
-        if (in == null) for (String p : new String[]{"stubs/backend/seed.json", "../stubs/backend/seed.json"}) if (new File(p).exists()) in = Files.newInputStream(Paths.get(p));
+        if (in == null) for (String p : new String[]{System.getProperty("obnonex.seed", ""), "stubs/backend/seed.json", "../stubs/backend/seed.json"}) if (in == null && new File(p).isFile()) in = Files.newInputStream(Paths.get(p));
         seed = in == null ? new JsonObject() : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : seed.entrySet())
             if (e.getValue().isJsonArray()) for (JsonElement o : e.getValue().getAsJsonArray()) store.insert(e.getKey(), o.getAsJsonObject().deepCopy());
@@ -156,7 +154,19 @@ public class BackendServer {
             if (a instanceof retrofit2.http.Path) r.pathTypes.put(((retrofit2.http.Path) a).value(), m.getParameterTypes()[i]);
             if (a instanceof Body) r.bodyType = m.getParameterTypes()[i];
         }
+        for (int i = r.segs.length - 1; i >= 0 && r.pathEntity == null; i--) r.pathEntity = segEntity(r.segs[i]);
         routes.add(r);
+    }
+
+    /** The entity a path segment names: blog -> Blog, social -> UserSocial, ticket -> UserActivityTicket. */
+    static Class<?> segEntity(String seg) {
+        if (seg.startsWith("{") || seg.isEmpty()) return null;
+        String n = Character.toUpperCase(seg.charAt(0)) + seg.substring(1);
+        if (Store.ENTITIES.containsKey(n)) return Store.ENTITIES.get(n);
+        if (Store.ENTITIES.containsKey("User" + n)) return Store.ENTITIES.get("User" + n);
+        String best = null;
+        for (String e : Store.ENTITIES.keySet()) if (e.endsWith(n) && (best == null || e.length() < best.length())) best = e;
+        return best == null ? null : Store.ENTITIES.get(best);
     }
 
     static String norm(String p) { return p.replaceAll("/+", "/").replaceAll("^/|/$", ""); }
@@ -319,18 +329,14 @@ public class BackendServer {
         Map<String, List<String>> q = new LinkedHashMap<>(r.params);
         r.params.clear();
         for (int i = 0; i < segs.length; i++)
-            if (best.segs[i].startsWith("{")) {
-                String n = best.segs[i].substring(1, best.segs[i].length() - 1);
-                r.params.put(n, new ArrayList<>(Collections.singletonList(dec(segs[i]))));
-                r.pathNames.add(n);
-            }
+            if (best.segs[i].startsWith("{")) r.params.put(best.segs[i].substring(1, best.segs[i].length() - 1), new ArrayList<>(Collections.singletonList(dec(segs[i]))));
         q.forEach((k, v) -> r.params.merge(k, v, (a, b) -> { a.addAll(b); return a; }));
         String s = new String(body, StandardCharsets.UTF_8).trim();
-        r.body = s.isEmpty() ? null : JsonParser.parseString(s);
+        try { r.body = s.isEmpty() ? null : JsonParser.parseString(s); } catch (RuntimeException e) { r.body = null; }
         r.ret = Store.arg(best.m.getGenericReturnType(), 0);
         Class<?> retBase = Store.raw(base(r.ret));
         r.entity = best.bodyType != null && Store.isEntity(best.bodyType) && !r.verb.equals("GET") ? best.bodyType
-                : Store.isEntity(retBase) ? retBase : nameEntity(best.m.getName());
+                : Store.isEntity(retBase) ? retBase : best.pathEntity != null ? best.pathEntity : nameEntity(best.m.getName());
         Logic.H h = logic.ov.get(best.key);
         return h != null ? h.handle(r) : generic(r);
     }
@@ -359,6 +365,7 @@ public class BackendServer {
         r.params.forEach((k, v) -> {
             if (PAGING.contains(k) || k.equals("token")) return;
             String fld = Store.resolveField(e, k);
+            if (fld == null && store.one(e.getSimpleName(), o -> o.has(k)) != null) fld = k;
             if (fld != null && !v.isEmpty()) f.put(fld, new HashSet<>(v));
         });
         return f;
@@ -369,8 +376,8 @@ public class BackendServer {
         Type b = r.ret;
         while (Store.raw(b).getSimpleName().matches("List|CursorPage|PageData")) b = Store.arg(b, 0);
         boolean feedUser = Store.raw(b).getSimpleName().equals("DataFeed") && Store.raw(Store.arg(b, 1)).getSimpleName().equals("User");
-        if (Store.field(e, "uid") != null && !f.containsKey("uid") && !f.containsKey("id") && !f.containsKey("targetId") && !feedUser
-                && (e.getSimpleName().startsWith("User") || MINE.matcher(r.route.m.getName()).find()))
+        if (Store.field(e, "uid") != null && !f.containsKey("uid") && !f.containsKey("id") && !f.containsKey("targetId") && !feedUser && Store.raw(r.ret) != Boolean.class
+                && (e.getSimpleName().startsWith("User") || MINE.matcher(r.route.m.getName()).find() || (f.isEmpty() && isSingle(r.ret))))
             f.put("uid", new HashSet<>(Collections.singletonList(String.valueOf(r.me))));
         if (e.getSimpleName().equals("User") && f.isEmpty() && isSingle(r.ret)) f.put("id", new HashSet<>(Collections.singletonList(String.valueOf(r.me))));
         return store.find(e.getSimpleName(), o -> Store.match(o, e, f));
@@ -384,6 +391,7 @@ public class BackendServer {
         String coll = e.getSimpleName();
         Map<String, Set<String>> f = filters(r, e);
         if (r.verb.equals("DELETE")) {
+            if (Store.field(e, "uid") != null && !f.containsKey("uid") && !f.containsKey("id")) f.put("uid", new HashSet<>(Collections.singletonList(String.valueOf(r.needMe()))));
             List<JsonObject> xs = query(r, e, f);
             store.all(coll).removeAll(xs);
             logic.removed(coll, xs);
@@ -391,6 +399,7 @@ public class BackendServer {
         }
         if (r.verb.equals("PUT")) {
             List<JsonObject> xs = query(r, e, f);
+            if (xs.isEmpty() && f.containsKey("id")) return null;
             JsonObject t = xs.isEmpty() ? store.create(coll, fromFilters(f), r.me) : xs.get(xs.size() - 1);
             JsonObject b = r.obj().deepCopy();
             b.remove("id");
@@ -414,15 +423,29 @@ public class BackendServer {
             o.remove("id");
             return render(r, Collections.singletonList(logic.created(coll, store.create(coll, o, r.me), r)), false);
         }
+        Class<?> pe = r.route.pathEntity;
+        if (coll.equals("User") && pe != null && pe != e && Store.field(pe, "uid") != null) {
+            Map<String, Set<String>> pf = filters(r, pe);
+            Set<String> seen = new HashSet<>();
+            List<JsonObject> us = new ArrayList<>();
+            for (JsonObject o : store.find(pe.getSimpleName(), o -> Store.match(o, pe, pf))) {
+                JsonObject u = store.byId("User", Store.str(o, "uid"));
+                if (u != null && seen.add(Store.str(u, "id"))) us.add(u);
+            }
+            return render(r, limit(r, us, pf), false);
+        }
         List<JsonObject> xs = query(r, e, f);
         if (xs.isEmpty() && isSingle(r.ret) && Logic.AUTO.contains(coll)) {
             JsonObject o = fromFilters(f);
             if (r.me == 0) throw new Fail(401, "login required");
             xs = Collections.singletonList(store.create(coll, o, r.me));
         }
+        return render(r, limit(r, xs, f), f.containsKey("uid"));
+    }
+
+    static List<JsonObject> limit(Req r, List<JsonObject> xs, Map<String, Set<String>> f) {
         String count = r.p("count");
-        if (count != null && !f.containsKey("count") && count.matches("\\d+") && xs.size() > Integer.parseInt(count)) xs = xs.subList(0, Integer.parseInt(count));
-        return render(r, xs, f.containsKey("uid"));
+        return count != null && !f.containsKey("count") && count.matches("\\d+") && xs.size() > Integer.parseInt(count) ? xs.subList(0, Integer.parseInt(count)) : xs;
     }
 
     static JsonObject fromFilters(Map<String, Set<String>> f) {
@@ -442,7 +465,7 @@ public class BackendServer {
         if (c == Void.class || c == void.class) return JsonNull.INSTANCE;
         if (c == Boolean.class || c == boolean.class) return new JsonPrimitive(!xs.isEmpty());
         if (Number.class.isAssignableFrom(c) || c == int.class || c == long.class) return new JsonPrimitive(xs.size());
-        if (c == String.class) return xs.isEmpty() ? new JsonPrimitive("") : new JsonPrimitive(GSON.toJson(xs.get(xs.size() - 1)));
+        if (c == String.class) return new JsonPrimitive("");
         if (n.equals("List")) {
             JsonArray a = new JsonArray();
             for (JsonObject x : xs) a.add(item(r, Store.arg(t, 0), x, uidBound));

@@ -6,12 +6,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -54,7 +54,7 @@ class Logic {
         ov.put("TokenService.phoneLogin", r -> {
             JsonObject b = r.obj(), a = account(str(b, "unionId"));
             if (a == null || !String.valueOf(str(b, "password")).equals(str(a, "password"))) throw new BackendServer.Fail(401, "wrong phone or password");
-            a.addProperty("deviceId", str(b, "deviceId"));
+            if (str(b, "deviceId") != null) a.addProperty("deviceId", str(b, "deviceId"));
             return tokenFeed(num(a, "uid"));
         });
         ov.put("TokenService.phoneRegister", r -> {
@@ -99,7 +99,7 @@ class Logic {
             return st.out(o, r.entity, 0, r);
         });
         ov.put("UserService.cursorFollowed", r -> {
-            Map<String, java.util.Set<String>> f = s.filters(r, r.entity);
+            Map<String, Set<String>> f = s.filters(r, r.entity);
             Set<String> uid = f.remove("uid");
             if (uid != null) f.put("targetId", uid);
             f.put("state", Collections.singleton("0"));
@@ -140,8 +140,8 @@ class Logic {
             move(me, to, medium, 4, "兑换", null);
             return st.create("UserWare", obj("wareType", 100, "state", 2, "uid", me), me);
         });
-        ov.put("MediumService.gift", r -> transfer(r, 2, true));
-        ov.put("MediumService.devoteAdd", r -> transfer(r, 207, false));
+        ov.put("MediumService.gift", r -> transfer(r, 2, true, -1));
+        ov.put("MediumService.devoteAdd", r -> transfer(r, 207, false, -1));
         ov.put("MediumService.celebAddUserBill", r -> move(r.needMe(), 10, -r.pl("medium"), 29, "打call", null));
         ov.put("MediumService.submitDraw", r -> {
             long me = r.needMe();
@@ -230,6 +230,168 @@ class Logic {
             st.all("OrgMember").removeIf(o -> num(o, "uid") == r.pl("uid") && r.p("orgId").equals(str(o, "orgId")) && num(o, "type") == r.pl("type"));
             return JsonNull.INSTANCE;
         });
+        ov.put("OrgService.getOrg", r -> {
+            if (r.p("id") != null) return s.generic(r);
+            long me = r.needMe();
+            for (JsonObject m : st.find("OrgMember", o -> num(o, "uid") == me)) {
+                JsonObject org = st.byId("Org", str(m, "orgId"));
+                if (org != null && num(org, "type") == r.pl("type")) return st.out(org, r.entity, 0, r);
+            }
+            return null;
+        });
+        ov.put("OrgService.listOrg", r -> {
+            long me = r.needMe();
+            List<JsonObject> os = new ArrayList<>();
+            for (JsonObject m : st.find("OrgMember", o -> num(o, "uid") == me)) { JsonObject org = st.byId("Org", str(m, "orgId")); if (org != null && !os.contains(org)) os.add(org); }
+            return s.render(r, os, false);
+        });
+        // praise, activities, invite codes, pools, tips
+        ov.put("ActionService.addPraise", r -> {
+            long me = r.needMe();
+            JsonObject b = r.obj(), o = st.one("Praise", x -> num(x, "uid") == me && String.valueOf(str(b, "targetId")).equals(str(x, "targetId")) && num(x, "targetType") == num(b, "targetType"));
+            return o != null ? st.out(o, r.entity, 0, r) : s.generic(r);
+        });
+        ov.put("ActivityService.reward", r -> {
+            long me = r.needMe();
+            JsonObject act = st.byId("Activity", r.p("activityId"));
+            JsonObject ua = act == null ? null : st.one("UserActivity", o -> num(o, "uid") == me && String.valueOf(str(act, "id")).equals(str(o, "activityId")));
+            if (ua == null || num(ua, "status") != 1) throw new BackendServer.Fail(400, ua != null && num(ua, "status") == 2 ? "already rewarded" : "activity not finished");
+            JsonObject rule = st.byId("RewardRule", str(act, "ruleId"));
+            ua.addProperty("status", 2);
+            return st.out(move(me, (int) num(rule, "mediumType"), num(rule, "medium"), 28, str(act, "billAnnotation"), str(act, "id")), Store.ENTITIES.get("UserBill"), 0, r);
+        });
+        ov.put("ActivityService.cursorByTutor", r -> { long me = r.needMe(); return s.render(r, st.find("User", u -> follows(num(u, "id"), me, 3)), false); });
+        ov.put("InteractiveService.consumeCode", r -> {
+            long me = r.needMe();
+            String code = r.p("code");
+            JsonObject c = st.one("InviteCode", o -> code.equals(str(o, "code")) && num(o, "state") == 0);
+            if (c == null || num(c, "createUid") == me) throw new BackendServer.Fail(404, "no such code");
+            if (st.one("UserInviteCode", o -> num(o, "uid") == me && code.equals(str(o, "code"))) != null) throw new BackendServer.Fail(409, "code already used");
+            return st.out(st.create("UserInviteCode", obj("code", code, "uid", me, "createUid", num(c, "createUid"), "codeType", num(c, "type")), me), r.entity, 0, r);
+        });
+        ov.put("InteractiveService.disableInviteCode", r -> {
+            long me = r.needMe();
+            JsonObject last = null;
+            for (JsonObject c : st.find("InviteCode", o -> num(o, "createUid") == me && num(o, "state") == 0)) { c.addProperty("state", 1); last = c; }
+            return last == null ? null : st.out(last, r.entity, 0, r);
+        });
+        ov.put("InteractiveService.addPlaymatePool", r -> {
+            long me = r.needMe();
+            String pos = r.p("position");
+            for (String t : r.params.getOrDefault("targetId", Collections.emptyList()))
+                if (st.one("PlaymatePool", o -> num(o, "uid") == me && t.equals(str(o, "targetId")) && String.valueOf(pos).equals(str(o, "position"))) == null)
+                    st.create("PlaymatePool", obj("uid", me, "targetId", Long.parseLong(t), "position", pos), me);
+            return s.render(r, st.find("PlaymatePool", o -> num(o, "uid") == me), false);
+        });
+        ov.put("InteractiveService.devote", r -> { transfer(r, 2, true, 0); return JsonNull.INSTANCE; });
+        ov.put("InteractiveService.celebSend", r -> transfer(r, 29, true, 10));
+        ov.put("RoleService.createAgent", r -> {
+            long me = r.needMe();
+            JsonObject code = st.one("InviteCode", o -> String.valueOf(r.p("code")).equals(str(o, "code")) && num(o, "state") == 0);
+            if (code == null) throw new BackendServer.Fail(404, "no such code");
+            JsonObject a = st.one("UserAgent", o -> num(o, "uid") == me);
+            if (a == null) a = st.create("UserAgent", obj("uid", me, "code", r.p("code"), "parentUid", num(code, "createUid"), "level", 1), me);
+            if (st.one("UserRole", o -> num(o, "uid") == me && num(o, "role") == 8) == null) st.create("UserRole", obj("uid", me, "role", 8, "level", 1, "endueUid", num(code, "createUid")), me);
+            return st.out(a, r.entity, 0, r);
+        });
+        ov.put("RoleService.updatePlaymate", r -> {
+            JsonObject b = r.obj();
+            b.addProperty("state", r.p("toState"));
+            r.body = b;
+            return s.generic(r);
+        });
+        // users
+        ov.put("UserService.getGm", r -> {
+            JsonObject role = st.one("UserRole", o -> num(o, "role") == 10), u = role == null ? null : st.byId("User", str(role, "uid"));
+            return u == null ? null : st.out(u, r.entity, 0, r);
+        });
+        ov.put("UserService.cursorFriend", r -> { long me = r.needMe(); return s.render(r, st.find("User", u -> follows(me, num(u, "id"), 0) && follows(num(u, "id"), me, 0)), false); });
+        ov.put("UserService.createBatchSocial", r -> {
+            JsonArray a = new JsonArray();
+            for (String t : r.params.getOrDefault("targetId", Collections.emptyList())) {
+                r.body = obj("targetId", Long.parseLong(t), "type", r.pl("type"));
+                a.add(ov.get("UserService.createSocial").handle(r));
+            }
+            return a;
+        });
+        ov.put("UserService.acceptDiscern", r -> {
+            JsonObject b = r.obj();
+            return st.out(st.create("UserGame", obj("username", str(b, "userName"), "regionId", num(b, "regionId"), "maxRegionId", num(b, "maxRegionId"), "state", 1), r.needMe()), Store.ENTITIES.get("UserGame"), 0, r);
+        });
+        ov.put("UserService.saveConfig", r -> {
+            long me = r.needMe();
+            JsonArray in = r.body != null && r.body.isJsonArray() ? r.body.getAsJsonArray() : new JsonArray();
+            for (JsonElement e : in) {
+                JsonObject b = e.getAsJsonObject();
+                JsonObject old = st.one("UserConfig", o -> num(o, "uid") == me && num(o, "position") == num(b, "position") && String.valueOf(str(b, "name")).equals(str(o, "name")));
+                if (old == null) st.create("UserConfig", b.deepCopy(), me); else Store.merge(old, b);
+            }
+            return s.render(r, st.find("UserConfig", o -> num(o, "uid") == me), false);
+        });
+        ov.put("VerifyService.updateProfile", r -> {
+            long me = r.needMe();
+            checkCode(r, str(r.obj(), "phone"));
+            JsonObject p = st.one("UserProfile", o -> num(o, "uid") == me);
+            if (p == null) p = st.create("UserProfile", new JsonObject(), me);
+            Store.merge(p, r.obj());
+            p.addProperty("uid", me);
+            return st.out(p, r.entity, 0, r);
+        });
+        ov.put("UserWorkerService.pullOne", r -> {
+            long me = r.needMe();
+            List<JsonObject> ts = st.find("UserWorkerTask", o -> num(o, "state") == 0 && num(o, "uid") == 0);
+            if (ts.isEmpty()) return null;
+            ts.get(0).addProperty("uid", me);
+            ts.get(0).addProperty("state", 1);
+            return st.out(ts.get(0), r.entity, 0, r);
+        });
+        ov.put("UserService.listByInviteCode", r -> { long me = r.needMe(); return s.render(r, users(st.find("UserInviteCode", o -> num(o, "createUid") == me)), false); });
+        ov.put("UserService.pageTutorMember", r -> s.render(r, users(st.find("TutorMember", o -> String.valueOf(r.p("targetId")).equals(str(o, "roomId")))), false));
+        ov.put("RoleService.get", r -> st.one("UserRole", o -> num(o, "uid") == r.pl("uid") && num(o, "role") == r.pl("role")) == null ? null : st.out(st.byId("User", r.p("uid")), r.entity, 0, r));
+        ov.put("RoleService.listByEndue", r -> { long me = r.needMe(); return s.render(r, users(st.find("UserRole", o -> num(o, "endueUid") == me && num(o, "role") == r.pl("role"))), false); });
+        // blogs
+        ov.put("BlogService.cursorFollowing", r -> { long me = r.needMe(); return s.render(r, st.find("Blog", o -> follows(me, num(o, "uid"), 0)), false); });
+        ov.put("BlogService.cursor", r -> {
+            if (r.p("nearX") == null) return s.generic(r);
+            double x = Double.parseDouble(r.p("nearX")), y = Double.parseDouble(r.p("nearY"));
+            List<JsonObject> bs = st.find("Blog", o -> true);
+            bs.sort((a, b) -> Double.compare(dist(b, x, y), dist(a, x, y))); // farthest first: pages are served last-first
+            return s.render(r, bs, false);
+        });
+        // boxes
+        ov.put("ActivityService.exchangeBox", r -> {
+            long me = r.needMe();
+            JsonObject box = st.byId("Box", r.p("boxId"));
+            if (box == null) throw new BackendServer.Fail(404, "no such box");
+            move(me, (int) num(box, "mediumType"), -num(box, "medium"), 25, str(box, "name"), str(box, "id"));
+            JsonObject ub = st.one("UserBox", o -> num(o, "uid") == me && num(o, "boxId") == num(box, "id"));
+            if (ub == null) ub = st.create("UserBox", obj("uid", me, "boxId", num(box, "id"), "count", 0, "totalCount", 0), me);
+            Store.add(ub, "count", 1);
+            Store.add(ub, "totalCount", 1);
+            st.create("UserBoxRecord", obj("uid", me, "targetId", num(box, "id"), "targetType", 0, "action", 0, "count", 1, "comment", str(box, "name")), me);
+            return st.out(ub, r.entity, 0, r);
+        });
+        ov.put("ActivityService.openBox", r -> {
+            long me = r.needMe(), boxId = r.pl("boxId");
+            JsonObject ub = st.one("UserBox", o -> num(o, "uid") == me && num(o, "boxId") == boxId);
+            List<JsonObject> items = st.find("BoxItem", o -> num(o, "boxId") == boxId);
+            if (ub == null || num(ub, "count") <= 0 || items.isEmpty()) throw new BackendServer.Fail(400, "no box to open");
+            long total = 0, pick;
+            for (JsonObject i : items) total += Math.max(0, num(i, "proportion"));
+            pick = total <= 0 ? 0 : (long) (rnd.nextDouble() * total);
+            JsonObject won = items.get(items.size() - 1);
+            for (JsonObject i : items) if ((pick -= Math.max(0, num(i, "proportion"))) < 0) { won = i; break; }
+            Store.add(ub, "count", -1);
+            JsonObject item = won, ware = st.byId("Ware", str(won, "wareId"));
+            JsonObject ui = st.one("UserBoxItem", o -> num(o, "uid") == me && num(o, "boxItemId") == num(item, "id"));
+            if (ui == null) ui = st.create("UserBoxItem", obj("uid", me, "boxItemId", num(item, "id"), "wareId", num(item, "wareId"), "count", 0, "totalCount", 0), me);
+            Store.add(ui, "count", 1);
+            Store.add(ui, "totalCount", 1);
+            if (ware != null && num(ware, "type") == 100) move(me, (int) num(ware, "mediumType"), num(ware, "medium"), 25, str(ware, "name"), str(ware, "id"));
+            st.create("UserBoxRecord", obj("uid", me, "targetId", boxId, "targetType", 0, "action", 1, "count", 1), me);
+            st.create("UserBoxRecord", obj("uid", me, "targetId", num(item, "id"), "targetType", 1, "action", 0, "count", 1, "comment", ware == null ? null : str(ware, "name")), me);
+            return st.out(ui, r.entity, 0, r);
+        });
         ov.put("MessageService.sendByTutor", r -> notice(r, "导师已收到你的请求，稍后会联系你"));
         ov.put("MessageService.sendByInvite", r -> notice(r, "你的邀请已发出"));
     }
@@ -237,8 +399,12 @@ class Logic {
     // ---- hooks of the generic store ----
     /** After a generic create: counters of the target (praise, read, share, comment, report), defaults. */
     JsonObject created(String coll, JsonObject o, BackendServer.Req r) {
+        Class<?> c = Store.ENTITIES.get(coll);
         if (coll.equals("Blog") && num(o, "state") == 0) o.addProperty("state", 1);
-        if (coll.equals("Room") && str(o, "uid") == null) o.addProperty("uid", r.me);
+        if (Store.field(c, "code") != null && Store.field(c, "code").getType() == String.class && str(o, "code") == null)
+            o.addProperty("code", Long.toString(100000000L + rnd.nextInt(900000000), 36).toUpperCase());
+        if (Store.field(c, "createUid") != null && num(o, "createUid") == 0) o.addProperty("createUid", r.me);
+        if (coll.equals("UserRole") && str(o, "endueUid") == null) o.addProperty("endueUid", r.me);
         count(coll, o, 1);
         return o;
     }
@@ -280,8 +446,10 @@ class Logic {
     JsonObject account(String phone) { return st.one("AccountBinder", o -> num(o, "type") == 0 && phone != null && phone.equals(str(o, "unionId"))); }
 
     /** The phone of the binder, when some parameter carries the last code sent to it. */
-    String checkCode(BackendServer.Req r) {
-        String phone = str(r.obj(), "unionId"), code = sms.get(phone);
+    String checkCode(BackendServer.Req r) { return checkCode(r, str(r.obj(), "unionId")); }
+
+    String checkCode(BackendServer.Req r, String phone) {
+        String code = sms.get(phone);
         if (phone == null || code == null || !r.values().contains(code)) throw new BackendServer.Fail(400, "wrong check code");
         sms.remove(phone);
         return phone;
@@ -306,9 +474,26 @@ class Logic {
                 "annotation", note, "targetId", target), uid);
     }
 
-    JsonElement transfer(BackendServer.Req r, int billType, boolean pay) {
-        long me = r.needMe(), target = r.pl("targetId"), medium = r.pl("medium");
-        int type = (int) r.pl("mediumType");
+    List<JsonObject> users(List<JsonObject> xs) {
+        List<JsonObject> us = new ArrayList<>();
+        for (JsonObject o : xs) { JsonObject u = st.byId("User", str(o, "uid")); if (u != null && !us.contains(u)) us.add(u); }
+        return us;
+    }
+
+    static double dist(JsonObject o, double x, double y) { return Math.hypot(dnum(o, "x") - x, dnum(o, "y") - y); }
+
+    static double dnum(JsonObject o, String k) {
+        try { return str(o, k) == null ? 0 : Double.parseDouble(str(o, k)); } catch (NumberFormatException e) { return 0; }
+    }
+
+    boolean follows(long a, long b, int type) {
+        return st.one("UserSocial", o -> num(o, "uid") == a && num(o, "targetId") == b && num(o, "type") == type && num(o, "state") == 0) != null;
+    }
+
+    /** Moves medium to the target user (targetId or uid); type -1 takes mediumType from the request. */
+    JsonElement transfer(BackendServer.Req r, int billType, boolean pay, int mediumType) {
+        long me = r.needMe(), target = r.p("targetId") != null ? r.pl("targetId") : r.pl("uid"), medium = r.pl("medium");
+        int type = mediumType >= 0 ? mediumType : (int) r.pl("mediumType");
         if (medium <= 0 || st.byId("User", target) == null) throw new BackendServer.Fail(400, "bad target or amount");
         JsonObject bill = pay ? move(me, type, -medium, billType, "礼物", String.valueOf(target)) : null;
         JsonObject in = move(target, type, medium, billType, pay ? "礼物" : "贡献", String.valueOf(me));
@@ -334,7 +519,7 @@ class Logic {
             move(me, (int) num(rule, "mediumType"), num(rule, "medium"), 28, str(act, "billAnnotation"), eid);
             ue.addProperty("medium", num(rule, "medium"));
             ue.addProperty("mediumType", num(rule, "mediumType"));
-            st.create("UserActivity", obj("uid", me, "activityId", str(act, "id"), "finish", 1, "target", 1, "status", 1,
+            st.create("UserActivity", obj("uid", me, "activityId", str(act, "id"), "finish", 1, "target", 1, "status", 2,
                     "medium", num(rule, "medium"), "mediumType", num(rule, "mediumType")), me);
         }
         return st.out(ue, Store.ENTITIES.get("UserEffort"), 0, r);

@@ -12,6 +12,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -137,7 +138,7 @@ class Store {
     static List<String> idKeys(String cn) {
         List<String> r = new ArrayList<>();
         String[] w = cn.split("(?=[A-Z])");
-        for (int i = 0; i < w.length; i++) r.add(lc(String.join("", java.util.Arrays.copyOfRange(w, i, w.length))) + "Id");
+        for (int i = 0; i < w.length; i++) r.add(lc(String.join("", Arrays.copyOfRange(w, i, w.length))) + "Id");
         if (cn.equals("User")) r.add("uid");
         return r;
     }
@@ -149,7 +150,7 @@ class Store {
         if (p.equals(lc(c.getSimpleName()) + "Id") || (c.getSimpleName().equals("User") && (p.equals("uid") || p.equals("userId") || p.equals("targetId"))))
             return "id";
         String suffix = Character.toUpperCase(p.charAt(0)) + p.substring(1);
-        for (String f : fields(c).keySet()) if (f.endsWith(suffix)) return f;
+        if (!p.equals(p.toLowerCase())) for (String f : fields(c).keySet()) if (f.endsWith(suffix)) return f;
         return p.length() > 2 && p.endsWith("s") ? resolveField(c, p.substring(0, p.length() - 1)) : null;
     }
 
@@ -178,7 +179,7 @@ class Store {
             if (x.has(n) && !x.get(n).isJsonNull()) continue;
             Class<?> t = f.getType();
             if (isEntity(t) && ENTITIES.containsKey(t.getSimpleName())) {
-                JsonObject l = linkOne(x, c, n, t);
+                JsonObject l = linkOne(x, c, n, t, r);
                 if (l != null) x.add(n, out(l, t, depth + 1, r));
             } else if (Collection.class.isAssignableFrom(t)) {
                 Class<?> et = raw(arg(f.getGenericType(), 0));
@@ -194,11 +195,16 @@ class Store {
         return x;
     }
 
-    JsonObject linkOne(JsonObject x, Class<?> c, String n, Class<?> t) {
-        List<String> keys = new ArrayList<>(java.util.Arrays.asList(n + "Id", n + "Uid"));
+    /** The record a single nested field stands for: by its id key in x, else the (caller's) record pointing back at x. */
+    JsonObject linkOne(JsonObject x, Class<?> c, String n, Class<?> t, BackendServer.Req r) {
+        List<String> keys = new ArrayList<>(Arrays.asList(n + "Id", n + "Uid"));
         if (t.getSimpleName().equals("User") && n.equals("user")) keys.add("uid");
         keys.addAll(idKeys(t.getSimpleName()));
-        for (String k : keys) if (field(c, k) != null && str(x, k) != null) return byId(t.getSimpleName(), str(x, k));
+        for (String k : keys) if (str(x, k) != null) return byId(t.getSimpleName(), str(x, k));
+        String id = str(x, "id"), me = r == null ? "0" : String.valueOf(r.me);
+        boolean mine = c.getSimpleName().equals("User") || field(t, "uid") == null;
+        for (String k : idKeys(c.getSimpleName()))
+            if (id != null && field(t, k) != null) return one(t.getSimpleName(), o -> id.equals(str(o, k)) && (mine || me.equals(str(o, "uid"))));
         return null;
     }
 
@@ -223,7 +229,9 @@ class Store {
         String vn = v.getSimpleName();
         JsonObject found = null;
         if (vn.equals("User")) {
-            String key = uidBound && field(kc, "targetId") != null ? "targetId" : field(kc, "uid") != null ? "uid" : "targetId";
+            Field tf = field(kc, "targetId");
+            boolean byTarget = uidBound && tf != null && (tf.getType() == long.class || tf.getType() == Long.class);
+            String key = !byTarget && str(k, "uid") != null ? "uid" : "targetId";
             found = byId("User", str(k, key));
         } else {
             String kid = str(k, "id");
@@ -235,5 +243,9 @@ class Store {
         return found == null ? null : out(found, v, 1, r);
     }
 
-    static JsonPrimitive p(Object v) { return v instanceof Number ? new JsonPrimitive((Number) v) : new JsonPrimitive(String.valueOf(v)); }
+    /** A parameter value as JSON: plain decimal integers as numbers, everything else as text. */
+    static JsonPrimitive p(Object v) {
+        String s = String.valueOf(v);
+        return v instanceof Number ? new JsonPrimitive((Number) v) : s.matches("-?([1-9]\\d{0,17}|0)") ? new JsonPrimitive(Long.parseLong(s)) : new JsonPrimitive(s);
+    }
 }

@@ -950,7 +950,7 @@ public class ActivityPersonal extends BaseActivity implements View.OnClickListen
         };
         // Requests up to pageSize (20) blogs after the current cursor. A null cursor asks for the
         // first page.
-        ApiClient.getInstance().getUserBlogs(cb, user.getId(), pageSize, nextPage);
+        ApiClient.getInstance().cursorUserBlogs(cb, user.getId(), pageSize, nextPage);
     }
 
     public void appendFeeds(List<DataFeed<Blog, User>> list) {
@@ -1028,7 +1028,7 @@ public class ActivityPersonal extends BaseActivity implements View.OnClickListen
                     showToast("网络异常，请稍后重试！");
                 }
             };
-            ApiClient.getInstance().deletePraise2(cb, blogId);
+            ApiClient.getInstance().deletePraise(cb, blogId);
         } else  {
             // 添加点赞
             ResponseCallback cb = new ResponseCallback() {
@@ -1046,7 +1046,7 @@ public class ActivityPersonal extends BaseActivity implements View.OnClickListen
                     showToast("网络异常，请稍后重试！");
                 }
             };
-            ApiClient.getInstance().addPraise2(cb, userId, blogId);
+            ApiClient.getInstance().addPraise(cb, userId, blogId);
         }
     }
 }

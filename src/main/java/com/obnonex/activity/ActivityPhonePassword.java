@@ -80,7 +80,7 @@ public class ActivityPhonePassword extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected boolean setPageClass(Class<?> cls){
+    protected boolean setPageClass(Class cls){
         super.setPageClass(cls);
 
         imgBack.setOnClickListener(this);

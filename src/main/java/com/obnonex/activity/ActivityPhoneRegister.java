@@ -88,7 +88,7 @@ public class ActivityPhoneRegister extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected boolean setPageClass(Class<?> cls){
+    protected boolean setPageClass(Class cls){
         super.setPageClass(cls);
 
         imgBack.setOnClickListener(this);

@@ -222,7 +222,7 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
         final String content = edtContent.getText().toString().trim();
         // Content the helper consumes as a scheme is cleared and never submitted. This check runs
         // before the empty-content check, so the helper may also see an empty string.
-        if (AppHelper.handleScheme(this, content)) {
+        if (AppHelper.handleUri(this, content)) {
             edtContent.setText("");
             return;
         }

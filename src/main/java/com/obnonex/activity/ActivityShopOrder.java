@@ -268,7 +268,7 @@ public class ActivityShopOrder extends BaseActivity implements View.OnClickListe
     }
 
     public void requestAccountList() {
-        ServiceApi.getDeviceAccounts(RequestHelper.getRequestParam(this), new ResultListener() {
+        ServiceApi.getDeviceAccounts(RequestHelper.getDevice(this), new ResultListener() {
             @Override
             public void onResult(boolean success, Object obj) {
                 // A null list is reported as a network error. An empty list leads to the

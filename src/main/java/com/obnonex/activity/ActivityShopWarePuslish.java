@@ -336,7 +336,7 @@ public class ActivityShopWarePuslish extends BaseActivity implements View.OnClic
                         new DialogUploadProgress.UploadCallback() {
 
                             @Override
-                            public void onUploadFinished(Dialog dialog, List<String> results) {
+                            public void onFinished(Dialog dialog, List<String> results) {
                                 // Dismissed before the activity check so the dialog closes either
                                 // way.
                                 dialog.dismiss();

@@ -107,7 +107,7 @@ public class ActivityShopping extends BaseActivity implements View.OnClickListen
                 TagWraper found = null;
                 Boolean value = null;
                 for (; index >= 0; --index) {
-                    TagWraper item = adapter.getItem(index);
+                    TagWraper item = (TagWraper) adapter.getItem(index);
                     if (5 == item.getItemType()) {
                         found = item;
                         value = (Boolean) item.getData();
@@ -188,12 +188,12 @@ public class ActivityShopping extends BaseActivity implements View.OnClickListen
     protected void showGoodsDialog(final Ware selectedWare) {
         DialogShopGoods dialog = new DialogShopGoods(getActivity2(), selectedWare, new DialogShopGoods.OnGoodsListener() {
             @Override
-            public void onClose(Dialog dialog) {
+            public void onGoodsClose(Dialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm(Dialog dialog, Ware ware) {
+            public void onGoodsBuy(Dialog dialog, Ware ware) {
                 dialog.dismiss();
 
                 // Passes the ware this dialog was opened for, not the one the dialog hands back.

@@ -1119,7 +1119,7 @@ public class AdapterActivities extends RecyclerView.Adapter {
       txt3.setText(timeLeft);
 
       int myMedium = crowdTaskItem == null ? 0 : crowdTaskItem.getMedium();
-      txtMyMedium.setText(String.format("%s%s", DataUtils.formatMedium(myMedium), DataUtils.getCoinName(0)));
+      txtMyMedium.setText(String.format("%s%s", DataUtils.formatCount(myMedium), DataUtils.getCoinName(0)));
       txtMemberNum.setText(String.format("%d人", crowdTask.getUserCount()));
 
       if(hideOperation) {

@@ -178,7 +178,7 @@ public class AdapterBox extends BaseMultiItemQuickAdapter {
 
         if (tagData != null && tagData instanceof Integer) {
             int textColor = ((Integer) tagData).intValue();
-            txtContent.setTextColor(mContext.getResources().getColor(textColor));
+            txtContent.setTextColor(context.getResources().getColor(textColor));
         }
     }
 

@@ -169,7 +169,7 @@ public class LivingVideoAdapter extends RecyclerView.Adapter {
         User user = (User) valueData.getV();
         // Items missing either a blog or a user bind nothing.
         if (null == blog || null == user) return;
-        DataUtils.loadHeadImage(imgHead, user.getAvatar(), 1, R.drawable.user_null);
+        DataUtils.loadImageCircle(imgHead, user.getAvatar(), 1, R.drawable.user_null);
         imgHead.setTag(user);
         imgHead.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cm.common.util.StringUtils;
 
 import com.obnonex.R;
-import com.obnonex.data.DisplayUtils;
+import com.obnonex.data.DataUtils;
 import com.obnonex.entity.medium.Ware;
 import com.obnonex.entity.medium.WareGroup;
 import com.obnonex.struct.TypeData;
@@ -284,11 +284,11 @@ public class MultiAdapterKaiheiShop extends RecyclerView.Adapter<MultiAdapterKai
 
         final Ware ware = (Ware)typeData.getData();
 
-        DisplayUtils.loadImage(imgIcon, ware.getIcon(), 0, R.drawable.logo_icon);
+        DataUtils.loadImage(imgIcon, ware.getIcon(), 0, R.drawable.logo_icon);
         txtDesc1.setText(Html.fromHtml(ware.getName()));
         // Cost plus medium name. For example, cost 30 shows "30 " followed by the name
         // getMediumName returns for the medium type.
-        txtDesc2.setText(ware.getCostMedium() + " " + DisplayUtils.getMediumName(ware.getCostMediumType()));
+        txtDesc2.setText(ware.getCostMedium() + " " + DataUtils.getCoinName(ware.getCostMediumType()));
         if (txtChoose != null) {
             txtChoose.setTag(ware);
             txtChoose.setOnClickListener(new View.OnClickListener() {
@@ -324,9 +324,9 @@ public class MultiAdapterKaiheiShop extends RecyclerView.Adapter<MultiAdapterKai
 
         final Ware ware = (Ware)typeData.getData();
 
-        DisplayUtils.loadImage(imgIcon, ware.getIcon(), 0, R.drawable.logo_icon);
+        DataUtils.loadImage(imgIcon, ware.getIcon(), 0, R.drawable.logo_icon);
         txtDesc1.setText(Html.fromHtml(ware.getName()));
-        txtDesc2.setText(ware.getCostMedium() + " " + DisplayUtils.getMediumName(ware.getCostMediumType()));
+        txtDesc2.setText(ware.getCostMedium() + " " + DataUtils.getCoinName(ware.getCostMediumType()));
         // Type 3 shares the type 2 layout but never shows the choose button.
         txtChoose.setVisibility(View.GONE);
 
@@ -361,7 +361,7 @@ public class MultiAdapterKaiheiShop extends RecyclerView.Adapter<MultiAdapterKai
 
         final Ware ware = (Ware)typeData.getData();
 
-        DisplayUtils.loadImage(imgIcon, ware.getIcon(), 0, R.drawable.logo_icon);
+        DataUtils.loadImage(imgIcon, ware.getIcon(), 0, R.drawable.logo_icon);
         // The name is still set, but only the HTML info text is shown in this row.
         txtDesc1.setVisibility(View.GONE);
         txtDesc1.setText(Html.fromHtml(ware.getName()));
@@ -468,7 +468,7 @@ public class MultiAdapterKaiheiShop extends RecyclerView.Adapter<MultiAdapterKai
 
         // This row uses displayImage with no placeholder, unlike the ware rows, which use
         // loadImage with the logo.
-        DisplayUtils.displayImage(imgIcon, ware.getIcon(), 0, null);
+        DataUtils.loadImage(imgIcon, ware.getIcon(), 0, null);
         txtTitle.setText("" + ware.getName());
         txtDesc.setText("" + ware.getInfo());
 

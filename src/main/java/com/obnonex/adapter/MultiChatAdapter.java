@@ -15,7 +15,7 @@ import cm.common.util.StringUtils;
 import com.squareup.picasso.Picasso;
 import com.obnonex.App;
 import com.obnonex.R;
-import com.obnonex.data.DisplayUtils;
+import com.obnonex.data.DataUtils;
 import com.obnonex.struct.ChatItem;
 import com.obnonex.views.BubbleViewGroup;
 import com.obnonex.views.LinearLayoutEx;
@@ -258,7 +258,7 @@ public class MultiChatAdapter extends RecyclerView.Adapter<MultiChatAdapter.Base
         }
         bubbleViewGroup.setBackgroundColor(bubbleColor);
 
-        DisplayUtils.loadImage(imgHead, message.getIcon(), 1, R.drawable.userpic);
+        DataUtils.loadImage(imgHead, message.getIcon(), 1, R.drawable.userpic);
         imgHead.setTag(message);
         imgHead.setOnClickListener(new View.OnClickListener() {
             @Override

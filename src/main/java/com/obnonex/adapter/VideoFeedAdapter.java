@@ -283,7 +283,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter {
                 });
             }
         }
-        DataUtils.loadAvatar(imgIcon, user.getAvatar(), 0, R.drawable.user_null);
+        DataUtils.loadImageCircle(imgIcon, user.getAvatar(), 0, R.drawable.user_null);
         imgIcon.setTag(valueData);
         imgIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -429,7 +429,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter {
                     Toast.makeText(activity, "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
                 }
             };
-            ApiClient.getInstance().deletePraise2(callback, blogId);
+            ApiClient.getInstance().deletePraise(callback, blogId);
         } else {
             ResponseCallback callback = new ResponseCallback() {
                 @Override
@@ -445,7 +445,7 @@ public class VideoFeedAdapter extends RecyclerView.Adapter {
                     Toast.makeText(activity, "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
                 }
             };
-            ApiClient.getInstance().addPraise2(callback, userId, blogId);
+            ApiClient.getInstance().addPraise(callback, userId, blogId);
         }
     }
 }

@@ -40,6 +40,11 @@ public abstract class BaseFragment extends Fragment
         return (getActivity()!=null && isAdded());
     }
 
+    public boolean isViewAlive()
+    {
+        return isFragmentReady() && getView()!=null;
+    }
+
 
     @Override
     @Nullable
@@ -85,6 +90,11 @@ public abstract class BaseFragment extends Fragment
     {
         this.pageClass = pageClass;
         return true;
+    }
+
+    protected boolean initData(Class pageClass)
+    {
+        return setPageClass(pageClass);
     }
 
 

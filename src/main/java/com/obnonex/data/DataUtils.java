@@ -32,11 +32,14 @@ import com.obnonex.entity.app.Game;
 import com.obnonex.entity.app.GameChannel;
 import com.obnonex.entity.app.GameRegion;
 import com.obnonex.entity.app.Platform;
+import com.obnonex.entity.internal.UserAction;
 import com.obnonex.entity.user.User;
 import com.obnonex.entity.user.UserAgent;
 import com.obnonex.entity.user.UserRole;
 import com.obnonex.entity.user.UserSocial;
 import com.obnonex.tools.ImageUtils;
+import com.zennora.live.service.base.ServiceManager;
+import com.zennora.live.service.client.InternalService;
 
 import cm.common.util.BitmapUtils;
 import cm.common.util.Logger;
@@ -57,6 +60,10 @@ import java.text.DecimalFormat;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class DataUtils {
     /**
@@ -1054,5 +1061,28 @@ public class DataUtils {
             return "女神";
         }
         return "";
+    }
+
+    /**
+     * Reports a user action (e.g. 5: praised a blog) to the server, which counts it for rewards.
+     * Fire and forget: the answer is only logged.
+     */
+    public static void recordAction(User user, int action, String targetId){
+        if (user == null){
+            return;
+        }
+        UserAction data = new UserAction();
+        data.setAction(action);
+        ServiceManager.getService(InternalService.class).saveUserAction(data).enqueue(new Callback<UserAction>() {
+            @Override
+            public void onResponse(Call<UserAction> call, Response<UserAction> response) {
+                Logger.log("recordAction", action + " " + targetId + " -> " + response.code());
+            }
+
+            @Override
+            public void onFailure(Call<UserAction> call, Throwable t) {
+                Logger.log("recordAction", action + " " + targetId + " failed: " + t);
+            }
+        });
     }
 }

@@ -13,8 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Looks up China's areas by code, from the asset china_area.json ({parentCode: {code: name}},
- * "86" holding the provinces).
+ * Looks up China's areas by code, from the asset china_area.json ({parentCode: {code: name}}).
  */
 public class AreaManager {
 

@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * China's administrative divisions (GB/T 2260 codes): provinces, their cities and the cities'
- * districts.
+ * China's administrative divisions (GB/T 2260 codes): provinces, cities, districts.
  */
 public class ChinaAreaData {
 

@@ -3,8 +3,7 @@ package com.obnonex.tools;
 import android.os.SystemClock;
 
 /**
- * Guards against double taps: a click that comes within MIN_INTERVAL of the last accepted one is
- * reported as fast, and the caller drops it.
+ * Double-tap guard: a click within MIN_INTERVAL of the last accepted one counts as fast.
  */
 public class ClickGuard {
     private static final long MIN_INTERVAL = 500;

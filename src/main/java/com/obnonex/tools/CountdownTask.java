@@ -5,8 +5,7 @@ import android.os.Looper;
 import android.widget.Button;
 
 /**
- * Count-down on a "send code" button: disables it and shows the seconds left, then gives it back
- * its text and enables it again (also on cancel).
+ * Count-down on a "send code" button: shows the seconds left, then gives the button back.
  */
 public class CountdownTask implements Runnable {
     private static final int SECONDS = 60;

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -13,8 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Shows a loading or an error state over the content of a container. A tap on the error state
- * shows loading again and asks the listener to retry.
+ * Shows loading or error over a container's content when asked; a tap on error retries.
  */
 public class StatusViewHelper {
 
@@ -95,12 +95,13 @@ public class StatusViewHelper {
                 }
             }
         });
-        parent.addView(statusView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        showLoading();
+        // In a LinearLayout it goes first, so it is seen before the content; elsewhere it lies on top.
+        parent.addView(statusView, parent instanceof LinearLayout ? 0 : -1, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        showContent();
     }
 
-    /** Puts a status view over the content of parent, showing loading; null when it can't. */
+    /** Puts a (hidden) status view over the content of parent; null when it can't. */
     public static StatusViewHelper create(Activity activity, StatusListener listener, ViewGroup parent) {
         if (activity == null || parent == null) {
             return null;
@@ -113,17 +114,20 @@ public class StatusViewHelper {
     }
 
     public void showLoading() {
-        statusView.setVisibility(View.VISIBLE);
-        statusView.bringToFront();
-        progress.setVisibility(View.VISIBLE);
-        errorText.setVisibility(View.GONE);
+        show(true);
     }
 
     public void showError() {
+        show(false);
+    }
+
+    private void show(boolean loading) {
         statusView.setVisibility(View.VISIBLE);
-        statusView.bringToFront();
-        progress.setVisibility(View.GONE);
-        errorText.setVisibility(View.VISIBLE);
+        if (!(statusView.getParent() instanceof LinearLayout)) {
+            statusView.bringToFront();
+        }
+        progress.setVisibility(loading ? View.VISIBLE : View.GONE);
+        errorText.setVisibility(loading ? View.GONE : View.VISIBLE);
     }
 
     public void showContent() {

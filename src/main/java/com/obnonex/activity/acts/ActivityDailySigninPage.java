@@ -21,7 +21,7 @@ import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
 import com.obnonex.App;
 import com.obnonex.R;
-import com.obnonex.adapter.MerchantTaskAdapter;
+import com.obnonex.adapter.SignInAdapter;
 import com.obnonex.base.BaseActivity;
 import com.obnonex.entity.merchant.MerchantTaskItem;
 import com.obnonex.struct.TypeData;
@@ -43,7 +43,7 @@ public class ActivityDailySigninPage extends BaseActivity implements View.OnClic
 	@BindView(R.id.swipeRefreshLayout) SwipeRefreshLayout swipeRefreshLayout = null;
 	@BindView(R.id.recyclerView) RecyclerView recyclerView = null;
 
-	MerchantTaskAdapter adapter = null;
+	SignInAdapter adapter = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -78,7 +78,7 @@ public class ActivityDailySigninPage extends BaseActivity implements View.OnClic
 		btnExt.setOnClickListener(this);
 		txtTips.setVisibility(View.GONE);
 		
-    	adapter = new MerchantTaskAdapter(getActivity2(), new MerchantTaskAdapter.OnItemClickListener() {
+    	adapter = new SignInAdapter(getActivity2(), new SignInAdapter.SignInItemClickListener() {
 			@Override
 			public void onItemClick(TypeData typeData) {
 				MerchantTaskItem item = (MerchantTaskItem)typeData.getData();
@@ -88,7 +88,7 @@ public class ActivityDailySigninPage extends BaseActivity implements View.OnClic
 			}
 			
 		});
-		adapter.setOnSignClickListener(new MerchantTaskAdapter.OnSignClickListener() {
+		adapter.setSignListener(new SignInAdapter.SignListener() {
 			
 			@Override
 			public void onSignClick(TypeData typeData) {
@@ -266,7 +266,7 @@ public class ActivityDailySigninPage extends BaseActivity implements View.OnClic
 	}
 	
 	protected void loadTasks(){
-		ApiClient.getInstance().getMerchantTasksByPosition(new ResponseCallback() {
+		ApiClient.getInstance().listMerchantTaskByPosition(new ResponseCallback() {
 			
 			@Override
 			public void onSuccess(Object obj) {

@@ -121,9 +121,9 @@ public class ActivityMineServeManager extends BaseActivity implements View.OnCli
 		// Index 0 is the order list (is_playmate false) and matches tab key 0.
 		fragments.add(FragmentCrowdServiceLoger.newInstance(bundle1));
 		
-		boolean hasGameService = DataUtils.hasUserRoleStrict(PrefStore.getUser(), 8);
-		boolean hasOthersService = DataUtils.hasUserRoleStrict(PrefStore.getUser(), 9);
-		boolean hasMerchantService = DataUtils.hasUserRoleStrict(PrefStore.getUser(), 0);
+		boolean hasGameService = DataUtils.hasUserRole(PrefStore.getUser(), 8);
+		boolean hasOthersService = DataUtils.hasUserRole(PrefStore.getUser(), 9);
+		boolean hasMerchantService = DataUtils.hasUserRole(PrefStore.getUser(), 0);
 		boolean hasService = hasGameService || hasOthersService || hasMerchantService;
 		// Without any of these roles, only one fragment exists and the tab panel is hidden, so the
 		// second tab entry in tabItems cannot be clicked.

@@ -18,8 +18,8 @@ import butterknife.Unbinder;
 
 import cm.common.util.StringUtils;
 
-import com.norratec.ApiCallback;
-import com.norratec.WebServiceClient;
+import com.norratec.ResponseCallback;
+import com.norratec.ApiClient;
 import com.obnonex.ActivityFragment;
 import com.obnonex.App;
 import com.obnonex.R;
@@ -250,7 +250,7 @@ public class FragmentCommonMerchantTask extends BaseFragment implements OnClickL
     public void signIn() {
         // A non-null result counts as success. A null result or an error only shows a toast and
         // leaves the button as it is.
-        WebServiceClient.getInstance().saveUserAction2(new ApiCallback() {
+        ApiClient.getInstance().saveUserAction2(new ResponseCallback() {
             @Override
             public void onResult(Object object) {
                 if (object != null) {
@@ -307,7 +307,7 @@ public class FragmentCommonMerchantTask extends BaseFragment implements OnClickL
         MerchantTask task = item.getMerchantTask();
         Merchant merchant = task.getMerchant();
 
-        DataUtils.loadIconImage(imgIcon, merchant.getIcon(), 1, null);
+        DataUtils.loadImageRounded(imgIcon, merchant.getIcon(), 1, null);
         String title = item.getTitle();
         txtTitle1.setText(Html.fromHtml(StringUtils.isEmpty(title) ?
                 task.getTitle() : title));

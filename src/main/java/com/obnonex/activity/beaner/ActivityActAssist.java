@@ -220,7 +220,7 @@ public class ActivityActAssist extends BaseActivity implements View.OnClickListe
         };
         // Sent as "true" or "false".
         String strValue = "" + isLiving;
-        ApiClient.getInstance().updateAgentField(cb, userId, "living", strValue);
+        ApiClient.getInstance().updateUserAgentField(cb, userId, "living", strValue);
     }
 
     protected void openCodesManager() {
@@ -275,7 +275,7 @@ public class ActivityActAssist extends BaseActivity implements View.OnClickListe
                                 break;
                             }
                             Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-                            String sAnchor = DataUtils.serialize(u);
+                            byte[] sAnchor = DataUtils.serialize(u);
                             intent.putExtra(User.class.getName(), sAnchor);
                             startActivity(intent);
                         }while(false);

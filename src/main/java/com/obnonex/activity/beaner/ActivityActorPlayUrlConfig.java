@@ -203,7 +203,7 @@ public class ActivityActorPlayUrlConfig extends BaseActivity implements View.OnC
             };
             String strValue = "" + code;
             // Only the platformCode field of this user's agent is sent.
-            ApiClient.getInstance().updateAgentField(cb, userId, "platformCode", strValue);
+            ApiClient.getInstance().updateUserAgentField(cb, userId, "platformCode", strValue);
             return;
         }while(false);
     }

@@ -216,7 +216,7 @@ public class ActivityAgentFansReview extends BaseActivity implements View.OnClic
 
         // The list is not changed here; the new state shows only after a refresh, which is why the
         // toast asks the user to refresh.
-        ApiClient.getInstance().updateAgentField(new ResponseCallback() {
+        ApiClient.getInstance().updateAgentFans2(new ResponseCallback() {
             @Override
             public void ok(Object obj) {
                 // A null result counts as failure even though the call itself succeeded.

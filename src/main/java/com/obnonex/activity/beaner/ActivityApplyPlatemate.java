@@ -420,7 +420,7 @@ public class ActivityApplyPlatemate extends BaseActivity implements View.OnClick
 
     //获取推荐公会列表
     protected void loadOrgs(){
-        HttpManager.getInstance().loadRecordPage(new ResponseCallback() {
+        HttpManager.getInstance().requestOrgList(new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 CursorPage cp = (CursorPage)object;
@@ -499,7 +499,7 @@ public class ActivityApplyPlatemate extends BaseActivity implements View.OnClick
         }
 
         //拉取单个游戏认证信息
-        ApiClient.getInstance().getUserGame2(new ResponseCallback() {
+        ApiClient.getInstance().getUserGame(new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 UserGame ug = (UserGame)object;
@@ -552,7 +552,7 @@ public class ActivityApplyPlatemate extends BaseActivity implements View.OnClick
 
 
             tipsDialog = new DialogCommonTips(getActivity2(), "温馨提示", message);
-            tipsDialog.setListener(new DialogCommonTips.OnTipsListener() {
+            tipsDialog.setListener(new DialogCommonTips.CommonTipsListener() {
                 @Override
                 public void onCancel(Dialog dialog) {
                     if (null != tipsDialog) {

@@ -537,7 +537,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
     }
 
     protected void loadUserAgent() {
-        ApiClient.getInstance().getUserAgent(new ResponseCallback() {
+        ApiClient.getInstance().loadUserAgent(new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 // The field is set before the post, so commit and SubmitAgentTask see the newest
@@ -554,7 +554,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
     }
 
     protected void loadPlatforms() {
-        ApiClient.getInstance().getUserPlatforms(new ResponseCallback() {
+        ApiClient.getInstance().listUserPlatforms(new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 // The reply is cast unchecked. Its elements are checked for null in
@@ -741,7 +741,7 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
             // failed or null load leads to a create call.
             if (null == userAgent) {
                 // 提交新的
-                ApiClient.getInstance().createUserAgent(callback, agent);
+                ApiClient.getInstance().saveAgent(callback, agent);
             }
             else {
                 // 修改

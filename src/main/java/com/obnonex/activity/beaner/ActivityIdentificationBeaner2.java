@@ -812,7 +812,7 @@ public class ActivityIdentificationBeaner2 extends BaseActivity implements View.
                 showToast("网络异常，请稍后重试！");
             }
         };
-        ApiClient.getInstance().updateAgentField(callback, agent.getUid(), "state", "" + state);
+        ApiClient.getInstance().updateUserAgentField(callback, agent.getUid(), "state", "" + state);
     }
 
     @Override

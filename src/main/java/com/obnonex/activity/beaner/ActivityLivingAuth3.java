@@ -293,7 +293,7 @@ public class ActivityLivingAuth3 extends BaseActivity implements View.OnClickLis
 					uploadDialog = new DialogUploadProgress(this, listTemp, new DialogUploadProgress.UploadCallback() {
 
 						@Override
-						public void onComplete(Dialog dialog, List<String> paths) {
+						public void onFinished(Dialog dialog, List<String> paths) {
 
 							if (paths != null && paths.size() > 0) {
 

@@ -511,7 +511,7 @@ public class ActivityLivingFocus extends BaseActivity implements View.OnClickLis
             };
 
             if(-1 != userRole && 23 == userRole) {
-                ApiClient.getInstance().getPlatformUserFans(callback, platform.getPlatformId(), platform.getPlatformUserId());
+                ApiClient.getInstance().loadPlatformUserFans(callback, platform.getPlatformId(), platform.getPlatformUserId());
             }
             else {
                 ApiClient.getInstance().getAgentFans2(callback, uid);

@@ -351,7 +351,7 @@ public class ActivityLivingWeb extends BaseActivity implements
 		if(user == null)
 			return;
 		
-		ApiClient.getInstance().updateAgentField(new ResponseCallback() {
+		ApiClient.getInstance().updateUserAgentField(new ResponseCallback() {
 			
 			@Override
 			public void onSuccess(Object obj) {

@@ -745,7 +745,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        ApiClient.getInstance().getUserGame2(new ResponseCallback() {
+        ApiClient.getInstance().getUserGame(new ResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
                 UserGame item = (UserGame) obj;
@@ -997,7 +997,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            String lineName = DataUtils.getPreLineName(this.game.getPreLine());
+            String lineName = DataUtils.getLaneName(this.game.getPreLine());
             String team = "";
             Integer preTeam = this.game.getPreTeam();
             // 0 maps to 单排 and 1 maps to 双排. A null or any other value leaves team empty, and its

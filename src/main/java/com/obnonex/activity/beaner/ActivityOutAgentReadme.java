@@ -207,7 +207,7 @@ public class ActivityOutAgentReadme extends BaseActivity implements View.OnClick
 				return;
 			}
 
-			ApiClient.getInstance().createAgent2(new ResponseCallback() {
+			ApiClient.getInstance().createAgent(new ResponseCallback() {
 				@Override
 				public void onSuccess(Object responseObject) {
 					UserAgent agent_new = (UserAgent)responseObject;

@@ -197,7 +197,7 @@ public class ActivityOutAgentTools extends BaseActivity implements View.OnClickL
                 }
             };
 
-            ApiClient.getInstance().createAgent2(callback, strAskCode);
+            ApiClient.getInstance().createAgent(callback, strAskCode);
 
         } else {
 

@@ -365,7 +365,7 @@ public class ActivityPlatformAuth extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onConfirm(Dialog dialog) {
+            public void onOk(Dialog dialog) {
                 if (null != hintDialog) {
                     hintDialog.dismiss();
                     hintDialog = null;
@@ -380,7 +380,7 @@ public class ActivityPlatformAuth extends BaseActivity implements View.OnClickLi
             }
         });
         hintDialog.setCancelButton(true, "取消");
-        hintDialog.setConfirmButton(true, "确定");
+        hintDialog.setOkButton(true, "确定");
         hintDialog.setCanceledOnTouchOutside(false);
         hintDialog.setCancelable(true);
         hintDialog.show();
@@ -726,7 +726,7 @@ public class ActivityPlatformAuth extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onConfirm(Dialog dialog) {
+                public void onOk(Dialog dialog) {
                     if (hintDialog != null) {
                         hintDialog.dismiss();
                         hintDialog = null;
@@ -734,7 +734,7 @@ public class ActivityPlatformAuth extends BaseActivity implements View.OnClickLi
                 }
             });
             hintDialog.setCancelButton(true, "关闭");
-            hintDialog.setConfirmButton(false, "");
+            hintDialog.setOkButton(false, "");
             hintDialog.setCanceledOnTouchOutside(false);
             hintDialog.setCancelable(true);
             hintDialog.show();

@@ -280,7 +280,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
         if (StringUtils.isEmpty(pkg)) {
             return;
         }
-        DataUtils.downloadApp(App.getInstance(), pkg);
+        DataUtils.openAppMarket(App.getInstance(), pkg);
     }
 
     Platform selectedPlatform = null;
@@ -682,7 +682,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
                 return;
             }
             // 保存平台
-            ApiClient.getInstance().saveUserPlatform(new ResponseCallback() {
+            ApiClient.getInstance().saveUserPlatform2(new ResponseCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     UserPlatform platform = (UserPlatform) data;
@@ -727,7 +727,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
             txtDownload.setVisibility(View.GONE);
         }
 
-        ApiClient.getInstance().queryUserPlatform(new ResponseCallback() {
+        ApiClient.getInstance().getUserPlatform2(new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 UserPlatform platform = (UserPlatform) data;

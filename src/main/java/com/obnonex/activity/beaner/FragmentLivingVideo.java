@@ -155,7 +155,7 @@ public class FragmentLivingVideo extends BaseFragment implements
 				}
 
 				DataFeed dataFeed = (DataFeed) typeData.getData();
-				VideoFeedAdapter.clearTagsByBlogId(adapter.getItems());
+				VideoFeedAdapter.setSharedItems(adapter.getItems());
 				Intent intent = new Intent(App.getInstance(),
 						ActivityHomeVideos.class);
 				intent.putExtra("target-id", ((Blog) dataFeed.getK()).getId());

@@ -455,6 +455,6 @@ public class FragmentNetredActivities extends BaseFragment implements View.OnCli
             source.add(new TypeData(21, item.getK(), item.getV()));
         }
 
-        adapter.addData(source);
+        adapter.addItems(source);
     }
 }

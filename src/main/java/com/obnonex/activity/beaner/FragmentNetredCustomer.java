@@ -364,6 +364,6 @@ public class FragmentNetredCustomer extends BaseFragment implements View.OnClick
             source.add(new TypeData(22, item, null));
         }
 
-        adapter.addData(source);
+        adapter.addItems(source);
     }
 }

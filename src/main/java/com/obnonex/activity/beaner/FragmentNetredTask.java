@@ -171,7 +171,7 @@ public class FragmentNetredTask extends BaseFragment implements View.OnClickList
                     @Override
                     public void onResult(boolean isOk, Object param) {
                         if (isOk) {
-                            ApiClient.getInstance().updateCelebTaskStatus(new ResponseCallback() {
+                            ApiClient.getInstance().updateCelebActivityTask2(new ResponseCallback() {
                                 @Override
                                 public void onSuccess(Object response) {
                                     if (null != response) {
@@ -200,12 +200,12 @@ public class FragmentNetredTask extends BaseFragment implements View.OnClickList
                 // Type 0 needs two chained requests: the fans task first, then the platform user
                 // named in it. Only when both succeed does the focus screen open.
                 if (task.getTargetType() == 0) {
-                    ApiClient.getInstance().getFansTask(new ResponseCallback() {
+                    ApiClient.getInstance().loadFansTask(new ResponseCallback() {
                         @Override
                         public void onSuccess(Object response) {
                             final FansTask fansTask = (FansTask) response;
                             if (null != fansTask) {
-                                ApiClient.getInstance().getPlatformUser(new ResponseCallback() {
+                                ApiClient.getInstance().loadPlatformUser(new ResponseCallback() {
                                     @Override
                                     public void onSuccess(Object response) {
                                         PlatformUser platformUser = (PlatformUser) response;
@@ -397,9 +397,9 @@ public class FragmentNetredTask extends BaseFragment implements View.OnClickList
 
         // Both calls pass pageSize (20) and the current cursor; null means the first page.
         if (!StringUtils.isEmpty(targetId))
-            ApiClient.getInstance().listCelebTasksOfTarget(callback, targetId, 0, pageSize, nextPageable);
+            ApiClient.getInstance().loadCelebActivityTasks(callback, targetId, 0, pageSize, nextPageable);
         else
-            ApiClient.getInstance().listCelebTasksByStatus(callback, status, pageSize, nextPageable);
+            ApiClient.getInstance().cursorCelebActivityTask2(callback, status, pageSize, nextPageable);
     }
 
     protected void finishLoading() {

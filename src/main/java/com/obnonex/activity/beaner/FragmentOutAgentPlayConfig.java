@@ -258,7 +258,7 @@ public class FragmentOutAgentPlayConfig extends BaseFragment implements View.OnC
 
         Boolean finalStatus = status;
 
-        ApiClient.getInstance().updateAgentField(new ResponseCallback() {
+        ApiClient.getInstance().updateUserAgentField(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 UserAgent agent = (UserAgent) response;
@@ -501,7 +501,7 @@ public class FragmentOutAgentPlayConfig extends BaseFragment implements View.OnC
             return;
         }
 
-        ApiClient.getInstance().updateAgentField(new ResponseCallback() {
+        ApiClient.getInstance().updateUserAgentField(new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 UserAgent agent = (UserAgent) response;

@@ -323,7 +323,7 @@ public class ActivityHomeActivities extends BaseActivity implements View.OnClick
 							if (!hasActivity()) return;
 
 							Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-							String json = DataUtils.serialize(obj);
+							byte[] json = DataUtils.serialize(obj);
 							intent.putExtra(User.class.getName(), json);
 							startActivity(intent);
 						}

@@ -108,7 +108,7 @@ public class ActivityHomeCode extends BaseActivity implements View.OnClickListen
 		this.txtTips.setVisibility(View.GONE);
 		this.viewStatus.setVisibility(View.GONE);
 
-		adapter = new SignInAdapter(this.getActivity2(), new SignInAdapter.SignItemClickListener() {
+		adapter = new SignInAdapter(this.getActivity2(), new SignInAdapter.SignInItemClickListener() {
 			@Override
 			public void onItemClick(TypeData data) {
 				if(ClickGuard.isFastClick()){
@@ -349,7 +349,7 @@ public class ActivityHomeCode extends BaseActivity implements View.OnClickListen
 			}
 		};
 
-		ApiClient.getInstance().getMerchantTasksByPosition(callback, "agent-code");
+		ApiClient.getInstance().listMerchantTaskByPosition(callback, "agent-code");
 	}
 
 	/**

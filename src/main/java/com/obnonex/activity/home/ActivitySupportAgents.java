@@ -624,7 +624,7 @@ public class ActivitySupportAgents extends BaseActivity
             }
 
             @Override
-            public void onConfirm(Dialog dialog)
+            public void onOk(Dialog dialog)
             {
                 if(tipsDialog != null) {
                     tipsDialog.dismiss();
@@ -636,7 +636,7 @@ public class ActivitySupportAgents extends BaseActivity
         });
 
         tipsDialog.setCancelButton(true, "放弃");
-        tipsDialog.setConfirmButton(true, "立即前往");
+        tipsDialog.setOkButton(true, "立即前往");
 
         // A touch outside does not close the dialog, but the back key still does.
         tipsDialog.setCanceledOnTouchOutside(false);
@@ -981,7 +981,7 @@ public class ActivitySupportAgents extends BaseActivity
      */
     protected void loadBroadcasts()
     {
-        ApiClient.getInstance().getBroadcasts(new ResponseCallback()
+        ApiClient.getInstance().listBroadcast(new ResponseCallback()
         {
             @Override
             public void onSuccess(Object data)

@@ -79,7 +79,7 @@ public class FragmentHomeFocus extends BaseFragment implements View.OnClickListe
         Bundle bundleDynamic = new Bundle();
         // The embedded list uses type 3; openDynamic launches with type 1.
         bundleDynamic.putInt("type", 3);
-        replaceFragment(FragmentDynamic.newInstance(bundleDynamic), frameContents);
+        switchFragment(FragmentDynamic.newInstance(bundleDynamic), frameContents);
 
         return true;
     }

@@ -335,10 +335,10 @@ public class FragmentHomeVideos extends BaseFragment implements
             // Arguments are expected to be present here with a "target-id" entry.
             final String blogId = bundle.getString("target-id");
             final int position = adapter.indexOfBlogId(blogId);
-            getUiHandler().postDelayed(new Runnable() {
+            getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isAlive()) return;
+                    if (!isFragmentReady()) return;
 
                     // Position 0 is already on screen, so only a later index is scrolled to. The
                     // scroll is delayed a second and skipped if the fragment has gone by then.
@@ -381,7 +381,7 @@ public class FragmentHomeVideos extends BaseFragment implements
         super.onStart();
         // An empty feed triggers a first load a second after start.
         if (adapter.getItemCount() <= 0) {
-            getUiHandler().postDelayed(new Runnable() {
+            getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     onReload();
@@ -502,10 +502,10 @@ public class FragmentHomeVideos extends BaseFragment implements
 
         if (adapter == null) return;
 
-        getUiHandler().post(new Runnable() {
+        getHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (!isAlive()) return;
+                if (!isFragmentReady()) return;
 
                 // The loading indicator appears only when the list is still empty, so paging loads
                 // show no full-screen spinner.
@@ -529,7 +529,7 @@ public class FragmentHomeVideos extends BaseFragment implements
 
                 finishRefreshing();
                 // Queued at the front so the content state is set ahead of other pending UI work.
-                getUiHandler().postAtFrontOfQueue(new Runnable() {
+                getHandler().postAtFrontOfQueue(new Runnable() {
                     @Override
                     public void run() {
                         dataLoaded = true;
@@ -548,7 +548,7 @@ public class FragmentHomeVideos extends BaseFragment implements
                 Logger.log("获取动态", "错误 -> " + error);
                 finishRefreshing();
                 // Marks data as not loaded so onReload will retry, and shows the error view.
-                getUiHandler().postAtFrontOfQueue(new Runnable() {
+                getHandler().postAtFrontOfQueue(new Runnable() {
                     @Override
                     public void run() {
                         dataLoaded = false;
@@ -567,10 +567,10 @@ public class FragmentHomeVideos extends BaseFragment implements
 
     protected void finishRefreshing() {
         // If the fragment is gone, no indicator is touched.
-        if (!isAlive()) return;
+        if (!isFragmentReady()) return;
 
         // The swipe spinner is stopped half a second later than the other updates.
-        getUiHandler().postDelayed(new Runnable() {
+        getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (swipeRefreshLayout != null) {
@@ -578,7 +578,7 @@ public class FragmentHomeVideos extends BaseFragment implements
                 }
             }
         }, 500);
-        getUiHandler().post(new Runnable() {
+        getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (refreshLayout != null) {

@@ -289,7 +289,7 @@ public class HomeItemJumper implements Runnable {
      * alive, because the response can come after the activity has closed.
      */
     protected void openMerchantTask(String position) {
-        ApiClient.getInstance().getMerchantTasksByPosition(new ResponseCallback() {
+        ApiClient.getInstance().listMerchantTaskByPosition(new ResponseCallback() {
 
             @Override
             public void onSuccess(Object data) {

@@ -284,7 +284,7 @@ public class FragmentActor extends BaseFragment
             return;
         // Clearing first leaves the list empty until a response arrives, and it stays empty if the
         // request fails.
-        adapter.clearItems();
+        adapter.clear();
         requestData();
     }
 
@@ -383,7 +383,7 @@ public class FragmentActor extends BaseFragment
         }
         // Clearing again replaces the rows rather than appending, so two responses in a row do not
         // duplicate users.
-        adapter.clearItems();
+        adapter.clear();
         adapter.addItems(list);
     }
 

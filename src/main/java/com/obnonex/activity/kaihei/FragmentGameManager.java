@@ -322,7 +322,7 @@ public class FragmentGameManager extends BaseFragment implements View.OnClickLis
     }
 
     protected void loadDailyWare(){
-        ApiClient.getInstance().getMerchantTasksByPosition(new ResponseCallback(){
+        ApiClient.getInstance().listMerchantTaskByPosition(new ResponseCallback(){
             @Override
             public void onSuccess(Object content) {
                 // The content is cast to a List without checking element types. The update is

@@ -654,7 +654,7 @@ public class FragmentKaiheiPaper extends BaseFragment implements View.OnClickLis
 				}
 				// Any earlier result dialog is dismissed above before this one replaces it, so
 				// only one is ever referenced by resultDialog.
-				resultDialog = new DialogKaiheiResult(getActivity(), maxPolls, new DialogKaiheiResult.OnResultActionListener() {
+				resultDialog = new DialogKaiheiResult(getActivity(), maxPolls, new DialogKaiheiResult.ResultListener() {
 					@Override
 					public void onClose() {
 						if(resultDialog != null) {

@@ -369,12 +369,12 @@ public class FragmentKaiheiShop extends BaseFragment implements View.OnClickList
     protected void showGoodsDialog(Ware ware) {
         DialogShopGoods dialog = new DialogShopGoods(getActivity(), ware, new DialogShopGoods.OnGoodsListener() {
             @Override
-            public void onCancel(Dialog dialog) {
+            public void onGoodsClose(Dialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm(Dialog dialog, Ware ware) {
+            public void onGoodsBuy(Dialog dialog, Ware ware) {
                 dialog.dismiss();
                 exchangeWare(ware, null);
             }

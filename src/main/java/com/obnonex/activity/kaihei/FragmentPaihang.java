@@ -259,7 +259,7 @@ public class FragmentPaihang extends BaseFragment implements View.OnClickListene
                 tipsDialog = new DialogCommonTips(getActivity(), txt1, txt2, txt3, txt4, txt5);
                 tipsDialog.setListener(new DialogCommonTips.CommonTipsListener() {
                     @Override
-                    public void onCancelClick(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         if (tipsDialog != null) {
                             tipsDialog.dismiss();
                             tipsDialog = null;
@@ -267,7 +267,7 @@ public class FragmentPaihang extends BaseFragment implements View.OnClickListene
                     }
 
                     @Override
-                    public void onOkClick(Dialog dialog) {
+                    public void onOk(Dialog dialog) {
                         if (tipsDialog != null) {
                             tipsDialog.dismiss();
                             tipsDialog = null;
@@ -415,7 +415,7 @@ public class FragmentPaihang extends BaseFragment implements View.OnClickListene
 
         PopupListDialog dialog = new PopupListDialog(getActivity(), pairList, null, new PopupListDialog.OnRegionSelectedListener() {
             @Override
-            public void onItemSelected(PopupListDialog dialog, Object item, Pair<String, String> pair) {
+            public void onRegionSelected(PopupListDialog dialog, Object item, Pair<String, String> pair) {
                 dialog.dismiss();
                 txtTriname.setText(pair.first);
 

@@ -704,7 +704,7 @@ public class FragmentPalace extends BaseFragment
                 });
             }
         };
-        ApiClient.getInstance().getUserGames(callback);
+        ApiClient.getInstance().listGame(callback);
     }
 
     //重新加载排行榜列表
@@ -735,7 +735,7 @@ public class FragmentPalace extends BaseFragment
             return;
         }
 
-        ApiClient.getInstance().getMyRank(new ResponseCallback() {
+        ApiClient.getInstance().loadUserRank(new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
                 UserRank rank = (UserRank)result;
@@ -839,7 +839,7 @@ public class FragmentPalace extends BaseFragment
 
         // The game is checked again here, just before the request is made.
         if(game != null) {
-            ApiClient.getInstance().getRankList(callback,
+            ApiClient.getInstance().loadUserRankPage(callback,
                     game.getId(),
                     rankCode,
                     pageSize,

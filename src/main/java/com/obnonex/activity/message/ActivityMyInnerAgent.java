@@ -302,14 +302,14 @@ public class ActivityMyInnerAgent extends BaseActivity implements View.OnClickLi
             Bitmap bDecoded = null;
             if (logo != null) {
                 // The logo is recycled right after this call, so it must not be used below.
-                bDecoded = com.zxing.client.c.a(url, size, size, logo);
+                bDecoded = com.zxing.client.QrEncoder.encodeQrCodeWithLogo(url, size, size, logo);
                 BitmapUtils.recycle(logo);
             }
 
             // If the logo is missing or the call with the logo returns null, the call without a
             // logo is tried.
             if (null == bDecoded) {
-                bDecoded = com.zxing.client.c.a(url, size, size);
+                bDecoded = com.zxing.client.QrEncoder.encodeQrCode(url, size, size);
             }
 
             if (null == bDecoded) {

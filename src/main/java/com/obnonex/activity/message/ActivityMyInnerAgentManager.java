@@ -446,7 +446,7 @@ public class ActivityMyInnerAgentManager extends BaseActivity implements View.On
                             // picker. If the group dialog was closed meanwhile, the link is
                             // discarded.
                             if (null != groupDialog) {
-                                groupDialog.uploadFile(links.get(0));
+                                groupDialog.showQrCode(links.get(0));
                             }
 
                         }

@@ -244,7 +244,7 @@ public class ActivityMyPlaymate extends BaseActivity implements View.OnClickList
      */
     protected void loadOrgInfo(){
 
-        HttpManager.getInstance().request(new ResponseCallback() {
+        HttpManager.getInstance().getOrg(new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
                 Org org=(Org)o;

@@ -903,7 +903,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
 		UserWorkerTask task = (UserWorkerTask)btnShoperInfo.getTag();
 		if(task != null) {
 			//更新用户的兑换信息
-			ApiClient.getInstance().updateUserWorkerTask(new ResponseCallback() {
+			ApiClient.getInstance().updateUserTask2(new ResponseCallback() {
 				@Override
 				public void onSuccess(Object result) {
 					if(result != null) {
@@ -937,7 +937,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
 			//临时的提交
 			if(pendingTask != null) {
 				//更新用户的兑换信息
-				ApiClient.getInstance().updateUserWorkerTask(new ResponseCallback() {
+				ApiClient.getInstance().updateUserTask2(new ResponseCallback() {
 					@Override
 					public void onSuccess(Object result) {
 						if(result != null) {

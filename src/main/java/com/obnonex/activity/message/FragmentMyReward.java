@@ -277,12 +277,12 @@ public class FragmentMyReward extends BaseFragment implements View.OnClickListen
         } else {
             // The bill types requested depend on the reward type passed in the arguments
             if (0 == rewardType) {
-                ApiClient.getInstance().getUserBills(callback, 20, nextPageCursor,
+                ApiClient.getInstance().cursorBillsByTypes(callback, 20, nextPageCursor,
                         new int[]{11, 201});
             } else {
                 // Any type other than 0 or 1 sends no request.
                 if (1 == rewardType) {
-                    ApiClient.getInstance().getUserBills(callback, 20, nextPageCursor,
+                    ApiClient.getInstance().cursorBillsByTypes(callback, 20, nextPageCursor,
                             new int[]{16});
                 }
             }

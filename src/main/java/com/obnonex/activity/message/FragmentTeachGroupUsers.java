@@ -396,7 +396,7 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
 
         // Arguments are the room id, pageSize (20) and the current cursor, which is null for the
         // first page.
-        ApiClient.getInstance().loadCelebBills(apiCallback, room.getId(), pageSize, nextCursor);
+        ApiClient.getInstance().pageTutorMember(apiCallback, room.getId(), pageSize, nextCursor);
     }
 
     /**

@@ -285,7 +285,7 @@ public class ActivityAdministrator extends BaseActivity implements View.OnClickL
 				}
 				@Override
 				public void onConfirm(Dialog dialog, int nRedMedal, int nVideoBean) {
-					ApiClient.getInstance().devote2(new ResponseCallback() {
+					ApiClient.getInstance().devote(new ResponseCallback() {
 						@Override
 						public void onSuccess(Object object) {
 							// UI work goes back through the handler, and hasActivity is checked

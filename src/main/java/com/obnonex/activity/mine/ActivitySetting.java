@@ -104,7 +104,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
         btnBindAccount.setVisibility(View.GONE);
         btnLogout.setVisibility(View.GONE);
 
-        ServiceApi.getDeviceAccounts(RequestHelper.getDeviceId(this), new ResultListener() {
+        ServiceApi.getDeviceAccounts(RequestHelper.getDevice(this), new ResultListener() {
             @Override
             public void onResult(boolean isOk, Object o) {
                 List<?> users = (List<?>) o;

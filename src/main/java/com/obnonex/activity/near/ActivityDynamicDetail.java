@@ -912,7 +912,7 @@ public class ActivityDynamicDetail extends BaseActivity  implements View.OnClick
                     showToast("网络异常，请稍后重试！");
                 }
             };
-            ApiClient.getInstance().deletePraise2(callback, blogId);
+            ApiClient.getInstance().deletePraise(callback, blogId);
         } else {
             // 添加点赞
             ResponseCallback callback = new ResponseCallback() {
@@ -928,7 +928,7 @@ public class ActivityDynamicDetail extends BaseActivity  implements View.OnClick
                     showToast("网络异常，请稍后重试！");
                 }
             };
-            ApiClient.getInstance().addPraise2(callback, userId, blogId);
+            ApiClient.getInstance().addPraise(callback, userId, blogId);
         }
     }
 

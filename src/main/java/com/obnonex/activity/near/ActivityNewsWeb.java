@@ -295,7 +295,7 @@ public class ActivityNewsWeb extends BaseActivity implements View.OnClickListene
 
             }
             @Override
-            public void onFailure() {
+            public void onFailure2() {
                 Logger.log("新闻图片", "下载失败");
             }
         });

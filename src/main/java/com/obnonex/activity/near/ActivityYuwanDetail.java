@@ -291,7 +291,7 @@ public class ActivityYuwanDetail extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        ApiClient.getInstance().loadSocialTargetsTypeThree(new ResponseCallback() {
+        ApiClient.getInstance().pageTutorMember(new ResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
                 CursorPage cursorPage = (CursorPage) obj;

@@ -404,7 +404,7 @@ public class FragmentAddDynamic extends BaseFragment implements View.OnClickList
                         uploadDialog = new DialogUploadProgress(getActivity(), pendingUploads, new DialogUploadProgress.UploadCallback() {
 
                             @Override
-                            public void onUploadComplete(Dialog dialog, List<String> uploadedImages) {
+                            public void onFinished(Dialog dialog, List<String> uploadedImages) {
 
                                 // If nothing came back from the upload, nothing is published. The
                                 // dialog still closes.

@@ -537,7 +537,7 @@ public class FragmentDynamic extends BaseFragment implements View.OnClickListene
             }
         };
 
-        ApiClient.getInstance().updateUserArmyState(callback, blog.getId(), operate);
+        ApiClient.getInstance().updateBlogState(callback, blog.getId(), operate);
     }
 
     /**
@@ -568,7 +568,7 @@ public class FragmentDynamic extends BaseFragment implements View.OnClickListene
 
                                   // The reward check runs only when a praise is added, not when it
                                   // is removed.
-                                  DataUtils.checkReward(user,
+                                  DataUtils.recordAction(user,
                                           5,
                                           blog.getId());
 
@@ -612,7 +612,7 @@ public class FragmentDynamic extends BaseFragment implements View.OnClickListene
                 }
             };
 
-            ApiClient.getInstance().deletePraise2(callback, blogId);
+            ApiClient.getInstance().deletePraise(callback, blogId);
         }
         else {
             ResponseCallback callback = new ResponseCallback() {
@@ -630,7 +630,7 @@ public class FragmentDynamic extends BaseFragment implements View.OnClickListene
                 }
             };
 
-            ApiClient.getInstance().addPraise2(callback, toUserId, blogId);
+            ApiClient.getInstance().addPraise(callback, toUserId, blogId);
         }
     }
 
@@ -777,12 +777,12 @@ public class FragmentDynamic extends BaseFragment implements View.OnClickListene
         };
 
         if(this.type == 0) {
-            ApiClient.getInstance().getUserBlogs(callback, userId, pageSize, nextPage);
+            ApiClient.getInstance().cursorUserBlogs(callback, userId, pageSize, nextPage);
         }else if(1 == this.type) {
             if(-1 != value) {
-                ApiClient.getInstance().getBlogsByType(callback, value, pageSize, nextPage);
+                ApiClient.getInstance().cursorBlogsByType(callback, value, pageSize, nextPage);
             }else {
-                ApiClient.getInstance().getBlogs(callback, pageSize, nextPage);
+                ApiClient.getInstance().cursorBlogs(callback, pageSize, nextPage);
             }
         }else if(2 == this.type) {
             // 如果是附近动态，必须有用户的坐标
@@ -806,11 +806,11 @@ public class FragmentDynamic extends BaseFragment implements View.OnClickListene
             // Logged with two decimals, e.g. 31.2345 becomes "31.23".
             Logger.log("动态坐标", String.format("%.2f,%.2f", latitude, longitude));
 
-            ApiClient.getInstance().getNearbyBlogs(callback, latitude, longitude, pageSize, nextPage);
+            ApiClient.getInstance().cursorBlogsByLocation(callback, latitude, longitude, pageSize, nextPage);
         }else if(3 == this.type) {
-            ApiClient.getInstance().getFollowingBlogs(callback, pageSize, nextPage);
+            ApiClient.getInstance().cursorFollowingBlogs(callback, pageSize, nextPage);
         }else if(4 == this.type) {
-            ApiClient.getInstance().getBlogsByState(callback, status, pageSize, nextPage);
+            ApiClient.getInstance().cursorBlogsByState(callback, status, pageSize, nextPage);
         }
     }
 

@@ -253,7 +253,7 @@ public class FragmentPeople extends BaseFragment implements View.OnClickListener
                             Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
                             // The profile screen receives the user serialized as a string, stored
                             // under the User class name as the extra key.
-                            String userStr = DataUtils.serialize(user);
+                            byte[] userStr = DataUtils.serialize(user);
                             intent.putExtra(User.class.getName(), userStr);
                             startActivity(intent);
                         }
@@ -282,7 +282,7 @@ public class FragmentPeople extends BaseFragment implements View.OnClickListener
                     User user = (User) dataObj;
                     if (null != user) {
                         Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
-                        String userStr = DataUtils.serialize(user);
+                        byte[] userStr = DataUtils.serialize(user);
                         intent.putExtra(User.class.getName(), userStr);
                         startActivity(intent);
                     }
@@ -924,7 +924,7 @@ public class FragmentPeople extends BaseFragment implements View.OnClickListener
                 return;
             }
 
-            ApiClient.getInstance().getFollowedUsers(callback, userId, pageSize, nextPageable);
+            ApiClient.getInstance().cursorFollowed(callback, userId, pageSize, nextPageable);
 
         } else if (0 == listType) {
 
@@ -934,7 +934,7 @@ public class FragmentPeople extends BaseFragment implements View.OnClickListener
                 return;
             }
 
-            ApiClient.getInstance().getFollowedUsersFiltered(callback, userId, pageSize, nextPageable);
+            ApiClient.getInstance().cursorFollowedType3(callback, userId, pageSize, nextPageable);
 
         } else if (8 == listType) {
 
@@ -944,7 +944,7 @@ public class FragmentPeople extends BaseFragment implements View.OnClickListener
                 return;
             }
 
-            ApiClient.getInstance().getUsersByInviteCode(callback, pageSize, nextPageable);
+            ApiClient.getInstance().listByInviteCode(callback, pageSize, nextPageable);
 
         } else if (11 == listType) {
 
@@ -973,7 +973,7 @@ public class FragmentPeople extends BaseFragment implements View.OnClickListener
                 return;
             }
 
-            ApiClient.getInstance().getFriends(callback, pageSize, nextPageable);
+            ApiClient.getInstance().cursorFriend(callback, pageSize, nextPageable);
 
         } else if (4 == listType) {
 
@@ -985,7 +985,7 @@ public class FragmentPeople extends BaseFragment implements View.OnClickListener
 
             // Types 4 and 5 use the same endpoint with a final argument of 1 or 2. Both are read
             // back as pages of users.
-            ApiClient.getInstance().getUserBills(callback, pageSize, nextPageable, 1);
+            ApiClient.getInstance().cursorBillsByTypes(callback, pageSize, nextPageable, 1);
 
         } else if (5 == listType) {
 
@@ -995,7 +995,7 @@ public class FragmentPeople extends BaseFragment implements View.OnClickListener
                 return;
             }
 
-            ApiClient.getInstance().getUserBills(callback, pageSize, nextPageable, 2);
+            ApiClient.getInstance().cursorBillsByTypes(callback, pageSize, nextPageable, 2);
         } else if (9 == listType) {
 
             if (!hasMorePages) {
@@ -1004,7 +1004,7 @@ public class FragmentPeople extends BaseFragment implements View.OnClickListener
                 return;
             }
 
-            ApiClient.getInstance().getUsersByRoleEndue(callback, 7, pageSize, nextPageable);
+            ApiClient.getInstance().listByEndue(callback, 7, pageSize, nextPageable);
         } else if (10 == listType) {
 
             if (!hasMorePages) {
@@ -1013,7 +1013,7 @@ public class FragmentPeople extends BaseFragment implements View.OnClickListener
                 return;
             }
 
-            ApiClient.getInstance().getUsersByRoleEndue(callback, 13, pageSize, nextPageable);
+            ApiClient.getInstance().listByEndue(callback, 13, pageSize, nextPageable);
         } else if (15 == listType) {
 
             if (!hasMorePages) {
@@ -1024,7 +1024,7 @@ public class FragmentPeople extends BaseFragment implements View.OnClickListener
 
             // Type 15 passes the role taken from the arguments, whereas types 9 and 10 use the
             // fixed roles 7 and 13.
-            ApiClient.getInstance().getUsersByRoleEndue(callback, userRole, pageSize, nextPageable);
+            ApiClient.getInstance().listByEndue(callback, userRole, pageSize, nextPageable);
         } else if (7 == listType) {
 
             if (!hasMorePages) {

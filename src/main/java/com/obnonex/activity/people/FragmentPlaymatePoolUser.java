@@ -23,13 +23,13 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.d.a_2;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
-import com.norratec.ResultCallback;
+import com.norratec.ResponseCallback;
 import com.obnonex.App;
 import com.obnonex.R;
 import com.obnonex.activity.ActivityPersonal;
-import com.obnonex.adapter.UserAdapter;
+import com.obnonex.adapter.UserListAdapter;
 import com.obnonex.base.BaseFragment;
-import com.obnonex.data.DataHelper;
+import com.obnonex.data.DataUtils;
 import com.obnonex.entity.DataFeed;
 import com.obnonex.entity.PageData;
 import com.obnonex.entity.interactive.PlaymatePool;
@@ -37,7 +37,7 @@ import com.obnonex.entity.user.User;
 import com.obnonex.entity.user.UserGame;
 import com.obnonex.struct.TypeData;
 import com.obnonex.tools.ClickGuard;
-import com.obnonex.views.LoadingView;
+import com.obnonex.views.StatusViewHelper;
 import com.obnonex.views.dialog.DialogCommonTips;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import java.util.List;
  * "is-channel" and "target-id" choose the pool. If the channel or the target id is missing,
  * nothing is ever requested.
  */
-public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnClickListener, LoadingView.OnReloadListener {
+public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnClickListener, StatusViewHelper.StatusListener {
 
     private Unbinder unbinder = null;
     @BindView(R.id.txtTips)
@@ -61,14 +61,14 @@ public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnCli
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView = null;
 
-    LoadingView loadingView = null;
+    StatusViewHelper loadingView = null;
     boolean loaded = false;
 
     int channel = -1;
     boolean isTarget = false;
     int targetId = -1;
 
-    UserAdapter adapter = null;
+    UserListAdapter adapter = null;
     /**
      * Page index for the next request. Refresh resets it to 0. It only moves forward while the
      * response page is below totalPages: page 1 of 3 sets it to 2, but page 3 of 3 leaves it
@@ -95,7 +95,7 @@ public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnCli
         View view = inflater.inflate(R.layout.view_common_swipe_recyclerview, container, false);
 
         unbinder = ButterKnife.bind(this, view);
-        if(initView(view)) {
+        if(initViews(view)) {
             initData(getClass());
         }
         else {
@@ -119,12 +119,12 @@ public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnCli
     }
 
     @Override
-    protected boolean initView(View view) {
+    protected boolean initViews(View view) {
         ViewGroup frame_parent = (ViewGroup)view.findViewById(R.id.frame_parent);
         if(null != frame_parent) {
             // A layout without frame_parent leaves loadingView null, and every use checks for
             // that. Only a failed attach stops initialisation.
-            loadingView = LoadingView.attach(getActivity(), this, frame_parent);
+            loadingView = StatusViewHelper.attach(getActivity(), this, frame_parent);
             if(null == loadingView) {
                 return false;
             }
@@ -155,17 +155,17 @@ public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnCli
         // empty.
         txtTips.setVisibility(View.GONE);
 
-        adapter = new UserAdapter(getActivity(), null);
-        adapter.setOnItemClickListener(new UserAdapter.OnItemClickListener() {
+        adapter = new UserListAdapter(getActivity(), null);
+        adapter.setUserClickListener(new UserListAdapter.OnUserClickListener() {
             @Override
             public void onGameClick(UserGame data) { }
 
             @Override
             public void onItemClick(TypeData data) { }
         });
-        adapter.setOnUserClickListener(new UserAdapter.OnUserClickListener() {
+        adapter.setItemClickListener(new UserListAdapter.OnItemClickListener2() {
             @Override
-            public void onUserClick(TypeData data) {
+            public void onItemClick(TypeData data) {
                 if (ClickGuard.isFastClick())
                     return;
 
@@ -175,8 +175,8 @@ public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnCli
                 if (null != obj && obj instanceof User) {
                     User user = (User) obj;
                     if(null != user) {
-                        Intent intent = new Intent(App.getAppContext(), ActivityPersonal.class);
-                        intent.putExtra(User.class.getName(), DataHelper.encode((Object) user));
+                        Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
+                        intent.putExtra(User.class.getName(), DataUtils.serialize((Object) user));
                         startActivity(intent);
                     }
                 }
@@ -282,7 +282,7 @@ public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnCli
         // Success and error both call finishLoading. The loaded flag and the LoadingView state go
         // to the front of the handler queue, so they run before the runnable that finishLoading
         // posts.
-        ResultCallback callback = new ResultCallback() {
+        ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(Object resultO) {
                 // A null result or an empty page still counts as loaded and shows the content
@@ -335,7 +335,7 @@ public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnCli
 
     protected void finishLoading() {
         // When isAlive is false nothing is posted, so the spinners and the tip keep their state.
-        if(!isAlive())
+        if(!isFragmentReady())
             return;
 
         // The swipe spinner stops 500 ms after the response.

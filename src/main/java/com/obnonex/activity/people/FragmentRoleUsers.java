@@ -26,13 +26,13 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.d.a_2;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
-import com.norratec.ResultCallback;
+import com.norratec.ResponseCallback;
 import com.obnonex.App;
 import com.obnonex.R;
 import com.obnonex.activity.ActivityPersonal;
-import com.obnonex.adapter.UserAdapter;
+import com.obnonex.adapter.UserListAdapter;
 import com.obnonex.base.BaseFragment;
-import com.obnonex.data.DataHelper;
+import com.obnonex.data.DataUtils;
 import com.obnonex.entity.CursorPage;
 import com.obnonex.entity.DataFeed;
 import com.obnonex.entity.app.Game;
@@ -44,7 +44,7 @@ import com.obnonex.entity.user.UserGame;
 import com.obnonex.entity.user.UserPlatform;
 import com.obnonex.struct.TypeData;
 import com.obnonex.tools.ClickGuard;
-import com.obnonex.views.LoadingView;
+import com.obnonex.views.StatusViewHelper;
 import com.obnonex.views.dialog.DialogCommonTips;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import java.util.List;
  * required, and -1 counts as missing. On failure the adapter stays null, so refresh and loadData
  * do nothing.
  */
-public class FragmentRoleUsers extends BaseFragment implements View.OnClickListener, LoadingView.OnReloadListener {
+public class FragmentRoleUsers extends BaseFragment implements View.OnClickListener, StatusViewHelper.StatusListener {
 
     private Unbinder unbinder = null;
     @BindView(R.id.txtTips)
@@ -68,13 +68,13 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView = null;
 
-    LoadingView loadingView = null;
+    StatusViewHelper loadingView = null;
     boolean loaded = false;
 
     int roleType = -1;
     int roleId = -1;
 
-    UserAdapter adapter = null;
+    UserListAdapter adapter = null;
     /**
      * Cursor for the next page; null requests the first page. hasMore turns false once a response
      * carries no next cursor.
@@ -101,7 +101,7 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.view_common_swipe_recyclerview, container, false);
 
         unbinder = ButterKnife.bind(this, view);
-        if(initView(view)) {
+        if(initViews(view)) {
             initData(getClass());
         }
         else {
@@ -123,10 +123,10 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected boolean initView(View view) {
+    protected boolean initViews(View view) {
         ViewGroup frame_parent = (ViewGroup)view.findViewById(R.id.frame_parent);
         if(null != frame_parent) {
-            loadingView = LoadingView.attach(getActivity(), this, frame_parent);
+            loadingView = StatusViewHelper.attach(getActivity(), this, frame_parent);
             if(null == loadingView) {
                 return false;
             }
@@ -151,10 +151,10 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
 
         txtTips.setVisibility(View.GONE);
 
-        adapter = new UserAdapter(getActivity(), null);
+        adapter = new UserListAdapter(getActivity(), null);
         // The adapter gets the same role type that is sent to the server.
-        adapter.setType(roleType);
-        adapter.setOnItemClickListener(new UserAdapter.OnItemClickListener() {
+        adapter.setMode(roleType);
+        adapter.setUserClickListener(new UserListAdapter.OnUserClickListener() {
             @Override
             public void onItemClick(TypeData data) {
                 if (ClickGuard.isFastClick())
@@ -165,8 +165,8 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
                 if(3 == type) {
                     User user = (User)data.getData();
                     if(null != user) {
-                        Intent intent = new Intent(App.getAppContext(), ActivityPersonal.class);
-                        intent.putExtra(User.class.getName(), DataHelper.encode((Object) user));
+                        Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
+                        intent.putExtra(User.class.getName(), DataUtils.serialize((Object) user));
                         startActivity(intent);
                     }
                 }
@@ -178,15 +178,15 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
             }
         });
         // An unknown game leaves the game name empty. An unknown platform shows no dialog at all.
-        adapter.setOnAgentClickListener(new UserAdapter.OnAgentClickListener() {
+        adapter.setAgentClickListener(new UserListAdapter.OnAgentClickListener() {
             @Override
             public void onAgentClick(UserAgent data) {
                 String gn = "";
-                Game game = DataHelper.getGame(data.getGameId());
+                Game game = DataUtils.getGameById(data.getGameId());
                 if (null != game) {
                     gn = game.getName();
                 }
-                Platform platform = DataHelper.getPlatform(data.getPlatformId());
+                Platform platform = DataUtils.getPlatformById(data.getPlatformId());
                 if(null == platform)
                     return;
 
@@ -198,9 +198,9 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
                 // field, so the next agent click builds a new one.
                 if(null == tipsDialog) {
                     tipsDialog = new DialogCommonTips(getActivity());
-                    tipsDialog.setOnButtonClickListener(new DialogCommonTips.OnButtonClickListener() {
+                    tipsDialog.setListener(new DialogCommonTips.CommonTipsListener() {
                         @Override
-                        public void onLeftClick(Dialog dialog) {
+                        public void onCancel(Dialog dialog) {
                             if(null != tipsDialog) {
                                 tipsDialog.dismiss();
                                 tipsDialog = null;
@@ -208,7 +208,7 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
                         }
 
                         @Override
-                        public void onRightClick(Dialog dialog) {
+                        public void onOk(Dialog dialog) {
                             if(null != tipsDialog) {
                                 tipsDialog.dismiss();
                                 tipsDialog = null;
@@ -221,7 +221,7 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
                                 FragmentRoleUsers.this.showToast("请晚点等开播后再来！");
                                 return;
                             }
-                            if(DataHelper.copyToClipboard(App.getAppContext(), "" + vurl)) {
+                            if(DataUtils.copyToClipboard(App.getInstance(), "" + vurl)) {
                                 FragmentRoleUsers.this.showToast("开播链接已复制！");
                             }
                             try {
@@ -236,11 +236,11 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
                         }
                     });
                 }
-                tipsDialog.setLeftButton(true, "关闭");
+                tipsDialog.setCancelButton(true, "关闭");
                 // The right button's text says whether a live link exists.
-                tipsDialog.setRightButton(true, StringUtils.isEmpty(vurl) ? "暂未开播" : "前往直播间");
+                tipsDialog.setOkButton(true, StringUtils.isEmpty(vurl) ? "暂未开播" : "前往直播间");
                 // Without a UserPlatform, the platform id and nickname lines stay empty.
-                tipsDialog.setContent("豆播信息", "豆播等级：" + DataHelper.getLevelName(data.getLevel()), "主营游戏：" + gn, "直播平台：" + platform.getName(), "平台ID：" + ((null == up) ? "" : "" + up.getPlatformUserId()), "平台昵称：" + ((null == up) ? "" : "" + up.getPlatformUserName()));
+                tipsDialog.setMessages("豆播信息", "豆播等级：" + DataUtils.getLevelName(data.getLevel()), "主营游戏：" + gn, "直播平台：" + platform.getName(), "平台ID：" + ((null == up) ? "" : "" + up.getPlatformUserId()), "平台昵称：" + ((null == up) ? "" : "" + up.getPlatformUserName()));
                 tipsDialog.show();
             }
         });
@@ -341,7 +341,7 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
             Logger.log("刷新", "已经是最后一页");
             return;
         }
-        ResultCallback callback = new ResultCallback() {
+        ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(Object resultO) {
                 if (null != resultO) {
@@ -399,7 +399,7 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
 
     protected void finishLoading() {
         // When isAlive is false nothing is posted.
-        if(!isAlive())
+        if(!isFragmentReady())
             return;
 
         getHandler().postDelayed(new Runnable() {

@@ -814,7 +814,7 @@ public class FragmentYoumeSaleRoom extends BaseFragment implements View.OnClickL
         }
 
         // 查询当前豆角数量
-        ApiClient.getInstance().listUserMedium(new ResponseCallback() {
+        ApiClient.getInstance().loadAllMedium(new ResponseCallback() {
 
             @Override
             public void onSuccess(Object obj) {

@@ -580,7 +580,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
                 txtTaskDesc1.setText(Html.fromHtml(ware.getName()));
                 txtTaskDesc2.setText(ware.getCostMedium()
                         + " "
-                        + DataUtils.getMediumName(ware.getCostMediumType()));
+                        + DataUtils.getCoinName(ware.getCostMediumType()));
 
                 //邮寄地址
                 bindTaskDetail(ware, postAddress);

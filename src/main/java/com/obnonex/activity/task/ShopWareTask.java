@@ -58,7 +58,7 @@ public class ShopWareTask implements Runnable {
   }
 
   protected void queryWares() {
-    ApiClient.getInstance().getWareGroups(new ResponseCallback() {
+    ApiClient.getInstance().loadWareGroups(new ResponseCallback() {
       @Override
       public void onSuccess(Object result) {
         List<WareGroup> wareGroups = (List<WareGroup>) result;
@@ -102,7 +102,7 @@ public class ShopWareTask implements Runnable {
       }
 
       @Override
-      public void onConfirm(Dialog dialog, Ware ware) {
+      public void onOk(Dialog dialog, Ware ware) {
         dialog.dismiss();
         ShopWareTask.this.checkFreeGift(ware);
       }
@@ -114,7 +114,7 @@ public class ShopWareTask implements Runnable {
   }
 
   protected void checkFreeGift(Ware ware) {
-    ApiClient.getInstance().getUserMediums(new ResponseCallback() {
+    ApiClient.getInstance().loadAllMedium(new ResponseCallback() {
       @Override
       public void onSuccess(Object result) {
         List<UserMedium> userMediums = (List<UserMedium>) result;
@@ -145,7 +145,7 @@ public class ShopWareTask implements Runnable {
   }
 
   protected void checkWareCost(Ware ware) {
-    ApiClient.getInstance().getUserMediums(new ResponseCallback() {
+    ApiClient.getInstance().loadAllMedium(new ResponseCallback() {
       @Override
       public void onSuccess(Object result) {
         List<UserMedium> userMediums = (List<UserMedium>) result;
@@ -176,7 +176,7 @@ public class ShopWareTask implements Runnable {
   }
 
   protected void exchangeWare(Ware ware) {
-    ApiClient.getInstance().exchangeWare(new ResponseCallback() {
+    ApiClient.getInstance().orderWare(new ResponseCallback() {
       @Override
       public void onSuccess(Object result) {
         UserWare userWare = (UserWare) result;
@@ -195,7 +195,7 @@ public class ShopWareTask implements Runnable {
   }
 
   protected void sendGift(Ware ware) {
-    ApiClient.getInstance().sendMedium(new ResponseCallback() {
+    ApiClient.getInstance().sendGift(new ResponseCallback() {
       @Override
       public void onSuccess(Object result) {
         UserBill userBill = (UserBill) result;

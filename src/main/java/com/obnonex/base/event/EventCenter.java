@@ -8,8 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * App-wide events by type: post(type, data) hands Event(type, data) to every listener of that type,
- * on the posting thread.
+ * App-wide events by type, handed to the type's listeners on the posting thread.
  */
 public class EventCenter {
     private static final EventCenter instance = new EventCenter();

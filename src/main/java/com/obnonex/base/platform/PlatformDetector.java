@@ -9,8 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Finds the account behind a video app's shared page: reads the user id, name, icon and fans count
- * out of the page text (or the link) and posts the AuthInfo as event 0.
+ * Reads the account out of a video app's shared page (or link) and posts it as event 0.
  */
 public class PlatformDetector {
     public static final int EVENT_DETECTED = 0;

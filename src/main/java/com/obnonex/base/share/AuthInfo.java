@@ -5,8 +5,7 @@ import java.io.Serializable;
 import lombok.Data;
 
 /**
- * A user account found on a video platform (from a share link or its page): ids, names, icon and
- * fans count.
+ * A user account found on a video platform: ids, names, icon and fans count.
  */
 @Data
 public class AuthInfo implements Serializable {

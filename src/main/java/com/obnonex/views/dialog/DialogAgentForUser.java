@@ -193,7 +193,7 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener
         if(!StringUtils.isEmpty(code))
             btnQuery.performClick();
 
-        UserRole roleOfQueen = DataUtils.getRole(user, 7);
+        UserRole roleOfQueen = DataUtils.getUserRole(user, 7);
         if(roleOfQueen != null && roleOfQueen.getLevel() > 0)
         {
             int level = roleOfQueen.getLevel();
@@ -213,7 +213,7 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener
             else
             {
                 String hint = "— 选择城市 —";
-                if (DataUtils.hasRole(user, 2))
+                if (DataUtils.hasUserRole(user, 2))
                 {
                     hint = "— 选择省份 —";
                 }
@@ -235,7 +235,7 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener
 
             // Only role 2 users get the second and third pickers. For everyone else the code comes
             // from txtLevelSelect alone.
-            if (DataUtils.hasRole(user, 2))
+            if (DataUtils.hasUserRole(user, 2))
             {
                 viewCity.setVisibility(View.VISIBLE);
                 viewArea.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener
                 // Each tag holds the int picked in its picker, or null if nothing was picked. For
                 // role 2 users the deepest pick wins: district over city over the top-level pick.
                 Integer levelCode = (Integer) txtLevelSelect.getTag();
-                if(DataUtils.hasRole(user, 2))
+                if(DataUtils.hasUserRole(user, 2))
                 {
                     Integer levelA = (Integer) txtLevelSelectA.getTag();
                     Integer levelB = (Integer) txtLevelSelectB.getTag();
@@ -422,7 +422,7 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener
      */
     protected void queryUser(final String code)
     {
-        ServiceApi.getUserInfo(code, new ResultListener()
+        ServiceApi.getBasicUserInfo(code, new ResultListener()
         {
             @Override
             public void onResult(boolean isSuccessed, Object obj)
@@ -476,7 +476,7 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener
         List<String> levelName = new ArrayList<String>();
         List<String> levelCode = new ArrayList<String>();
 
-        if(DataUtils.hasRole(user, 2))
+        if(DataUtils.hasUserRole(user, 2))
         {
             List<ChinaAreaData.Province> items = AreaManager.getInstance().getProvinces();
             if (items != null)
@@ -499,7 +499,7 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener
                 return;
             }
 
-            UserRole roleOfQueen = DataUtils.getRole(user, 7);
+            UserRole roleOfQueen = DataUtils.getUserRole(user, 7);
             if(roleOfQueen == null || roleOfQueen.getLevel() <= 0)
             {
                 Toast.makeText(context, "您还不是大使！", Toast.LENGTH_SHORT).show();

@@ -112,9 +112,9 @@ public class DialogBlogComments extends BottomDialog implements View.OnClickList
 
         btnSend.setTypeface(App.getInstance().getIconTypeface());
 
-        edtMessage.setCallbackIME(new EditTextIME.ImeCallback() {
+        edtMessage.setCallbackIME(new EditTextIME.OnImeBackListener() {
             @Override
-            public void onIme() {
+            public void onImeBack() {
             }
         });
 

@@ -74,16 +74,16 @@ public class DialogShopGoods extends Dialog implements View.OnClickListener {
         imgClose.setOnClickListener(this);
         txtBuy.setOnClickListener(this);
 
-        DataUtils.loadIcon(imgIcon, ware.getIcon(), 1, R.drawable.logo_icon);
+        DataUtils.loadImageRounded(imgIcon, ware.getIcon(), 1, R.drawable.logo_icon);
         txtName.setText(Html.fromHtml(ware.getName()));
 
         // medium type 4 is priced in cents
         if (4 == ware.getCostMediumType()) {
             // Type 4 puts the medium name first and divides by 100 with two decimals, so 1250
             // shows as "<name> 12.50 ". Other types show the whole amount first.
-            txtCost.setText(String.format("%s %.2f ", DataUtils.getMediumName(ware.getCostMediumType()), ((float) ware.getCostMedium()) / 100F));
+            txtCost.setText(String.format("%s %.2f ", DataUtils.getCoinName(ware.getCostMediumType()), ((float) ware.getCostMedium()) / 100F));
         } else {
-            txtCost.setText(String.format("%d %s", ware.getCostMedium(), DataUtils.getMediumName(ware.getCostMediumType())));
+            txtCost.setText(String.format("%d %s", ware.getCostMedium(), DataUtils.getCoinName(ware.getCostMediumType())));
         }
         // Appending "" turns a null info into the text "null" instead of passing null to
         // Html.fromHtml.

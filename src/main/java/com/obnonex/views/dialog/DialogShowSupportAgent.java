@@ -66,7 +66,7 @@ public class DialogShowSupportAgent extends Dialog implements View.OnClickListen
     }
 
     protected boolean initData() {
-        DataUtils.loadAvatar(imgHead, user.getAvatar(), 0, R.drawable.user_null);
+        DataUtils.loadImageCircle(imgHead, user.getAvatar(), 0, R.drawable.user_null);
         // hello text falls back to the user's intro, then to client config 8001
         String info = user.getUserAgent().getHelloContent();
         if (StringUtils.isEmpty(info)) {

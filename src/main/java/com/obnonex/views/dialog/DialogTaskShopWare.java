@@ -91,10 +91,10 @@ public class DialogTaskShopWare extends Dialog implements View.OnClickListener {
         // imgGoods1 keeps its layout image and only the count is set, e.g. cost 30 shows "30
         // <name>". Amounts are printed whole for every medium type. %d needs integer getters, or
         // format throws.
-        txtGoods1.setText(String.format("%d %s", ware.getCostMedium(), DataUtils.getMediumName(ware.getCostMediumType())));
+        txtGoods1.setText(String.format("%d %s", ware.getCostMedium(), DataUtils.getCoinName(ware.getCostMediumType())));
 
-        DataUtils.loadIcon(imgGoods2, ware.getIcon(), 1, R.drawable.default_image);
-        txtGoods2.setText(String.format("%d %s", ware.getMedium(), DataUtils.getMediumName(ware.getMediumType())));
+        DataUtils.loadImageRounded(imgGoods2, ware.getIcon(), 1, R.drawable.default_image);
+        txtGoods2.setText(String.format("%d %s", ware.getMedium(), DataUtils.getCoinName(ware.getMediumType())));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         return true;
     }

@@ -24,7 +24,7 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadOptions;
-import com.norratec.ApiCallback;
+import com.norratec.ResponseCallback;
 import com.norratec.ApiClient;
 import com.zennora.openapi.common.utils.Md5Util;
 import com.obnonex.App;
@@ -313,7 +313,7 @@ public class DialogUploadProgress extends Dialog implements View.OnClickListener
     final int finalWidth = width;
     final int finalHeight = height;
     // A null key or an error shows the error view. Retry then starts the batch over.
-    ApiClient.getInstance().loadMediaKey(new ApiCallback() {     //Object 是MediaKey 对象
+    ApiClient.getInstance().loadMediaKey(new ResponseCallback() {     //Object 是MediaKey 对象
       @Override
       public void onSuccess(Object obj) {
         MediaKey mediaKey = (MediaKey) obj;

@@ -128,11 +128,11 @@ public class LocationSelectDialog extends BottomDialog implements View.OnClickLi
         value = (value / 10000) * 10000;
         if (value > 0) {
             String pv = String.format("%06d", value);
-            Pair<Integer, ChinaAreaData.Province> pair = provinceAdapter.selectByTag(pv);
+            Pair<Integer, Object> pair = provinceAdapter.selectByTag(pv);
             // A first value of -1 means no province has that code.
             if (-1 != pair.first) {
                 provinceList.scrollToPosition(pair.first);
-                showProvince(pair.second);
+                showProvince((ChinaAreaData.Province) pair.second);
             }
         }
         return true;

@@ -197,10 +197,10 @@ public class FloatResultPreview extends BaseFloatWindow {
 
         // The close icon appears only when this countdown finishes or when a result arrives,
         // whichever is first.
-        countDownView.start(countdownSeconds, 0);
+        countDownView.startCountDown(countdownSeconds, 0);
         countDownView.setAddCountDownListener(new CountDownView.CountDownListener() {
             @Override
-            public void onFinish() {
+            public void onCountDownEnd() {
                 // Posted through handler so the visibility change runs on the thread that
                 // constructed this view.
                 handler.post(new Runnable() {

@@ -12,8 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A vertical picker wheel of strings: drag to turn, tap a row to move to it; the middle row is the
- * selected one and the listener hears each new selection.
+ * A vertical picker wheel of strings: drag to turn, tap a row to move to it.
  */
 public class WheelView extends View {
 
@@ -30,6 +29,7 @@ public class WheelView extends View {
     private float downY = 0;
     private boolean dragged = false;
     private OnItemSelectedListener listener = null;
+    private boolean loop = false;
 
     public WheelView(Context context) {
         this(context, null);
@@ -65,6 +65,12 @@ public class WheelView extends View {
         this.listener = listener;
     }
 
+    /** Whether turning past either end goes on from the other end. */
+    public void setLoop(boolean loop) {
+        this.loop = loop;
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int h = resolveSize((int) (rowHeight * VISIBLE), heightMeasureSpec);
@@ -78,13 +84,18 @@ public class WheelView extends View {
         paint.setColor(0xFFDDDDDD);
         canvas.drawLine(0, cy - rowHeight / 2, getWidth(), cy - rowHeight / 2, paint);
         canvas.drawLine(0, cy + rowHeight / 2, getWidth(), cy + rowHeight / 2, paint);
-        for (int i = 0; i < items.size(); i++) {
+        int n = items.size();
+        if (n == 0) {
+            return;
+        }
+        int from = loop ? selected - VISIBLE : 0, to = loop ? selected + VISIBLE : n - 1;
+        for (int i = from; i <= to; i++) {
             float y = cy + (i - selected) * rowHeight + offset;
             if (y < -rowHeight || y > getHeight() + rowHeight) {
                 continue;
             }
             paint.setColor(Math.abs(y - cy) < rowHeight / 2 ? Color.BLACK : Color.GRAY);
-            canvas.drawText(items.get(i), cx, y - (paint.descent() + paint.ascent()) / 2, paint);
+            canvas.drawText(items.get(((i % n) + n) % n), cx, y - (paint.descent() + paint.ascent()) / 2, paint);
         }
     }
 
@@ -119,7 +130,8 @@ public class WheelView extends View {
     }
 
     private void select(int index) {
-        index = Math.max(0, Math.min(index, items.size() - 1));
+        int n = items.size();
+        index = loop ? ((index % n) + n) % n : Math.max(0, Math.min(index, n - 1));
         boolean changed = index != selected;
         selected = index;
         invalidate();

@@ -1,14 +1,12 @@
 // Stand-in for SmartRefreshLayout's SpinnerStyle under its obfuscated name b.SpinnerStyle (same constants).
 package com.scwang.smartrefresh.layout.b;
 
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-
 public final class SpinnerStyle {
-	public static final SpinnerStyle Translate = SpinnerStyle.Translate;
-	public static final SpinnerStyle Scale = SpinnerStyle.Scale;
-	public static final SpinnerStyle FixedBehind = SpinnerStyle.FixedBehind;
-	public static final SpinnerStyle FixedFront = SpinnerStyle.FixedFront;
-	public static final SpinnerStyle MatchLayout = SpinnerStyle.MatchLayout;
+	public static final com.scwang.smartrefresh.layout.constant.SpinnerStyle Translate = com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate;
+	public static final com.scwang.smartrefresh.layout.constant.SpinnerStyle Scale = com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale;
+	public static final com.scwang.smartrefresh.layout.constant.SpinnerStyle FixedBehind = com.scwang.smartrefresh.layout.constant.SpinnerStyle.FixedBehind;
+	public static final com.scwang.smartrefresh.layout.constant.SpinnerStyle FixedFront = com.scwang.smartrefresh.layout.constant.SpinnerStyle.FixedFront;
+	public static final com.scwang.smartrefresh.layout.constant.SpinnerStyle MatchLayout = com.scwang.smartrefresh.layout.constant.SpinnerStyle.MatchLayout;
 
 	private SpinnerStyle() {}
 }

@@ -272,7 +272,7 @@ public class FragmentCrowdFunding extends BaseFragment
             bindTaskCard(null);
 
             if (!StringUtils.isEmpty(detailId)) {
-                ApiClient.getInstance().getCrowdTaskFeed(new ResponseCallback() {
+                ApiClient.getInstance().getCrowdTask2(new ResponseCallback() {
                     @Override
                     public void onSuccess(Object obj) {
                         final DataFeed<CrowdTask, CrowdTaskItem> dataFeed = (DataFeed<CrowdTask, CrowdTaskItem>) obj;
@@ -306,7 +306,7 @@ public class FragmentCrowdFunding extends BaseFragment
                 }, detailId);
             }
             else  {
-                ApiClient.getInstance().getCrowdTaskFeedsByTarget(new ResponseCallback() {
+                ApiClient.getInstance().cursorCrowdTasksByTargetId(new ResponseCallback() {
                     @Override
                     public void onSuccess(Object obj) {
                         CursorPage<DataFeed<CrowdTask, CrowdTaskItem>> page=(CursorPage<DataFeed<CrowdTask, CrowdTaskItem>>)obj;
@@ -457,7 +457,7 @@ public class FragmentCrowdFunding extends BaseFragment
         String strUserId = ""+uid;
         // The full user is fetched first, because the profile screen receives a serialized User,
         // not just an id.
-        ServiceApi.getUserInfo(strUserId, new ResultListener() {
+        ServiceApi.getBasicUserInfo(strUserId, new ResultListener() {
             @Override
             public void onResult(boolean succeed, Object data) {
                 final User user = (User)data;
@@ -518,7 +518,7 @@ public class FragmentCrowdFunding extends BaseFragment
         else if (crowdTask.getPosition().equals("user-playmate")) {
 
             final CrowdTarget target=crowdTask.getCrowdTarget();
-            ApiClient.getInstance().getInteractiveServes(new ResponseCallback() {
+            ApiClient.getInstance().listInteractiveServes(new ResponseCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     final List<InteractiveServe> list=(List<InteractiveServe>)obj;
@@ -582,7 +582,7 @@ public class FragmentCrowdFunding extends BaseFragment
 
 
     protected void queryTaskFeed(long uid, int gameId, final ResultListener callback) {
-        ApiClient.getInstance().getPlaymateFeed(new ResponseCallback() {
+        ApiClient.getInstance().getPlaymate2(new ResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
 
@@ -611,7 +611,7 @@ public class FragmentCrowdFunding extends BaseFragment
     }
 
     protected void queryAgentFans(long uid, final ResultListener callback) {
-        ApiClient.getInstance().getAgentFans(new ResponseCallback() {
+        ApiClient.getInstance().getAgentFans2(new ResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
 
@@ -640,7 +640,7 @@ public class FragmentCrowdFunding extends BaseFragment
 
         int sex=playmate.getGender();
 
-        Game game= DataUtils.getGame(playmate.getGameId());
+        Game game= DataUtils.getGameById(playmate.getGameId());
         // An unknown game shows an empty name rather than failing.
         final String gameName=game!=null?game.getName():"";
 
@@ -932,7 +932,7 @@ public class FragmentCrowdFunding extends BaseFragment
         }
 
         protected void loadUserMedium() {
-            ApiClient.getInstance().getUserMediums(new ResponseCallback() {
+            ApiClient.getInstance().loadAllMedium(new ResponseCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     List<UserMedium> items=(List<UserMedium>)obj;
@@ -1018,7 +1018,7 @@ public class FragmentCrowdFunding extends BaseFragment
 
                     @Override
                     public void onConfirm(Dialog dialog, int medium) {
-                        ApiClient.getInstance().joinCrowdTask(new ResponseCallback() {
+                        ApiClient.getInstance().saveCrowdItem2(new ResponseCallback() {
                             @Override
                             public void onSuccess(Object obj) {
                                 // The server's returned item replaces this task's item, so later
@@ -1177,7 +1177,7 @@ public class FragmentCrowdFunding extends BaseFragment
     CrowdTaskItem crowdTaskItem = null;
 
     protected void loadUserInfo() {
-        ServiceApi.getSelfUserInfo(new ResultListener() {
+        ServiceApi.getUserInfo(new ResultListener() {
             @Override
             public void onResult(boolean succeed, Object data) {
                 User user=(User)data;
@@ -1301,12 +1301,12 @@ public class FragmentCrowdFunding extends BaseFragment
         //加载数据
         if (1==crowdMode) {
 
-            ApiClient.getInstance().getCrowdTaskItems(responseCallback,2,pageSize,nextPageable);
+            ApiClient.getInstance().cursorCrowdTaskItemsByUser(responseCallback,2,pageSize,nextPageable);
 
         }
         else if (2==crowdMode) {
 
-            ApiClient.getInstance().getCrowdTaskFeeds(responseCallback,2,pageSize,nextPageable,targetIds);
+            ApiClient.getInstance().cursorCrowdTasksByState(responseCallback,2,pageSize,nextPageable,targetIds);
 
         }
     }
@@ -1450,7 +1450,7 @@ public class FragmentCrowdFunding extends BaseFragment
             imgHead.setVisibility(View.VISIBLE);
             txtUsername.setText(user.getNickname()+"");
             imgHead.setVisibility(user!=null? View.VISIBLE:View.GONE);
-            DataUtils.loadHeadImage(imgHead, user!=null?user.getAvatar():"",1,null);
+            DataUtils.loadImageCircle(imgHead, user!=null?user.getAvatar():"",1,null);
             imgHead.setTag(user);
             imgHead.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1516,12 +1516,12 @@ public class FragmentCrowdFunding extends BaseFragment
             // Amount raised over the target amount. For example, 30 of 120 gives 25%, with 90
             // shown as still needed.
             progress = task.getMediumCount() * 100F / task.getCrowdTarget().getMedium();
-            progressA=String.format("%d%s", task.getMediumCount(), DataUtils.getMediumName(0));
-            progressB=String.format("%d%s", task.getCrowdTarget().getMedium() - task.getMediumCount(), DataUtils.getMediumName(0));
+            progressA=String.format("%d%s", task.getMediumCount(), DataUtils.getCoinName(0));
+            progressB=String.format("%d%s", task.getCrowdTarget().getMedium() - task.getMediumCount(), DataUtils.getCoinName(0));
 
         }
         else if (1 == type) {
-            progressA=String.format("%d%s", task.getMediumCount(), DataUtils.getMediumName(0));
+            progressA=String.format("%d%s", task.getMediumCount(), DataUtils.getCoinName(0));
             // A negative time left shows a dash instead of a countdown, and progress stays 0.
             if (task.getTimeLeft() < 0)
                 progressB = "——";
@@ -1581,7 +1581,7 @@ public class FragmentCrowdFunding extends BaseFragment
         // The second label is hidden whenever there is no amount text, as with member-count tasks.
         txtLable2.setVisibility(StringUtils.isEmpty(progressA)?View.GONE:View.VISIBLE);
 
-        txtMyMedium.setText(String.format("%s%s", DataUtils.formatCount(item==null?0:item.getMedium()),DataUtils.getMediumName(0)));
+        txtMyMedium.setText(String.format("%s%s", DataUtils.formatCount(item==null?0:item.getMedium()),DataUtils.getCoinName(0)));
         txtMemberNum.setText(String.format("%d人",task.getUserCount()));
 
         // "user-team" tasks show the share panel in place of the operation button.

@@ -493,7 +493,7 @@ public class FragmentCrowdTaskMine extends BaseFragment
                         Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
                         // The User goes as a serialized string under User's class name, so the
                         // profile screen must read that same key.
-                        String dataStr = DataUtils.serialize((Object) data);
+                        byte[] dataStr = DataUtils.serialize((Object) data);
                         intent.putExtra(User.class.getName(), dataStr);
                         startActivity(intent);
                     }

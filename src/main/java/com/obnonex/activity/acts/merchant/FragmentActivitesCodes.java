@@ -342,7 +342,7 @@ public class FragmentActivitesCodes extends BaseFragment implements View.OnClick
             }
         };
         // Passing a null nextPage asks for the first page.
-        ApiClient.getInstance().getUserMerchantCodes(rh, onlyMe, activityId, pageSize, nextPage);
+        ApiClient.getInstance().cursorUserMerchantCode(rh, onlyMe, activityId, pageSize, nextPage);
     }
 
     protected void finishRefresh() {

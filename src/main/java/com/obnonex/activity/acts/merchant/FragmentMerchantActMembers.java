@@ -182,7 +182,7 @@ public class FragmentMerchantActMembers extends BaseFragment implements View.OnC
                     case 1: {
                         User user = (User) item.getData();
                         if(null != user) {
-                            Intent intent = new Intent(App.getAppContext(), ActivityPersonal.class);
+                            Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
                             intent.putExtra(User.class.getName(), DataUtils.serialize(user));
                             startActivity(intent);
                         }
@@ -194,7 +194,7 @@ public class FragmentMerchantActMembers extends BaseFragment implements View.OnC
             @Override
             public void onGameClick(UserGame game) {
                 // Any open dialog is dismissed first, so only one tipsDialog is held at a time.
-                if(!isAlive())
+                if(!isFragmentReady())
                 {
                     return;
                 }
@@ -283,7 +283,7 @@ public class FragmentMerchantActMembers extends BaseFragment implements View.OnC
 
                         // OK opens FragmentVerifyGame inside ActivityFragment, named by its class
                         // in the "key" extra.
-                        Intent intent = new Intent(App.getAppContext(), ActivityFragment.class);
+                        Intent intent = new Intent(App.getInstance(), ActivityFragment.class);
                         intent.putExtra("key", FragmentVerifyGame.class.getName());
                         startActivity(intent);
                     }
@@ -350,7 +350,7 @@ public class FragmentMerchantActMembers extends BaseFragment implements View.OnC
                                 return;
                             }
 
-                            if(DataUtils.copyToClipboard(App.getAppContext(), "" + platformCode))
+                            if(DataUtils.copyToClipboard(App.getInstance(), "" + platformCode))
                             {
                                 showToast("开播链接已复制！");
                             }
@@ -481,7 +481,7 @@ public class FragmentMerchantActMembers extends BaseFragment implements View.OnC
     {
         // Responses can arrive after the fragment is gone, so no request is made unless it is
         // still alive.
-        if(!isAlive())
+        if(!isFragmentReady())
         {
             return;
         }
@@ -574,7 +574,7 @@ public class FragmentMerchantActMembers extends BaseFragment implements View.OnC
     }
 
     protected void finishLoading() {
-        if(!isAlive())
+        if(!isFragmentReady())
         {
             return;
         }

@@ -253,7 +253,7 @@ public class ActivityRewardItemForPublish extends BaseActivity implements View.O
         if(item != null){
             ApiClient.getInstance().updateBaseItem(rb, st);
         } else {
-            ApiClient.getInstance().addBaseItem(rb, st);
+            ApiClient.getInstance().saveBaseItem(rb, st);
         }
     }
 

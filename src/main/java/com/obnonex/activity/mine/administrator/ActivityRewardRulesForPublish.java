@@ -433,10 +433,10 @@ public class ActivityRewardRulesForPublish extends BaseActivity implements View.
 			}
 		};
 		if (rewardRule != null) {
-			ApiClient.getInstance().updateRewardRule2(callback, rule);
+			ApiClient.getInstance().updateRewardRule(callback, rule);
 		}
 		else {
-			ApiClient.getInstance().saveRewardRule2(callback, rule);
+			ApiClient.getInstance().saveRewardRule(callback, rule);
 		}
     }
     

@@ -404,7 +404,7 @@ public class ActivityTaskItemForPublish extends BaseActivity implements View.OnC
 		// 编辑已有活动时更新，否则新建保存
 		if(this.activity != null)
 		{
-			ApiClient.getInstance().updateActivity2(callback, activity);
+			ApiClient.getInstance().updateActivity(callback, activity);
 		}
 		else
 		{
@@ -439,7 +439,7 @@ public class ActivityTaskItemForPublish extends BaseActivity implements View.OnC
                 DialogUploadProgress dlg = new DialogUploadProgress(getActivity2(), result, new DialogUploadProgress.UploadCallback(){
 
                     @Override
-                    public void onUploadFinished(Dialog dialog, List<String> urls) {
+                    public void onFinished(Dialog dialog, List<String> urls) {
                         dialog.dismiss();
 
                         // The dialog is dismissed before the page check, because the upload may

@@ -92,7 +92,7 @@ public class ActivityUserRoleManager extends BaseActivity implements View.OnClic
             public void onItemClick(TypeData data) {
             }
         });
-        roleAdapter.setOnGrantActionListener(new FansListAdapter.OnGrantActionListener() {
+        roleAdapter.setGrantListener(new FansListAdapter.OnGrantActionListener() {
             @Override
             public void onGrant(final int role) {
                 // The fast-click guard stops a double tap from stacking two chooser dialogs.
@@ -115,7 +115,7 @@ public class ActivityUserRoleManager extends BaseActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onUserChosen(Dialog dialog, long userId) {
+                    public void onConfirm(Dialog dialog, long userId) {
                         // The chooser stays open until the save succeeds, so after a failure the
                         // user can pick again.
                         ApiClient.getInstance().saveRole(new ResponseCallback() {

@@ -163,7 +163,7 @@ public class FragmentRewards extends BaseFragment implements StatusViewHelper.St
 
                 if (editable) {
 
-                    Intent activity = new Intent(App.getContext(), ActivityRewardItemForPublish.class);
+                    Intent activity = new Intent(App.getInstance(), ActivityRewardItemForPublish.class);
                     activity.putExtra(BaseItem.class.getName(), baseItem);
                     // Request code 17 is matched in onActivityResult to reload the list after the
                     // publish page returns OK.
@@ -221,7 +221,7 @@ public class FragmentRewards extends BaseFragment implements StatusViewHelper.St
                 isOpened = true;
 
                 //WEB页面
-                Intent intent = new Intent(App.getContext(), ActivityWeb.class);
+                Intent intent = new Intent(App.getInstance(), ActivityWeb.class);
                 intent.putExtra("cover-url", url);
                 startActivity(intent);
 
@@ -254,7 +254,7 @@ public class FragmentRewards extends BaseFragment implements StatusViewHelper.St
                         if (sub.equals("sign-in")) {
                             isOpened = true;
 
-                            Intent intent = new Intent(App.getContext(), ActivityDailySigninPage.class);
+                            Intent intent = new Intent(App.getInstance(), ActivityDailySigninPage.class);
                             startActivity(intent);
                         } else if (sub.equals("agent-fans")) {
                             isOpened = true;
@@ -290,7 +290,7 @@ public class FragmentRewards extends BaseFragment implements StatusViewHelper.St
             return;
         }
 
-        Intent intent = new Intent(App.getContext(), ActivityFragment.class);
+        Intent intent = new Intent(App.getInstance(), ActivityFragment.class);
         intent.putExtra("key", FragmentTask.class.getName());
         intent.putExtra("title", title);
         intent.putExtra("position", position);
@@ -305,7 +305,7 @@ public class FragmentRewards extends BaseFragment implements StatusViewHelper.St
      */
     protected void openMerchantTask(String position) {
         ApiClient api = ApiClient.getInstance();
-        api.getMerchantTasksByPosition(new ResponseCallback() {
+        api.listMerchantTaskByPosition(new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 List<MerchantTaskItem> itemList = (List<MerchantTaskItem>) object;
@@ -356,14 +356,14 @@ public class FragmentRewards extends BaseFragment implements StatusViewHelper.St
 
             if (task.getPosition().equals("agent-fans")) {
 
-                Intent activity = new Intent(App.getContext(), ActivityAgentFansPage.class);
+                Intent activity = new Intent(App.getInstance(), ActivityAgentFansPage.class);
                 activity.putExtra(MerchantTaskItem.class.getName(), task);
 
                 startActivity(activity);
 
             } else {
 
-                Intent activity = new Intent(App.getContext(), ActivityCommonMerchantTask.class);
+                Intent activity = new Intent(App.getInstance(), ActivityCommonMerchantTask.class);
                 activity.putExtra(MerchantTaskItem.class.getName(), task);
 
                 startActivity(activity);

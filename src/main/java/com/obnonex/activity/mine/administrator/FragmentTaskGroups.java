@@ -131,14 +131,14 @@ public class FragmentTaskGroups extends BaseFragment implements StatusViewHelper
 
                 ActivityGroup group = (ActivityGroup) data.getData();
 
-                Intent intent = new Intent(App.getContext(), ActivityPublishTasks.class);
+                Intent intent = new Intent(App.getInstance(), ActivityPublishTasks.class);
                 intent.putExtra(ActivityGroup.class.getName(), group);
 
                 startActivity(intent);
             }
 
             @Override
-            public void onObjectClick(Object item) {
+            public void onItemClick(Object item) {
 
             }
         });

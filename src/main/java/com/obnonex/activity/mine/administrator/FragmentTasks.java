@@ -204,7 +204,7 @@ public class FragmentTasks extends BaseFragment implements StatusViewHelper.Stat
                             // the one sent to updateActivity2.
                             activity.setState(stateValue);
 
-                            ApiClient.getInstance().updateActivity2(new ResponseCallback() {
+                            ApiClient.getInstance().updateActivity(new ResponseCallback() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     Activity result = (Activity) o;

@@ -147,7 +147,7 @@ public class ActivityMineEditSelect extends BaseActivity implements View.OnClick
                         datePicker.setDayVisible(true);
                         datePicker.setCancelable(true);
                     }
-                    datePicker.setSelectedTime(valueLong);
+                    datePicker.show(valueLong);
                 }
             });
         }

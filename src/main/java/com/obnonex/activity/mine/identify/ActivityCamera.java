@@ -440,7 +440,7 @@ public class ActivityCamera extends BaseActivity implements Camera.PreviewCallba
             // polling.
             canDiscern = false;
             Logger.log("识别", "Begin - " + url);
-            ServiceApi.discern(game.getId(), url, "", discernConfig, new ResultListener() {
+            ServiceApi.uploadAuthImage(game.getId(), url, "", discernConfig, new ResultListener() {
                 @Override
                 public void onResult(boolean b, Object o) {
                     canDiscern = true;
@@ -474,13 +474,13 @@ public class ActivityCamera extends BaseActivity implements Camera.PreviewCallba
         // Cleared while the request is out so no second poll starts. The callback sets it again
         // unless authentication is found.
         waitingResult = false;
-        ServiceApi.getSelfUser(new ResultListener() {
+        ServiceApi.getUserInfo(new ResultListener() {
             @Override
             public void onResult(boolean b, Object o) {
                 waitingResult = true;
                 if(b && o != null) {
                     User user = (User)o;
-                    boolean has = DataUtils.hasAuth(user, 0);
+                    boolean has = DataUtils.hasUserRole(user, 0);
                     Logger.log("获取结果", "end = " + has);
                     // On success the user is stored and the activity closes with RESULT_OK.
                     if(has) {
@@ -606,7 +606,7 @@ public class ActivityCamera extends BaseActivity implements Camera.PreviewCallba
         // Every upload reuses this temp name. canUpload keeps the next compression from starting
         // until onUploaded.
         String compressedPath = String.format("%s/%s", StringUtils.getCacheDir(App.getInstance()), "~temp_compress.jpg");
-        Bitmap bitmap = DataUtils.decodeBitmap(originPath);
+        Bitmap bitmap = DataUtils.decodeSampledBitmap(originPath);
         if(bitmap != null && ImageUtils.saveBitmap(bitmap, compressedPath, 90)) {
             BitmapUtils.recycle(bitmap);
             bitmap = null;
@@ -623,7 +623,7 @@ public class ActivityCamera extends BaseActivity implements Camera.PreviewCallba
 
             // 待上传的key
             String uploadKey = UploadKeyGenerator.generate(uploadPath);
-            ApiClient.getInstance().requestMediaKey(new ResponseCallback() {
+            ApiClient.getInstance().loadMediaKey(new ResponseCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     MediaKey mediaKey = (MediaKey)o;

@@ -189,7 +189,7 @@ public class ActivityIdentificationDetail extends BaseActivity
 
         // The saved record is fetched for this game. Found or not, the form is bound with whatever
         // userGame holds. On error it is only logged and the form stays unbound.
-        ApiClient.getInstance().getUserGame2(new ResponseCallback() {
+        ApiClient.getInstance().getUserGame(new ResponseCallback() {
             @Override
             public void onSuccess(final Object data) {
                 UserGame userGame = (UserGame) data;

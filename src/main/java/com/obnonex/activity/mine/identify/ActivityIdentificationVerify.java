@@ -101,7 +101,7 @@ public class ActivityIdentificationVerify extends BaseActivity implements
 
       if (progressDialog == null){
         progressDialog = new DialogCommonProgress(
-            getActivity(), new DialogCommonProgress.CommonProgressListener() {
+            getActivity2(), new DialogCommonProgress.CommonProgressListener() {
           @Override
           public void onLeftClick(Dialog dialog) {
             // Nulling the field makes the next ProgressShower build a fresh dialog. Every later
@@ -211,7 +211,7 @@ public class ActivityIdentificationVerify extends BaseActivity implements
               // Inside this callback, userGame is the server result and shadows the field. The id
               // passed below is therefore the server's record, while the original region is read
               // from the field through ActivityIdentificationVerify.this.
-              ApiClient.getInstance().deleteRole(new ResponseCallback() {
+              ApiClient.getInstance().loadDiscernResult(new ResponseCallback() {
                 @Override
                 public void onSuccess(Object result) {
                   DiscernUserInfo discernUserInfo = (DiscernUserInfo) result;
@@ -624,7 +624,7 @@ public class ActivityIdentificationVerify extends BaseActivity implements
   }
   
   private void openImagePicker() {
-    MultiImageSelector selector = MultiImageSelector.create(getActivity());
+    MultiImageSelector selector = MultiImageSelector.create(getActivity2());
     selector.showCamera(true);
     // Limits the picker to one image. Request code 7 must match onActivityResult().
     selector.count(1);

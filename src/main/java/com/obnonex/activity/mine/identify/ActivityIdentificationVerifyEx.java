@@ -146,7 +146,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
                             finish();
                         }else if( 4 == userGame2.getState() ){
                             //获取对方认证信息
-                            ApiClient.getInstance().devote2(new ResponseCallback() {
+                            ApiClient.getInstance().loadDiscernResult(new ResponseCallback() {
                                 @Override
                                 public void onSuccess(Object data) {
                                     final DiscernUserInfo discernUserInfo2 = (DiscernUserInfo) data;
@@ -234,7 +234,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
                 }
             };
 
-            ApiClient.getInstance().getUserGame2(rc, game.getId());
+            ApiClient.getInstance().getUserGame(rc, game.getId());
         }
     }
 

@@ -151,7 +151,7 @@ public class ActivitySelectGameHeros extends BaseActivity implements  View.OnCli
 
         heroAdapter = new ChooseAdapter(ActivitySelectGameHeros.this, false, new ChooseAdapter.ChooseListener() {
             @Override
-            public void onHeroSelected(TypeData data) {
+            public void onItemClick(TypeData data) {
                 if (ClickGuard.isFastClick()) {
                     return;
                 }

@@ -233,7 +233,7 @@ public class FragmentVerifyGame extends BaseFragment implements View.OnClickList
         // the page closes.
         if (kaiheiGame == null) {
             AppHelper.refreshGameList();
-            AppHelper.refreshGameHeroes();
+            AppHelper.refreshGameHeroList();
             showToast("游戏信息未获取，请稍后再试！");
             getActivity().finish();
             return false;
@@ -589,11 +589,11 @@ public class FragmentVerifyGame extends BaseFragment implements View.OnClickList
             }
         };
         // game is set in setPageClass; this relies on that having found the game.
-        ApiClient.getInstance().getUserGame2(callback, game.getId());
+        ApiClient.getInstance().getUserGame(callback, game.getId());
     }
 
     protected void loadUser() {
-        ServiceApi.loadUser(new ResultListener() {
+        ServiceApi.getUserInfo(new ResultListener() {
             @Override
             public void onResult(boolean succeed, Object result) {
                 User user = (User) result;

@@ -220,7 +220,7 @@ public class ActivityKaiheiLoger extends BaseActivity implements View.OnClickLis
         // first page.
         nextCursor = null;
         hasMore = true;
-        adapter.clear();
+        adapter.clearTickets();
         loadNextPage();
     }
 
@@ -239,7 +239,7 @@ public class ActivityKaiheiLoger extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        ServiceApi.getActivityTickets(pageSize, nextCursor, new ResultListener()
+        ServiceApi.getRecordList(pageSize, nextCursor, new ResultListener()
         {
             @Override
             public void onResult(boolean _isSuccess, Object _data)
@@ -364,7 +364,7 @@ public class ActivityKaiheiLoger extends BaseActivity implements View.OnClickLis
         // A null or empty page adds nothing.
         if (tickets != null && tickets.size() > 0)
         {
-            adapter.addItems(tickets);
+            adapter.addTickets(tickets);
         }
     }
 

@@ -85,7 +85,7 @@ public class FragmentNetRedIncome extends BaseFragment implements View.OnClickLi
         bundle.putInt("type", 10);
         // Runs on every view creation, so the child list fragment is shown again with type 10 each
         // time.
-        showChildFragment(FragmentMyLogerAccount.newInstance(bundle), frameContents);
+        switchFragment(FragmentMyLogerAccount.newInstance(bundle), frameContents);
 
         return true;
     }
@@ -129,7 +129,7 @@ public class FragmentNetRedIncome extends BaseFragment implements View.OnClickLi
                             return;
                         }
 
-                        ApiClient.getInstance().submitDailyIncome(
+                        ApiClient.getInstance().celebAddUserBill2(
                                 new ResponseCallback() {
                                     @Override
                                     public void onSuccess(Object result) {

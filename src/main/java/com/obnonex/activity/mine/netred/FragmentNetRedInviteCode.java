@@ -116,7 +116,7 @@ public class FragmentNetRedInviteCode extends BaseFragment implements View.OnCli
 
     /** 生成邀请码 */
     public void generateInviteCode() {
-        ApiClient.getInstance().createInviteCode(new ResponseCallback() {
+        ApiClient.getInstance().createInviteCode2(new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
                 InviteCode result = (InviteCode) data;
@@ -155,7 +155,7 @@ public class FragmentNetRedInviteCode extends BaseFragment implements View.OnCli
         if (StringUtils.isEmpty(inviteCode))
             return;
 
-        ApiClient.getInstance().invalidateInviteCode(
+        ApiClient.getInstance().disableInviteCode2(
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object data) {
@@ -181,7 +181,7 @@ public class FragmentNetRedInviteCode extends BaseFragment implements View.OnCli
             return;
         }
 
-        ApiClient.getInstance().getInviteCodes(
+        ApiClient.getInstance().listInviteCodes(
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object data) {

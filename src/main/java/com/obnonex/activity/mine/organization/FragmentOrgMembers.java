@@ -185,7 +185,7 @@ public class FragmentOrgMembers extends BaseFragment implements StatusViewHelper
                     if (user != null) {
                         Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
                         // The user travels as a serialized string keyed by the User class name.
-                        String userStr = DataUtils.serialize(user);
+                        byte[] userStr = DataUtils.serialize(user);
                         intent.putExtra(User.class.getName(), userStr);
                         startActivity(intent);
                     }

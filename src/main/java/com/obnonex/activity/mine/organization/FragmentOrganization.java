@@ -253,7 +253,7 @@ public class FragmentOrganization extends BaseFragment implements View.OnClickLi
             }
         };
 
-        HttpManager.getInstance().exitOrg(callback, org.getType(), user.getId(), org.getId());
+        HttpManager.getInstance().quitOrg(callback, org.getType(), user.getId(), org.getId());
     }
 
     public void showQrcode() {

@@ -160,7 +160,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
         // per-user UserActivity items.
         adapter.setItemListener(new MultiAdapterTask.OnItemListener() {
             @Override
-            public void onTypeDataClick(TypeData data) {
+            public void onItemClick(TypeData data) {
             }
 
             @Override
@@ -436,7 +436,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
      */
     protected void loadGeneralTasks() {
         final ApiClient apiClient = ApiClient.getInstance();
-        apiClient.getActivities(new ResponseCallback() {
+        apiClient.listActivity(new ResponseCallback() {
             @Override
             public void onError(Throwable e) {
                 Logger.log("获取任务通用", "错误 -> " + e);
@@ -460,7 +460,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
      */
     protected void loadRecords() {
         final ApiClient apiClient = ApiClient.getInstance();
-        apiClient.getUserActivitiesByKind1(new ResponseCallback() {
+        apiClient.listUserActivityType1(new ResponseCallback() {
             @Override
             public void onError(Throwable e) {
                 Logger.log("获取记录列表", "错误 -> " + e);
@@ -480,7 +480,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
 
     protected void loadPremiumTasks() {
         final ApiClient apiClient = ApiClient.getInstance();
-        apiClient.getUserActivitiesByKind2(new ResponseCallback() {
+        apiClient.listUserActivityType2(new ResponseCallback() {
             @Override
             public void onError(Throwable e) {
                 Logger.log("获取任务特殊", "错误 -> " + e);
@@ -500,7 +500,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
 
     protected void loadRareTasks() {
         final ApiClient apiClient = ApiClient.getInstance();
-        apiClient.getUserActivitiesByKind4(new ResponseCallback() {
+        apiClient.listUserActivityType4(new ResponseCallback() {
             @Override
             public void onError(Throwable e) {
                 Logger.log("获取任务特殊", "错误 -> " + e);
@@ -520,7 +520,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
 
     protected void loadHiddenTasks() {
         final ApiClient apiClient = ApiClient.getInstance();
-        apiClient.getUserActivitiesByKind3(new ResponseCallback() {
+        apiClient.listUserActivityType3(new ResponseCallback() {
             @Override
             public void onError(Throwable e) {
                 Logger.log("获取任务特殊", "错误 -> " + e);
@@ -634,7 +634,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
      */
     protected void loadUserActivity(int activityId) {
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.getUserActivity2(new ResponseCallback() {
+        apiClient.getUserActivity(new ResponseCallback() {
             @Override
             public void onError(Throwable e) {
                 Logger.log("获取任务对象", "错误 -> " + e);
@@ -673,7 +673,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
             if (!isFragmentReady()) return;
 
             ApiClient apiClient = ApiClient.getInstance();
-            apiClient.claimActivityReward(new ResponseCallback() {
+            apiClient.reward(new ResponseCallback() {
                 @Override
                 public void onError(Throwable e) {
                     Logger.log("任务领奖", "错误 -> " + e);

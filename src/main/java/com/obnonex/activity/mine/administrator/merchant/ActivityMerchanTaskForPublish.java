@@ -234,10 +234,10 @@ public class ActivityMerchanTaskForPublish extends BaseActivity implements View.
             }
         };
         if(task != null) {
-            ApiClient.getInstance().updateMerchantTask2(callback, mt);
+            ApiClient.getInstance().updateMerchantTask(callback, mt);
         }
         else {
-            ApiClient.getInstance().saveMerchantTask2(callback, mt);
+            ApiClient.getInstance().saveMerchantTask(callback, mt);
         }
     }
 

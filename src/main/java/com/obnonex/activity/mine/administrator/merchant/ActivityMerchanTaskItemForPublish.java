@@ -176,7 +176,7 @@ public class ActivityMerchanTaskItemForPublish extends BaseActivity implements V
                 txtEffortSelect.setText(Html.fromHtml(taskItem.getEffort().getAnnotations()));
                 txtEffortSelect.setTag(taskItem.getEffortId());
             }
-            txtPositionSelect.setText(DataUtils.getPositionName(taskItem.getPosition()));
+            txtPositionSelect.setText(DataUtils.getActivityTypeName(taskItem.getPosition()));
             txtPositionSelect.setTag(taskItem.getPosition());
 
             // Tags keep the raw millisecond value, while formatTime is given value / 1000 for
@@ -192,7 +192,7 @@ public class ActivityMerchanTaskItemForPublish extends BaseActivity implements V
             txtRealEndSelect.setTag(taskItem.getTimeEnd());
 
 
-            txtStatusSelect.setText(DataUtils.getStateName(taskItem.getState()));
+            txtStatusSelect.setText(DataUtils.getStatusName(taskItem.getState()));
             txtStatusSelect.setTag(taskItem.getState());
 
             String life = "无";
@@ -346,11 +346,11 @@ public class ActivityMerchanTaskItemForPublish extends BaseActivity implements V
     }
 
     public void showPositionDialog(){
-        final String a = DataUtils.getPositionName("activity");
-        final String b = DataUtils.getPositionName("game-daily");
-        final String c = DataUtils.getPositionName("sign-in");
-        final String d = DataUtils.getPositionName("agent-fans");
-        final String e = DataUtils.getPositionName("role-playmate");
+        final String a = DataUtils.getActivityTypeName("activity");
+        final String b = DataUtils.getActivityTypeName("game-daily");
+        final String c = DataUtils.getActivityTypeName("sign-in");
+        final String d = DataUtils.getActivityTypeName("agent-fans");
+        final String e = DataUtils.getActivityTypeName("role-playmate");
         String[] arr = new String[]{a, b,c,d,e};
         new AlertDialog.Builder(getActivity2()).setTitle("【类型选择】")
                 .setSingleChoiceItems(arr, -1, new DialogInterface.OnClickListener() {
@@ -369,7 +369,7 @@ public class ActivityMerchanTaskItemForPublish extends BaseActivity implements V
                             return;
                         }
 
-                        txtPositionSelect.setText(DataUtils.getPositionName(type));
+                        txtPositionSelect.setText(DataUtils.getActivityTypeName(type));
                         txtPositionSelect.setTag(type);
 
                         dialog.dismiss();
@@ -439,13 +439,13 @@ public class ActivityMerchanTaskItemForPublish extends BaseActivity implements V
     }
 
     public void showStatusDialog(){
-        final String a = DataUtils.getStateName(0);
-        final String b = DataUtils.getStateName(1);
+        final String a = DataUtils.getStatusName(0);
+        final String b = DataUtils.getStatusName(1);
         // Display order is 0, 1, 3, 2 rather than numeric, and the click handler below maps the
         // index back the same way. Reordering this array without changing that mapping would save
         // a different state from the one the user picked.
-        final String c = DataUtils.getStateName(3);
-        final String d = DataUtils.getStateName(2);
+        final String c = DataUtils.getStatusName(3);
+        final String d = DataUtils.getStatusName(2);
         String[] arr = new String[]{a, b,c,d};
         new AlertDialog.Builder(getActivity2()).setTitle("【状态选择】")
                 .setSingleChoiceItems(arr, -1, new DialogInterface.OnClickListener() {
@@ -463,7 +463,7 @@ public class ActivityMerchanTaskItemForPublish extends BaseActivity implements V
                             return;
                         }
 
-                        txtStatusSelect.setText(DataUtils.getStateName(type));
+                        txtStatusSelect.setText(DataUtils.getStatusName(type));
                         txtStatusSelect.setTag(type);
 
                         dialog.dismiss();

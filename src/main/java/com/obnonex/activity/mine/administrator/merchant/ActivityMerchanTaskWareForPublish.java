@@ -302,7 +302,7 @@ public class ActivityMerchanTaskWareForPublish extends BaseActivity implements V
         if (taskWare != null){
             ApiClient.getInstance().updateMerchantTaskWare2(callback, item);
         } else {
-            ApiClient.getInstance().saveMerchantTaskWare2(callback, item);
+            ApiClient.getInstance().saveMerchantTaskWare(callback, item);
         }
     }
 
@@ -359,7 +359,7 @@ public class ActivityMerchanTaskWareForPublish extends BaseActivity implements V
 
                             // The merchant dialog is dismissed as soon as the request starts, not
                             // when the ware list arrives.
-                            ApiClient.getInstance().loadWares(new ResponseCallback() {
+                            ApiClient.getInstance().loadMerchantWares(new ResponseCallback() {
                                 @Override
                                 public void onResult(Object o) {
                                     // This list shadows the outer merchant list. From here on,

@@ -267,7 +267,7 @@ public class ActivityMerchanTaskWares extends BaseActivity implements View.OnCli
             }
         };
 
-        ApiClient.getInstance().loadWares(callback, taskItem.getId());
+        ApiClient.getInstance().loadMerchantTaskWares(callback, taskItem.getId());
     }
     protected void finishRefresh(){
         // Once the activity is gone, nothing is posted.

@@ -304,9 +304,9 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
         // The choice between update and save depends only on whether a ware was passed in, not on
         // any id.
         if (null != merchantWare)
-            ApiClient.getInstance().updateMerchantWare2(rsp, tmp);
+            ApiClient.getInstance().updateMerchantWare(rsp, tmp);
         else
-            ApiClient.getInstance().saveMerchantWare2(rsp, tmp);
+            ApiClient.getInstance().saveMerchantWare(rsp, tmp);
     }
 
 

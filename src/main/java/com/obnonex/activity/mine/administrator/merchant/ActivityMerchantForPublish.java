@@ -277,9 +277,9 @@ public class ActivityMerchantForPublish extends BaseActivity implements View.OnC
         };
 
         if (merchant != null) {
-            ApiClient.getInstance().updateMerchant2(callback, merchant_data);
+            ApiClient.getInstance().updateMerchant(callback, merchant_data);
         } else {
-            ApiClient.getInstance().saveMerchant2(callback, merchant_data);
+            ApiClient.getInstance().saveMerchant(callback, merchant_data);
         }
     }
 
