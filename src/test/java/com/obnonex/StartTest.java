@@ -22,6 +22,9 @@ public class StartTest {
     @Test
     public void launcherStartsSplash() throws Exception {
         assertNotNull("App.onCreate ran", App.getInstance());
+        Intent service = shadowOf(App.getInstance()).getNextStartedService();
+        assertEquals("past the process-name check, App starts MainService",
+                MainService.class.getName(), service.getComponent().getClassName());
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent next = shadowOf(launch).getNextStartedActivity();
