@@ -1112,6 +1112,7 @@ public class MainService extends BaseService {
                     Intent data = CacheData.getInstance().getMediaProjectionData();
                     MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) MainService.this.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
                     mediaProjection = mediaProjectionManager.getMediaProjection(Activity.RESULT_OK, data);
+                    mediaProjection.registerCallback(new MediaProjection.Callback() { }, null); // required from target SDK 34
                 }
                 virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror", width, height, densityDpi,
                         DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,

@@ -133,6 +133,19 @@ public class BackendServer {
         seed = in == null ? new JsonObject() : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : seed.entrySet())
             if (e.getValue().isJsonArray()) for (JsonElement o : e.getValue().getAsJsonArray()) store.insert(e.getKey(), o.getAsJsonObject().deepCopy());
+        for (JsonObject f : store.all("_files")) media.put(Store.str(f, "key"), png((int) Store.num(f, "width"), (int) Store.num(f, "height")));
+    }
+
+    /** A plain picture for a seeded media file (posters, contact images). */
+    static byte[] png(int w, int h) throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(Math.max(1, w), Math.max(1, h), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setPaint(new java.awt.GradientPaint(0, 0, new java.awt.Color(0xFF7F00), 0, h, new java.awt.Color(0xFFD54F)));
+        g.fillRect(0, 0, w, h);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private void addRoute(Class<?> c, Method m) {
@@ -230,6 +243,7 @@ public class BackendServer {
                     type = guessType(path);
                     res = b;
                 } else if (path.startsWith("im/")) res = im(path.substring(3), r, body);
+                else if (path.startsWith("xpay/")) res = logic.xpay(path.substring(5), body);
                 else if (path.endsWith(".html") || path.endsWith(".htm")) {
                     type = "text/html; charset=utf-8";
                     res = page(path).getBytes(StandardCharsets.UTF_8);
@@ -511,6 +525,14 @@ public class BackendServer {
 
     /** Latest SMS code sent to a phone (for tests). */
     public static String smsCode(String phone) { return current == null ? null : current.logic.sms.get(phone); }
+
+    /** Stored records of a collection (entity simple name) matching p, copied (for tests). */
+    public static List<JsonObject> records(String coll, java.util.function.Predicate<JsonObject> p) {
+        BackendServer s = current;
+        List<JsonObject> out = new ArrayList<>();
+        if (s != null) synchronized (s) { for (JsonObject o : s.store.find(coll, p)) out.add(o.deepCopy()); }
+        return out;
+    }
 
     /** Marks a money order paid (a test's own call); true when the order existed and was unpaid. */
     public static boolean pay(String orderNo) {

@@ -5,7 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -24,7 +26,9 @@ import static com.obnonex.backend.Store.str;
 class Logic {
     interface H { JsonElement handle(BackendServer.Req r); }
 
-    static final Set<String> AUTO = new HashSet<>(Arrays.asList("UserMedium", "UserEffort"));
+    static final Set<String> AUTO = new HashSet<>(Arrays.asList("UserMedium", "UserEffort", "UserWorker"));
+    /** DataFeed partners that are the caller's own record (a crowd task with my share of it). */
+    static final Set<String> OWN_PAIR = new HashSet<>(Arrays.asList("CrowdTaskItem"));
     static final Map<String, String> PAGES = new HashMap<>();
     static final String SYSTEM = "10000";
     static {
@@ -61,8 +65,7 @@ class Logic {
             JsonObject b = r.obj();
             String phone = checkCode(r);
             if (account(phone) != null) throw new BackendServer.Fail(409, "phone already registered");
-            JsonObject u = st.create("User", obj("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)), "gender", 0, "level", 1,
-                    "inviteCode", Long.toString(st.nextId, 36).toUpperCase()), 0);
+            JsonObject u = st.create("User", obj("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)), "gender", 0, "level", 1), 0);
             st.create("AccountBinder", obj("unionId", phone, "type", 0, "password", str(b, "password"), "uid", num(u, "id"),
                     "clientId", str(b, "clientId"), "deviceId", str(b, "deviceId")), 0);
             return tokenFeed(num(u, "id"));
@@ -142,15 +145,26 @@ class Logic {
         });
         ov.put("MediumService.gift", r -> transfer(r, 2, true, -1));
         ov.put("MediumService.devoteAdd", r -> transfer(r, 207, false, -1));
-        ov.put("MediumService.celebAddUserBill", r -> move(r.needMe(), 10, -r.pl("medium"), 29, "打call", null));
+        ov.put("MediumService.celebAddUserBill", r -> move(r.needMe(), 10, r.pl("medium"), 29, "每日收入", null));
+        // the cash manager's list: every user's draws in one state
+        // the path's id is the game's id: the caller's account of that game is updated
+        ov.put("UserService.updateUserGame", r -> {
+            long me = r.needMe();
+            JsonObject g = st.one("UserGame", o -> num(o, "uid") == me && num(o, "gameId") == r.pl("id"));
+            if (g == null) return null;
+            Store.merge(g, r.obj());
+            return st.out(g, r.entity, 0, r);
+        });
+        ov.put("MediumService.cursor", r -> s.render(r, st.find("UserDraw", o -> num(o, "state") == r.pl("state")), false));
         ov.put("MediumService.submitDraw", r -> {
             long me = r.needMe();
             JsonObject d = r.obj().deepCopy();
+            d.addProperty("mediumType", 2); // the app's cash page draws 豆宝, the only balance it shows
             JsonObject w = wallet(me, (int) num(d, "mediumType"));
             if (num(d, "medium") <= 0 || num(w, "count") < num(d, "medium")) throw new BackendServer.Fail(400, "balance too low");
             Store.add(w, "count", -num(d, "medium"));
             Store.add(w, "frozenCount", num(d, "medium"));
-            d.addProperty("state", 0);
+            d.addProperty("state", 1);
             d.addProperty("fun", 1);
             return st.out(st.create("UserDraw", d, me), r.entity, 0, r);
         });
@@ -191,7 +205,7 @@ class Logic {
             JsonObject room = room(r);
             JsonObject m = st.one("RoomMember", o -> num(o, "uid") == me && String.valueOf(str(room, "id")).equals(str(o, "roomId")) && !"true".equals(str(o, "quit")));
             if (m == null) {
-                m = st.create("RoomMember", obj("uid", me, "roomId", str(room, "id"), "roomMulti", num(room, "multi")), me);
+                m = st.create("RoomMember", obj("uid", me, "roomId", str(room, "id"), "roomMulti", num(room, "multi"), "actorId", num(room, "uid")), me);
                 Store.add(room, "audienceCount", 1);
                 Store.add(room, "totalAudienceCount", 1);
                 if (num(room, "audienceCount") > num(room, "maxAudienceCount")) room.addProperty("maxAudienceCount", num(room, "audienceCount"));
@@ -284,7 +298,17 @@ class Logic {
             return s.render(r, st.find("PlaymatePool", o -> num(o, "uid") == me), false);
         });
         ov.put("InteractiveService.devote", r -> { transfer(r, 2, true, 0); return JsonNull.INSTANCE; });
-        ov.put("InteractiveService.celebSend", r -> transfer(r, 29, true, 10));
+        // a celebrity's gratuity (the app sends amount, medium type): shared out among the celebrity's army members
+        ov.put("InteractiveService.celebSend", r -> {
+            long me = r.needMe(), amount = r.pl("uid");
+            int type = (int) r.pl("medium");
+            List<JsonObject> members = st.find("UserArmy", o -> num(o, "armyUid") == me && num(o, "state") == 1 && num(o, "uid") != me);
+            if (amount <= 0 || members.isEmpty()) throw new BackendServer.Fail(400, "no army members or no amount");
+            long each = amount / members.size();
+            JsonObject bill = move(me, type, -each * members.size(), 29, "打赏", null);
+            for (JsonObject m : members) move(num(m, "uid"), type, each, 29, "打赏", String.valueOf(me));
+            return st.out(bill, Store.ENTITIES.get("UserBill"), 0, r);
+        });
         ov.put("RoleService.createAgent", r -> {
             long me = r.needMe();
             JsonObject code = st.one("InviteCode", o -> String.valueOf(r.p("code")).equals(str(o, "code")) && num(o, "state") == 0);
@@ -292,7 +316,16 @@ class Logic {
             JsonObject a = st.one("UserAgent", o -> num(o, "uid") == me);
             if (a == null) a = st.create("UserAgent", obj("uid", me, "code", r.p("code"), "parentUid", num(code, "createUid"), "level", 1), me);
             if (st.one("UserRole", o -> num(o, "uid") == me && num(o, "role") == 8) == null) st.create("UserRole", obj("uid", me, "role", 8, "level", 1, "endueUid", num(code, "createUid")), me);
+            if (st.one("UserInviteCode", o -> num(o, "uid") == me && String.valueOf(r.p("code")).equals(str(o, "code"))) == null)
+                st.create("UserInviteCode", obj("code", r.p("code"), "uid", me, "createUid", num(code, "createUid"), "codeType", num(code, "type")), me);
             return st.out(a, r.entity, 0, r);
+        });
+        // applications to the caller's organisations, by state (the path's "type")
+        ov.put("RoleService.cursorPlaymate", r -> {
+            long me = r.needMe();
+            Set<String> orgs = new HashSet<>();
+            for (JsonObject m : st.find("OrgMember", o -> num(o, "uid") == me)) orgs.add(str(m, "orgId"));
+            return s.render(r, st.find("Playmate", o -> num(o, "state") == r.pl("type") && orgs.contains(str(o, "orgId"))), false);
         });
         ov.put("RoleService.updatePlaymate", r -> {
             JsonObject b = r.obj();
@@ -335,7 +368,14 @@ class Logic {
             if (p == null) p = st.create("UserProfile", new JsonObject(), me);
             Store.merge(p, r.obj());
             p.addProperty("uid", me);
+            if (st.one("UserRole", o -> num(o, "uid") == me && num(o, "role") == 35) == null) st.create("UserRole", obj("role", 35, "level", 1, "time", System.currentTimeMillis()), me);
             return st.out(p, r.entity, 0, r);
+        });
+        ov.put("AppService.getLastApp", r -> { // a release file named without a host is served under the media host
+            JsonElement e = s.generic(r);
+            String url = e != null && e.isJsonObject() ? str(e.getAsJsonObject(), "url") : null;
+            if (url != null && !url.isEmpty() && !url.contains("://")) e.getAsJsonObject().addProperty("url", "http://" + (r.host == null ? "127.0.0.1" : r.host) + "/media/" + url);
+            return e;
         });
         ov.put("UserWorkerService.pullOne", r -> {
             long me = r.needMe();
@@ -350,6 +390,11 @@ class Logic {
         ov.put("RoleService.get", r -> st.one("UserRole", o -> num(o, "uid") == r.pl("uid") && num(o, "role") == r.pl("role")) == null ? null : st.out(st.byId("User", r.p("uid")), r.entity, 0, r));
         ov.put("RoleService.listByEndue", r -> { long me = r.needMe(); return s.render(r, users(st.find("UserRole", o -> num(o, "endueUid") == me && num(o, "role") == r.pl("role"))), false); });
         // blogs
+        ov.put("InternalService.recommendBlog", r -> { // the newest video posts (type 4), at most {size}
+            List<JsonObject> vs = st.find("Blog", o -> num(o, "type") == 4 && num(o, "state") == 1);
+            Collections.reverse(vs);
+            return s.render(r, vs.subList(0, (int) Math.min(vs.size(), Math.max(0, r.pl("size")))), false);
+        });
         ov.put("BlogService.cursorFollowing", r -> { long me = r.needMe(); return s.render(r, st.find("Blog", o -> follows(me, num(o, "uid"), 0)), false); });
         ov.put("BlogService.cursor", r -> {
             if (r.p("nearX") == null) return s.generic(r);
@@ -392,8 +437,224 @@ class Logic {
             st.create("UserBoxRecord", obj("uid", me, "targetId", num(item, "id"), "targetType", 1, "action", 0, "count", 1, "comment", ware == null ? null : str(ware, "name")), me);
             return st.out(ui, r.entity, 0, r);
         });
+        // team-up (kaihei) tickets: sign up costs the game's 豆票, a screenshot is "recognised" when its upload is stored
+        ov.put("ActivityService.ticketAccept", r -> {
+            long me = r.needMe();
+            JsonObject game = st.byId("Game", str(r.obj(), "gameId"));
+            if (game == null) throw new BackendServer.Fail(404, "no such game");
+            if (activeTicket(me) != null) throw new BackendServer.Fail(409, "a ticket is still open");
+            move(me, (int) num(game, "mediumType"), -Math.max(1, num(game, "medium")), 30, "开黑报名", str(game, "id"));
+            return st.out(st.create("UserActivityTicket", obj("gameId", num(game, "id"), "state", 1, "timeBegin", System.currentTimeMillis()), me), r.entity, 0, r);
+        });
+        ov.put("ActivityService.getActive", r -> { JsonObject t = activeTicket(r.needMe()); return t == null ? null : st.out(t, r.entity, 0, r); });
+        ov.put("ActivityService.deleteTicketActivity", r -> { ticket(r, r.p("id")).addProperty("state", 5); return JsonNull.INSTANCE; });
+        ov.put("DiscernService.submitDiscern", r -> {
+            JsonObject b = r.obj(), t = st.byId("UserActivityTicket", str(b, "targetId"));
+            if (t == null) return s.generic(r); // a verification shot, not a ticket
+            if (num(t, "uid") != r.needMe() || num(t, "state") != 1) throw new BackendServer.Fail(409, "ticket not open");
+            String img = String.valueOf(str(b, "imagePath"));
+            boolean seen = s.media.containsKey(BackendServer.dec(img.replaceAll("^.*?/media/|\\?.*$", "")));
+            t.addProperty("discernImage", img);
+            t.addProperty("timeResult", System.currentTimeMillis());
+            t.addProperty("state", 3);
+            t.addProperty("gameResult", seen ? 1 : 0);
+            t.addProperty("discernResult", seen ? "识别成功：胜利" : "截图无法识别");
+            JsonArray rw = new JsonArray();
+            for (JsonObject w : st.find("TicketReward", o -> seen && num(o, "gameId") == num(t, "gameId") && "true".equals(str(o, "victory")))) {
+                rw.add(w);
+                if (num(w, "type") == 1) move(num(t, "uid"), 6, num(w, "value"), 30, "开黑奖励", str(t, "id"));
+                else { JsonObject rank = st.one("UserRank", o -> num(o, "uid") == num(t, "uid") && num(o, "type") == 1000);
+                    if (rank != null) Store.add(rank, "rankValue", num(w, "value")); }
+            }
+            t.add("rewards", rw);
+            return st.out(st.create("DiscernInfo", b.deepCopy(), r.me), r.entity, 0, r);
+        });
+        // bills as the app asks for them: the wallet page sends its medium type to /userbill/type/{t}, the invite-reward pages their bill types to /userbill/mediumType/{t}
+        ov.put("MediumService.cursorBill", r -> { long me = r.needMe(); return s.render(r, st.find("UserBill", o -> num(o, "uid") == me && num(o, "mediumType") == r.pl("type")), true); });
+        ov.put("MediumService.cursorBillByMediumType", r -> { long me = r.needMe(); return s.render(r, st.find("UserBill", o -> num(o, "uid") == me && num(o, "type") == r.pl("mediumType")), true); });
+        ov.put("InteractiveService.cursorUserInteractiveServe", r -> { long me = r.needMe(); return s.render(r, st.find("UserInteractiveServe", o -> num(o, "uidBoss") == me), false); });
+        ov.put("InteractiveService.cursorUserInteractiveServeByPlaymate", r -> { long me = r.needMe(); return s.render(r, st.find("UserInteractiveServe", o -> num(o, "uidPlaymate") == me), false); });
+        // rankings: type 1000 honour and a game id by area code (sort); 3000 and up: users of the role given as sort
+        ov.put("RankService.getUserRank", r -> {
+            long me = r.needMe();
+            List<JsonObject> xs = ranking(r);
+            for (JsonObject x : xs) if (num(x, "uid") == me) return x;
+            return obj("rank", -1, "rankValue", 0);
+        });
+        ov.put("RankService.cursorUserRank", r -> { List<JsonObject> xs = ranking(r); Collections.reverse(xs); return s.render(r, xs, false); });
+        // auctions: items of a room activity; state changes and applications are announced in the activity's room
+        ov.put("InteractiveService.listSaleItem", r -> s.render(r, st.find("SaleItem", o -> String.valueOf(r.p("merchantId")).equals(str(o, "activityId"))
+                && (r.p("page") == null || r.p("page").equals(str(o, "state")))), false));
+        ov.put("InteractiveService.updateSaleItem", r -> {
+            JsonElement out = s.generic(r);
+            JsonObject item = st.byId("SaleItem", r.p("id"));
+            if (item != null) saleNotice(item, num(item, "state") == 2 ? 10 : num(item, "state") == 4 ? 11 : 12, null);
+            return out;
+        });
+        ov.put("InteractiveService.save", r -> {
+            long me = r.needMe();
+            JsonObject item = st.byId("SaleItem", str(r.obj(), "saleItemId"));
+            if (item == null || num(item, "state") != 2) throw new BackendServer.Fail(400, "auction not going");
+            st.create("UserSaleItem", obj("saleItemId", str(item, "id"), "wareId", num(item, "wareId"), "state", 0, "timeCreate", System.currentTimeMillis()), me);
+            saleNotice(item, 12, obj("uid", me));
+            return JsonNull.INSTANCE;
+        });
         ov.put("MessageService.sendByTutor", r -> notice(r, "导师已收到你的请求，稍后会联系你"));
         ov.put("MessageService.sendByInvite", r -> notice(r, "你的邀请已发出"));
+        HomeLogic.add(this);
+        // crowd-funding: a join pays medium into the task; lists of the caller's items and tasks
+        ov.put("InteractiveService.saveCrowdItem", r -> {
+            long me = r.needMe(), medium = num(r.obj(), "medium");
+            JsonObject task = st.byId("CrowdTask", str(r.obj(), "crowdTaskId"));
+            if (task == null || num(task, "state") != 2) throw new BackendServer.Fail(400, "crowd task not open");
+            String id = str(task, "id");
+            JsonObject item = st.one("CrowdTaskItem", o -> num(o, "uid") == me && id.equals(str(o, "crowdTaskId")));
+            if (medium < num(task, "minPreMedium") || (item == null ? 0 : num(item, "medium")) + medium > num(task, "maxItemMedium"))
+                throw new BackendServer.Fail(400, "medium out of range");
+            move(me, 0, -medium, 26, "众筹", id);
+            if (item == null) {
+                item = st.create("CrowdTaskItem", obj("crowdTaskId", id, "medium", 0, "mediumType", 0, "state", 1, "position", str(task, "position")), me);
+                Store.add(task, "userCount", 1);
+            }
+            Store.add(item, "medium", medium);
+            Store.add(task, "mediumCount", medium);
+            JsonObject target = st.byId("CrowdTarget", str(task, "crowdTargetId"));
+            if (target != null && (num(task, "type") == 2 ? num(task, "userCount") >= num(target, "count") : num(task, "mediumCount") >= num(target, "medium"))) {
+                task.addProperty("state", 3);
+                task.addProperty("timeReach", System.currentTimeMillis());
+            }
+            JsonObject out = st.out(item, r.entity, 0, r);
+            out.addProperty("medium", medium); // this payment: the app adds it to the item it shows
+            return out;
+        });
+        ov.put("InteractiveService.cursorByUserAndPosition", r -> { r.params.put("uid", Collections.singletonList(String.valueOf(r.needMe()))); return s.generic(r); });
+        ov.put("InteractiveService.cursorCrowdTaskByUser", r -> {
+            long me = r.needMe();
+            return s.render(r, st.find("CrowdTask", t -> num(t, "type") == r.pl("type")
+                    && st.one("CrowdTaskItem", o -> num(o, "uid") == me && String.valueOf(str(t, "id")).equals(str(o, "crowdTaskId"))) != null), false);
+        });
+        // merchant rewards: an order names the winner of a task item, whose record of the item turns "won" (3)
+        ov.put("MerchantService.addOrder", r -> {
+            r.needMe();
+            long uid = r.pl("uid");
+            JsonObject item = st.byId("MerchantTaskItem", r.p("taskItemId"));
+            if (item == null || st.byId("User", uid) == null) throw new BackendServer.Fail(404, "no such task item or user");
+            String id = str(item, "id");
+            JsonObject ut = st.one("UserMerchantTask", x -> num(x, "uid") == uid && id.equals(str(x, "merchantTaskItemId")));
+            if (ut == null) ut = st.create("UserMerchantTask", obj("uid", uid, "merchantTaskItemId", id, "merchantTaskId", num(item, "merchantTaskId"), "timeCreate", System.currentTimeMillis()), uid);
+            ut.addProperty("state", 3);
+            return st.out(st.create("MerchantTaskOrder", obj("taskItemId", id, "uid", uid, "type", r.pl("type")), uid), r.entity, 0, r);
+        });
+        // shop workers: finishing a task ships its order and counts toward the worker's bill
+        ov.put("UserWorkerService.updateUserTask", r -> {
+            long me = r.needMe();
+            JsonObject t = st.byId("UserWorkerTask", r.p("id"));
+            if (t == null || num(t, "uid") != me) throw new BackendServer.Fail(404, "no such task");
+            for (Map.Entry<String, JsonElement> e : r.obj().entrySet()) t.add(e.getKey(), Store.p(e.getValue().getAsString()));
+            if (num(t, "state") == 2) {
+                t.addProperty("timeFinish", System.currentTimeMillis());
+                JsonObject uw = st.byId("UserWare", str(t, "userWareId")), w = st.one("UserWorker", o -> num(o, "uid") == me);
+                if (uw != null) uw.addProperty("state", 3);
+                if (w == null) w = st.create("UserWorker", obj("uid", me, "state", 0, "billCount", 0, "totalCount", 0), me);
+                Store.add(w, "totalCount", num(t, "medium") * 1000);
+            }
+            return st.out(t, r.entity, 0, r);
+        });
+        agents();
+    }
+
+    /** Agents, anchors and their fans, celebrities, playmates. */
+    void agents() {
+        // star finders (agent leaders): one application per user; the users who used my codes
+        ov.put("RoleService.submitAgentLeader", r -> {
+            long me = r.needMe();
+            JsonObject l = st.one("AgentLeader", o -> num(o, "uid") == me);
+            if (l == null) l = st.create("AgentLeader", obj("uid", me, "state", 0), me);
+            if (num(l, "state") == 2) l.addProperty("state", 0);
+            return st.out(l, r.entity, 0, r);
+        });
+        // celebrity activities are kept with their owner
+        ov.put("InteractiveService.saveCelebActivity", r -> {
+            JsonObject o = r.obj().deepCopy();
+            o.addProperty("uid", r.needMe());
+            return st.out(st.create("CelebActivity", o, r.me), r.entity, 0, r);
+        });
+        ov.put("InteractiveService.savCelebActivityTaske", r -> {
+            JsonObject o = r.obj().deepCopy();
+            o.addProperty("uid", r.needMe());
+            return st.out(st.create("CelebActivityTask", o, r.me), r.entity, 0, r);
+        });
+        ov.put("InteractiveService.cursorMyCelebActivity", r -> {
+            long me = r.needMe();
+            List<String> states = r.params.getOrDefault("state", Collections.emptyList());
+            return s.render(r, st.find("CelebActivity", o -> num(o, "uid") == me && (states.isEmpty() || states.contains(String.valueOf(num(o, "state"))))), false);
+        });
+        ov.put("InteractiveService.cursorPlatformUser", r -> { long me = r.needMe(); return s.render(r, st.find("PlatformUser", o -> num(o, "createUid") == me), false); });
+        // celebrity tasks: the owner of a task is the owner of its activity
+        ov.put("InteractiveService.cursor", r -> {
+            long me = r.needMe();
+            return s.render(r, st.find("CelebActivityTask", o -> num(o, "state") == r.pl("state") && num(st.byId("CelebActivity", str(o, "celebActivityId")), "uid") == me), false);
+        });
+        ov.put("InteractiveService.updateCelebActivityTask", r -> {
+            JsonObject t = st.one("CelebActivityTask", o -> String.valueOf(r.p("id")).equals(str(o, "celebActivityId")) && String.valueOf(r.p("taskId")).equals(str(o, "targetId")) && num(o, "targetType") == r.pl("sign"));
+            if (t == null) return null;
+            Store.merge(t, r.obj());
+            return st.out(t, r.entity, 0, r);
+        });
+        // invite codes of a creator by code type (the app sends the type as the second value), newest first; merchant codes last 30 days
+        ov.put("InteractiveService.listInviteCode", r -> {
+            List<JsonObject> cs = st.find("InviteCode", o -> num(o, "createUid") == r.pl("createUid") && num(o, "type") == r.pl("state"));
+            Collections.reverse(cs);
+            return s.render(r, cs, false);
+        });
+        ov.put("InteractiveService.createMerchantCode", r -> {
+            long uid = r.pl("merchantId"), now = System.currentTimeMillis();
+            created("InviteCode", st.create("InviteCode", obj("createUid", uid, "type", 2, "state", 0, "timeEnable", now, "timeExpire", now + 30L * 86400000), r.needMe()), r);
+            List<JsonObject> cs = st.find("InviteCode", o -> num(o, "createUid") == uid && num(o, "type") == 2);
+            Collections.reverse(cs);
+            return s.render(r, cs, false);
+        });
+        // recommended anchors to subscribe (0, 2) or guard (1): passed agents, living ones first
+        ov.put("InternalService.listRecommend", r -> {
+            if (r.pl("type") > 2) return s.generic(r);
+            List<JsonObject> as = st.find("UserAgent", o -> num(o, "state") == 1);
+            as.sort((x, y) -> Boolean.compare("true".equals(str(y, "living")), "true".equals(str(x, "living"))));
+            List<JsonObject> us = users(as);
+            return s.render(r, us.subList(0, (int) Math.min(us.size(), Math.max(1, r.pl("count")))), false);
+        });
+        // agent managers page through agents by state (4 under review, 1 passed, 2 refused)
+        ov.put("RoleService.cursorUserAgent", r -> s.render(r, st.find("UserAgent", o -> num(o, "state") == r.pl("level")), false));
+        ov.put("InteractiveService.cursorCodeByUser", r -> { long me = r.needMe(); return s.render(r, st.find("UserInviteCode", o -> num(o, "createUid") == me && num(o, "codeType") == r.pl("codeType")), false); });
+        // guards of an anchor (the record keeps who guards)
+        ov.put("InteractiveService.saveAgentGuard", r -> {
+            long me = r.needMe(), agent = num(r.obj(), "agentUid");
+            if (st.byId("User", agent) == null) throw new BackendServer.Fail(404, "no such anchor");
+            JsonObject g = st.one("AgentGuard", o -> num(o, "uid") == me && num(o, "agentUid") == agent);
+            return st.out(g != null ? g : st.create("AgentGuard", obj("uid", me, "agentUid", agent, "time", System.currentTimeMillis()), me), r.entity, 0, r);
+        });
+        ov.put("InteractiveService.listGuardByUser", r -> { long me = r.needMe(); return s.render(r, st.find("AgentGuard", o -> num(o, "uid") == me), false); });
+        ov.put("InteractiveService.pageGuardByAgent", r -> { long me = r.needMe(); return s.render(r, st.find("AgentGuard", o -> num(o, "agentUid") == me), false); });
+        // a fan's screenshot of following an anchor: recognised when the upload is stored; the first success pays the "fans" reward
+        ov.put("InteractiveService.saveAgentFas", r -> {
+            long me = r.needMe(), agent = num(r.obj(), "agentUid");
+            String img = str(r.obj(), "image");
+            JsonObject f = st.one("AgentFans", o -> num(o, "uid") == me && num(o, "agentUid") == agent);
+            if (f == null) f = st.create("AgentFans", obj("uid", me, "agentUid", agent), me);
+            boolean seen = img != null && s.media.containsKey(BackendServer.dec(img.replaceAll("^.*?/media/|\\?.*$", "")));
+            f.addProperty("image", img);
+            f.addProperty("state", seen ? 2 : 3);
+            f.addProperty("discernInfo", seen ? "识别成功" : "截图无法识别，请重新截图");
+            String fid = str(f, "id");
+            JsonObject rule = st.one("RewardRule", o -> "fans".equals(str(o, "name")));
+            if (seen && rule != null && st.one("UserBill", o -> fid.equals(str(o, "resource"))) == null)
+                move(me, (int) num(rule, "mediumType"), num(rule, "medium"), (int) num(rule, "billType"), str(rule, "title"), String.valueOf(agent)).addProperty("resource", fid);
+            return st.out(f, r.entity, 0, r);
+        });
+        ov.put("InteractiveService.getAgentFans", r -> {
+            long me = r.needMe();
+            JsonObject f = st.one("AgentFans", o -> num(o, "uid") == me && num(o, "agentUid") == r.pl("agentUid"));
+            return f == null ? null : st.out(f, r.entity, 0, r);
+        });
     }
 
     // ---- hooks of the generic store ----
@@ -405,6 +666,8 @@ class Logic {
             o.addProperty("code", Long.toString(100000000L + rnd.nextInt(900000000), 36).toUpperCase());
         if (Store.field(c, "createUid") != null && num(o, "createUid") == 0) o.addProperty("createUid", r.me);
         if (coll.equals("UserRole") && str(o, "endueUid") == null) o.addProperty("endueUid", r.me);
+        JsonObject serve = coll.equals("Comment") && num(o, "targetType") == 12 ? st.byId("UserInteractiveServe", str(o, "targetId")) : null;
+        if (serve != null) serve.addProperty("comment", true); // a rated serve order shows as rated
         count(coll, o, 1);
         return o;
     }
@@ -430,12 +693,23 @@ class Logic {
     void after(JsonObject x, Class<?> c, BackendServer.Req r) {
         String n = c.getSimpleName(), id = str(x, "id");
         if (n.equals("AccountBinder")) x.remove("password");
+        if (n.equals("CrowdTask") && str(x, "timeExpire") != null) x.addProperty("timeLeft", num(x, "timeExpire") - System.currentTimeMillis());
         if (n.equals("User")) {
             x.remove("deviceUUID");
             x.addProperty("countFollowing", st.find("UserSocial", o -> String.valueOf(id).equals(str(o, "uid")) && num(o, "type") == 0 && num(o, "state") == 0).size());
             x.addProperty("countFollowed", st.find("UserSocial", o -> String.valueOf(id).equals(str(o, "targetId")) && num(o, "type") == 0 && num(o, "state") == 0).size());
+            JsonArray mine = new JsonArray(); // the caller's relations (follow, ...) toward this user
+            for (JsonObject o : st.find("UserSocial", o -> num(o, "uid") == r.me && String.valueOf(id).equals(str(o, "targetId")))) mine.add(o.deepCopy());
+            x.add("userSocials", mine);
+            Set<String> invited = new HashSet<>(); // a user's inviteCode holds the inviter's id
+            for (JsonObject o : st.find("User", o -> String.valueOf(id).equals(str(o, "inviteCode")))) invited.add(str(o, "id"));
+            x.addProperty("countInvite", invited.size());
+            x.addProperty("countInviteSecond", st.find("User", o -> invited.contains(str(o, "inviteCode"))).size());
         }
-        if (n.equals("ClientConfig") && String.valueOf(str(x, "value")).endsWith(".html")) x.addProperty("value", abs(r, str(x, "value")));
+        if (n.equals("ClientConfig") && String.valueOf(str(x, "value")).matches(".*\\.html|media/.*")) x.addProperty("value", abs(r, str(x, "value")));
+        if (n.equals("Media") && str(x, "targetUrl") != null) x.addProperty("targetUrl", abs(r, str(x, "targetUrl")));
+        if (n.equals("UserAgent") && String.valueOf(str(x, "platformCode")).endsWith(".html")) x.addProperty("platformCode", abs(r, str(x, "platformCode")));
+        if (n.equals("Blog") && String.valueOf(str(x, "targetUrl")).startsWith("media/")) x.addProperty("targetUrl", abs(r, str(x, "targetUrl")));
         if (n.equals("Blog")) x.addProperty("praise", st.one("Praise", o -> num(o, "uid") == r.me && String.valueOf(id).equals(str(o, "targetId")) && num(o, "state") == 0) != null);
     }
 
@@ -525,6 +799,43 @@ class Logic {
         return st.out(ue, Store.ENTITIES.get("UserEffort"), 0, r);
     }
 
+    JsonObject activeTicket(long me) { return st.one("UserActivityTicket", o -> num(o, "uid") == me && (num(o, "state") == 1 || num(o, "state") == 2)); }
+
+    JsonObject ticket(BackendServer.Req r, String id) {
+        long me = r.needMe();
+        JsonObject t = st.byId("UserActivityTicket", id);
+        if (t == null || num(t, "uid") != me) throw new BackendServer.Fail(404, "no such ticket");
+        return t;
+    }
+
+    /** Users of a ranking, best first: {uid, rank (from 0), rankValue}. */
+    List<JsonObject> ranking(BackendServer.Req r) {
+        long type = r.pl("type");
+        String sort = r.p("sort"), area = sort == null ? "" : sort.replaceAll("(00)+$", "");
+        Set<String> uids = new java.util.LinkedHashSet<>();
+        if (type >= 3000) for (JsonObject o : st.find("UserRole", o -> String.valueOf(sort).equals(str(o, "role")))) uids.add(str(o, "uid"));
+        else for (JsonObject o : st.find("UserRank", o -> num(o, "type") == type)) {
+            JsonObject u = st.byId("User", str(o, "uid"));
+            if (u != null && String.valueOf(str(u, "locationCode")).startsWith(area)) uids.add(str(o, "uid"));
+        }
+        List<JsonObject> xs = new ArrayList<>();
+        for (String uid : uids) {
+            JsonObject rk = st.one("UserRank", o -> uid.equals(str(o, "uid")) && num(o, "type") == type);
+            xs.add(obj("uid", Long.parseLong(uid), "rankValue", rk == null ? 0 : num(rk, "rankValue")));
+        }
+        xs.sort((a, b) -> Long.compare(num(b, "rankValue"), num(a, "rankValue")));
+        for (int i = 0; i < xs.size(); i++) xs.get(i).addProperty("rank", i);
+        return xs;
+    }
+
+    /** A room notice (NotifyEvent in an ImMessage of type 3) to the IM room of the item's activity. */
+    void saleNotice(JsonObject item, int type, JsonObject data) {
+        JsonObject act = st.byId("RoomActivity", str(item, "activityId"));
+        if (act == null) return;
+        JsonObject ev = obj("type", type, "roomId", str(act, "roomId"), "data", data == null ? new JsonObject() : data);
+        BackendServer.sendIm(SYSTEM, str(act, "roomId"), 2, 1, obj("type", 3, "content", ev.toString()).toString(), "");
+    }
+
     JsonObject room(BackendServer.Req r) {
         JsonObject room = st.byId("Room", r.values().get(0));
         if (room == null) throw new BackendServer.Fail(404, "no such room");
@@ -548,6 +859,28 @@ class Logic {
         st.create("ChargeNotify", obj("merchantOrderNo", orderNo, "money", num(o, "money"), "notifyContent", "paid", "uid", uid,
                 "medium", ware == null ? 0 : num(ware, "medium"), "mediumType", ware == null ? 0 : num(ware, "mediumType")), uid);
         return true;
+    }
+
+    /** The xpay cashier (no token): channel orders stay unpaid; a full coin payment (X币 from 豆币) settles the order here. */
+    JsonElement xpay(String op, byte[] body) {
+        JsonObject b = body.length == 0 ? new JsonObject() : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        if (op.equals("coin/settle")) return obj("status", 0, "data", true);
+        JsonObject page = b.has("payParams") && b.get("payParams").isJsonObject() ? b.getAsJsonObject("payParams") : new JsonObject();
+        String no = String.valueOf(str(page, "outTradeId"));
+        JsonObject o = st.one("WkOrder", x -> no.equals(str(x, "orderNo")));
+        if (o == null || !op.startsWith("order/")) throw new BackendServer.Fail(404, "no such order");
+        if (num(o, "state") != 0) return obj("status", 1, "code", "PAI_REPEAT_REQUEST", "msg", "订单已支付");
+        switch (op.substring(6)) {
+            case "coin":
+                move(num(o, "uid"), 0, -num(b, "coinAmount"), 9, "X币支付", no);
+                pay(no);
+                return obj("status", 0, "data", no);
+            case "wechat":
+                return obj("status", 0, "data", obj("appId", "stand-in", "partnerId", "stand-in", "prepayId", no, "packageValue", "Sign=WXPay",
+                        "nonceStr", str(page, "nonceStr"), "timeStamp", System.currentTimeMillis() / 1000, "sign", "stand-in"));
+            default:
+                return obj("status", 0, "data", "out_trade_no=" + no + "&total_fee=" + str(b, "payAmount"));
+        }
     }
 
     JsonElement news(BackendServer.Req r) {

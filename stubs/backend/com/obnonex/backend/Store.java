@@ -235,8 +235,9 @@ class Store {
             found = byId("User", str(k, key));
         } else {
             String kid = str(k, "id");
+            String me = r == null || r.me == 0 || !Logic.OWN_PAIR.contains(vn) ? null : String.valueOf(r.me); // the caller's own record
             for (String f : idKeys(kc.getSimpleName()))
-                if (found == null && kid != null && field(v, f) != null) found = one(vn, o -> kid.equals(str(o, f)));
+                if (found == null && kid != null && field(v, f) != null) found = one(vn, o -> kid.equals(str(o, f)) && (me == null || me.equals(str(o, "uid"))));
             for (String f : idKeys(vn))
                 if (found == null && field(kc, f) != null && str(k, f) != null) found = byId(vn, str(k, f));
         }

@@ -52,7 +52,8 @@ public class Picasso {
 
 	public static void setSingletonInstance(Picasso picasso) {
 		synchronized (Picasso.class) {
-			if (singleton != null) throw new IllegalStateException("Singleton instance already exists.");
+			// one per application: a new Application (a new process, or a new test) may set its own
+			if (singleton != null && singleton.context == picasso.context) throw new IllegalStateException("Singleton instance already exists.");
 			singleton = picasso;
 		}
 	}

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,7 +19,8 @@ public class UCropActivity extends Activity {
 		Uri out = getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
 		try {
 			if (in == null || out == null) throw new IOException("Both input and output Uri must be specified");
-			try (InputStream is = getContentResolver().openInputStream(in); OutputStream os = getContentResolver().openOutputStream(out)) {
+			try (InputStream is = "file".equals(in.getScheme()) ? new FileInputStream(in.getPath()) : getContentResolver().openInputStream(in);
+				 OutputStream os = "file".equals(out.getScheme()) ? new FileOutputStream(out.getPath()) : getContentResolver().openOutputStream(out)) {
 				if (is == null || os == null) throw new IOException("Cannot open " + (is == null ? in : out));
 				byte[] buf = new byte[8192];
 				for (int n; (n = is.read(buf)) > 0; ) os.write(buf, 0, n);

@@ -77,8 +77,8 @@ public class DynamicTypeAdapter extends RecyclerView.Adapter
     @Override
     public int getItemViewType(int position)
     {
-        // The view type is the item's own type, and only type 0 gets a holder.
-        return items.get(position).getType();
+        // One row layout (type 0) serves every item; the item's own type (0, 6-15) is only its data.
+        return 0;
     }
 
     @Override

@@ -11,7 +11,8 @@ public class ClickGuard {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < MIN_INTERVAL) {
+        // a nested check of the same click (adapter, then its listener) sees the same time and passes, as does a clock set back
+        if (lastClickTime != 0 && now > lastClickTime && now - lastClickTime < MIN_INTERVAL) {
             return true;
         }
         lastClickTime = now;

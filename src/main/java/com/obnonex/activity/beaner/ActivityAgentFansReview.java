@@ -235,7 +235,7 @@ public class ActivityAgentFansReview extends BaseActivity implements View.OnClic
             public void fail(Throwable e) {
                 showToast("网络异常，请稍后重试！");
             }
-        }, fans.getUid(), fans.getAgentUid(), "state", ""+state);
+        }, fans.getAgentUid(), fans.getUid(), "state", ""+state);
     }
 
     protected void initSwipeRefresh()

@@ -302,7 +302,7 @@ public class ActivityGuardUsers extends BaseActivity implements View.OnClickList
             }
         };
 
-        ApiClient.getInstance().pageGuardByAgent2(callback, pageSize, page);
+        ApiClient.getInstance().pageGuardByAgent2(callback, page, pageSize);
     }
 
     protected void finishRefreshing() {

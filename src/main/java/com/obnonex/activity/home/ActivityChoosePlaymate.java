@@ -394,7 +394,7 @@ public class ActivityChoosePlaymate extends BaseActivity implements View.OnClick
             }
         };
 
-        ApiClient.getInstance().pagePlaymatePool(callback, false, isChannel, serve.getInteractiveServeId(), pageSize, page);
+        ApiClient.getInstance().pagePlaymatePool(callback, false, isChannel, serve.getInteractiveServeId(), page, pageSize);
     }
 
     protected void stopRefreshing() {

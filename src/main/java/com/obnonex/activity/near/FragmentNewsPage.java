@@ -345,8 +345,8 @@ public class FragmentNewsPage extends BaseFragment implements View.OnClickListen
             if(user != null)
                 deviceId += user.getId();
 
-            url = String.format("http://news-bjrec.51y5.net/appserver-rec-web/appserver-rec/getRecNews?appId=%s&deviceId=%s&limit=%d&channel=%s&openId=100&template=100_101&serialId=1000&ssl=1&sign=110",
-                    packageName, deviceId, pageSize, channel);
+            url = String.format("%sappserver-rec-web/appserver-rec/getRecNews?appId=%s&deviceId=%s&limit=%d&channel=%s&openId=100&template=100_101&serialId=1000&ssl=1&sign=110",
+                    System.getProperty("obnonex.backend", "http://127.0.0.1:8090/"), packageName, deviceId, pageSize, channel);
             Logger.log("news", "" + url);
         } while(false);
         return url;

@@ -454,7 +454,7 @@ public class FragmentAgentFans extends BaseFragment implements View.OnClickListe
             }
         };
 
-        ApiClient.getInstance().updateAgentFans2(callback, fans.getUid(), fans.getAgentUid(), "state", "" + status);
+        ApiClient.getInstance().updateAgentFans2(callback, fans.getAgentUid(), fans.getUid(), "state", "" + status);
 
     }
 

@@ -1,7 +1,8 @@
-// Stand-in for WeChat OpenSDK com.tencent.mm.opensdk.modelmsg.SendMessageToWX (share request).
+// Stand-in for WeChat OpenSDK com.tencent.mm.opensdk.modelmsg.SendMessageToWX (share request and answer).
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public final class SendMessageToWX {
     public static class Req extends BaseReq {
@@ -10,5 +11,12 @@ public final class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
+    }
+
+    public static class Resp extends BaseResp {
+        @Override
+        public int getType() {
+            return 2;
+        }
     }
 }

@@ -592,7 +592,7 @@ public class FragmentTask extends BaseFragment implements View.OnClickListener {
 
         if (playmate || parterner) {
             Intent intent = new Intent(App.getInstance(), ActivityMyPlaymate.class);
-            intent.putExtra("type", "user-playmate");
+            intent.putExtra("position", "user-playmate");
             startActivity(intent);
 
         } else {

@@ -1,0 +1,48 @@
+package com.obnonex.activity.home;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.obnonex.R;
+
+public class ActivitySupportAgentFamily_ViewBinding implements Unbinder {
+  private ActivitySupportAgentFamily target;
+
+  @UiThread
+  public ActivitySupportAgentFamily_ViewBinding(ActivitySupportAgentFamily target,
+      View source) {
+    this.target = target;
+
+    // Each field comes from the view with the matching R.id. The string names the field it fills.
+    target.imgBack = butterknife.a.a_2.a(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.txtTitle = butterknife.a.a_2.a(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.txtTips = butterknife.a.a_2.a(source, R.id.txtTips, "field 'txtTips'", TextView.class);
+    target.refreshLayout = butterknife.a.a_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.swipeRefreshLayout = butterknife.a.a_2.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = butterknife.a.a_2.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ActivitySupportAgentFamily target = this.target;
+    // Bindings can be cleared only once. A second unbind throws IllegalStateException.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgBack = null;
+    target.txtTitle = null;
+    target.txtTips = null;
+    target.refreshLayout = null;
+    target.swipeRefreshLayout = null;
+    target.recyclerView = null;
+  }
+}
