@@ -631,4 +631,29 @@ public class AgentJobsTest {
         click(a, R.id.viewInfo);
         assertEquals(com.obnonex.activity.home.ActivityPlaymateInfo.class.getName(), next(a).getComponent().getClassName());
     }
+
+    // Rule: a follow screenshot the server cannot find is not recognised and earns no reward.
+    @Test
+    public void unrecognisedScreenshotEarnsNoReward() throws Exception {
+        TestSupport.login(AgentStore.newUser("假截图"));
+        long me = PrefStore.getUser().getId();
+        AtomicReference<Object> fans = new AtomicReference<>();
+        ApiClient.getInstance().saveAgentFans(new ResponseCallback() { public void onSuccess(Object o) { fans.set(o); } }, 1004, System.getProperty("obnonex.backend") + "media/none.png");
+        TestSupport.until(3000, () -> fans.get() != null);
+        assertEquals(3, ((com.obnonex.entity.interactive.AgentFans) fans.get()).getState());
+        assertTrue(AgentStore.find("UserBill", "uid", me).isEmpty());
+    }
+
+    // Rule: a gratuity needs army members; without them nothing is paid.
+    @Test
+    public void gratuityNeedsArmyMembers() throws Exception {
+        TestSupport.login(AgentStore.newUser("无军团网红"));
+        long me = PrefStore.getUser().getId();
+        AgentStore.add("UserMedium", "uid", me, "mediumType", 2, "count", 100);
+        AtomicReference<Object> done = new AtomicReference<>();
+        ApiClient.getInstance().sendCelebBill(new ResponseCallback() { public void onSuccess(Object o) { done.set(o == null ? "none" : o); } }, 50, 2);
+        TestSupport.until(3000, () -> done.get() != null);
+        assertEquals("none", done.get());
+        assertEquals(100, balance(me, 2));
+    }
 }

@@ -387,7 +387,11 @@ class Logic {
         });
         ov.put("UserService.listByInviteCode", r -> { long me = r.needMe(); return s.render(r, users(st.find("UserInviteCode", o -> num(o, "createUid") == me)), false); });
         ov.put("UserService.pageTutorMember", r -> s.render(r, users(st.find("TutorMember", o -> String.valueOf(r.p("targetId")).equals(str(o, "roomId")))), false));
-        ov.put("RoleService.get", r -> st.one("UserRole", o -> num(o, "uid") == r.pl("uid") && num(o, "role") == r.pl("role")) == null ? null : st.out(st.byId("User", r.p("uid")), r.entity, 0, r));
+        ov.put("RoleService.get", r -> { // the user if he holds the role; else the holder for that area code (the role's level), as FragmentAgentReadme asks by city
+            JsonObject ur = st.one("UserRole", o -> num(o, "uid") == r.pl("uid") && num(o, "role") == r.pl("role"));
+            if (ur == null) ur = st.one("UserRole", o -> num(o, "level") == r.pl("uid") && num(o, "role") == r.pl("role"));
+            return ur == null ? null : st.out(st.byId("User", str(ur, "uid")), r.entity, 0, r);
+        });
         ov.put("RoleService.listByEndue", r -> { long me = r.needMe(); return s.render(r, users(st.find("UserRole", o -> num(o, "endueUid") == me && num(o, "role") == r.pl("role"))), false); });
         // blogs
         ov.put("InternalService.recommendBlog", r -> { // the newest video posts (type 4), at most {size}
@@ -843,7 +847,9 @@ class Logic {
     }
 
     JsonElement notice(BackendServer.Req r, String text) {
-        BackendServer.sendIm(SYSTEM, String.valueOf(r.needMe()), 1, 1, text, null);
+        // as the app reads a system notice: ImMessage(private) > ImEvent(source 1, from the service account) > ImContent
+        JsonObject ev = obj("sourceFrom", 1, "uid", Long.parseLong(SYSTEM), "username", "官方客服", "toId", r.needMe(), "message", obj("type", 0, "title", "系统消息", "content", text).toString());
+        BackendServer.sendIm(SYSTEM, String.valueOf(r.needMe()), 1, 1, obj("type", 1, "content", ev.toString()).toString(), null);
         return obj("status", 0, "msg", text);
     }
 

@@ -439,7 +439,7 @@ public class ActivityLivingWeb extends BaseActivity implements
 		setting.setBuiltInZoomControls(true);
 		setting.setDisplayZoomControls(false);
 		
-		setting.setAppCacheEnabled(true);
+		// setAppCacheEnabled(true): removed from SDK 33+ (a no-op there), so not called
 		setting.setCacheMode(WebSettings.LOAD_DEFAULT);
 		
 		setting.setUseWideViewPort(true);

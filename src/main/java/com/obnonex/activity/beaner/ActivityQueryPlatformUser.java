@@ -177,7 +177,7 @@ public class ActivityQueryPlatformUser extends BaseActivity implements View.OnCl
 
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.getSettings().setAppCacheEnabled(true);
+        // setAppCacheEnabled(true): removed from SDK 33+ (a no-op there), so not called
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
 
