@@ -684,16 +684,39 @@ public class MessageAdminJobsTest {
         assertEquals(com.obnonex.activity.acts.ActivityDailySigninPage.class.getName(), next(home).getComponent().getClassName());
     }
 
-    /** Job 114 (partly): ydj://view/identverify opens the verification page; its gender row never gets a game in the code, so it refuses to open the camera. */
+    /** Job 114: the verification page's gender row opens the face capture; three shots are uploaded and recognised, and the user gets role 0. A camera page without a step-3 setting refuses. */
     @Test
-    public void identityPageGenderRowRefusesWithoutGame() throws Exception {
+    public void identityFaceCapture() throws Exception {
         TestSupport.login("13800000001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         com.obnonex.helper.UriRouter.handleAction(host, "view", "identverify");
         Activity page = startNext(host);
-        TestSupport.waitMain(500);
+        TestSupport.until(3000, () -> page.findViewById(R.id.viewGender).getVisibility() == android.view.View.VISIBLE);
         click(page, R.id.viewGender);
-        assertEquals("参数错误！", ShadowToast.getTextOfLatestToast());
-        assertNull(next(page));
+        Intent camIntent = next(page);
+        com.obnonex.entity.app.Game game = (com.obnonex.entity.app.Game) camIntent.getSerializableExtra(com.obnonex.entity.app.Game.class.getName());
+        com.obnonex.entity.app.Game bare = new com.obnonex.entity.app.Game(game);
+        bare.setDiscernConfigs(java.util.Collections.singletonList(new com.obnonex.entity.app.DiscernConfig()));
+        assertTrue(start(com.obnonex.activity.mine.identify.ActivityCamera.class, new Intent().putExtra(com.obnonex.entity.app.Game.class.getName(), bare)).isFinishing());
+        assertEquals("配置信息不存在！", ShadowToast.getTextOfLatestToast());
+        // the device: one front camera, the permission granted and the preview surface made
+        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        info.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, info);
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity cam = start(com.obnonex.activity.mine.identify.ActivityCamera.class, camIntent);
+        android.view.SurfaceView surface = cam.findViewById(R.id.surfaceView);
+        for (android.view.SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(surface.getHolder());
+        Object helper = org.robolectric.util.ReflectionHelpers.getField(cam, "cameraHelper");
+        long end = System.currentTimeMillis() + 40000;
+        while (!cam.isFinishing() && System.currentTimeMillis() < end) {
+            android.hardware.Camera camera = org.robolectric.util.ReflectionHelpers.getField(helper, "camera");
+            if (camera != null) shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+        assertEquals("认证成功！", ShadowToast.getTextOfLatestToast());
+        assertFalse(records("UserRole", o -> n(o, "uid") == 1001 && n(o, "role") == 0).isEmpty());
+        assertFalse(records("DiscernInfo", o -> n(o, "gameId") == game.getId()).isEmpty());
     }
 }

@@ -371,6 +371,7 @@ class Logic {
             if (st.one("UserRole", o -> num(o, "uid") == me && num(o, "role") == 35) == null) st.create("UserRole", obj("role", 35, "level", 1, "time", System.currentTimeMillis()), me);
             return st.out(p, r.entity, 0, r);
         });
+        ov.put("AppService.listGame", r -> s.render(r, st.find("Game", o -> num(o, "groupType") == r.pl("source")), false)); // source: the group type (2 tickets, 3 verifications)
         ov.put("AppService.getLastApp", r -> { // a release file named without a host is served under the media host
             JsonElement e = s.generic(r);
             String url = e != null && e.isJsonObject() ? str(e.getAsJsonObject(), "url") : null;
@@ -454,7 +455,14 @@ class Logic {
         ov.put("ActivityService.deleteTicketActivity", r -> { ticket(r, r.p("id")).addProperty("state", 5); return JsonNull.INSTANCE; });
         ov.put("DiscernService.submitDiscern", r -> {
             JsonObject b = r.obj(), t = st.byId("UserActivityTicket", str(b, "targetId"));
-            if (t == null) return s.generic(r); // a verification shot, not a ticket
+            if (t == null) { // a verification shot, not a ticket: a stored face shot for the female check grants role 0 (the face recognition)
+                JsonObject g = st.byId("Game", str(b, "gameId"));
+                String shot = String.valueOf(str(b, "imagePath"));
+                long me = r.needMe();
+                if (g != null && "gamefemale".equals(str(g, "uniqueName")) && s.media.containsKey(BackendServer.dec(shot.replaceAll("^.*?/media/|\\?.*$", "")))
+                        && st.one("UserRole", o -> num(o, "uid") == me && num(o, "role") == 0) == null) st.create("UserRole", obj("role", 0, "level", 1), me);
+                return s.generic(r);
+            }
             if (num(t, "uid") != r.needMe() || num(t, "state") != 1) throw new BackendServer.Fail(409, "ticket not open");
             String img = String.valueOf(str(b, "imagePath"));
             boolean seen = s.media.containsKey(BackendServer.dec(img.replaceAll("^.*?/media/|\\?.*$", "")));

@@ -418,6 +418,26 @@ public class FragmentVerifyPersonal extends BaseFragment implements View.OnClick
             {
                 return;
             }
+            for (Game game : games)
+            {
+                if (Game.UNIQUE_NAME_FEMALE.equals(game.getUniqueName()))
+                {
+                    genderGame = game;
+                    break;
+                }
+            }
+            if (null == genderGame)
+            {
+                return;
+            }
+            viewGender.setVisibility(View.VISIBLE);
+            txtGenderLabel.setText(genderGame.getName());
+            // Role 0 is what ActivityCamera waits for, so a verified user gets no second capture.
+            if (DataUtils.hasUserRole(PrefStore.getUser(), 0))
+            {
+                viewGender.setOnClickListener(null);
+                txtGenderVerify.setText("已认证");
+            }
         }
     }
     /**
