@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import com.obnonex.activity.mine.identify.FragmentVerifyPlatform;
 import com.obnonex.activity.mine.ActivityAgentLeader;
+import com.obnonex.activity.mine.ActivityAgentLeaderGrant;
 import com.obnonex.activity.mine.ActivityAgentManager;
 import com.obnonex.activity.message.ActivityMyInnerAgent;
 import com.obnonex.activity.mine.netred.ActivityNetRedManager;
@@ -114,7 +115,8 @@ public class AgentJobsTest {
 
     static String toast() { return ShadowToast.getTextOfLatestToast(); }
 
-    // Job 64: apply to become an agent with a certified platform; the application is stored and its state shown.
+    // Job 64: apply to become an agent with a certified platform; the application is stored and its state shown;
+    // the screenshot step passes it, and the mine tab then opens the agent tools panel (job 65).
     @Test
     public void applyToBeAgent() throws Exception {
         String phone = AgentStore.newUser("主播申请人");
@@ -136,10 +138,24 @@ public class AgentJobsTest {
         List<JsonObject> agents = AgentStore.find("UserAgent", "uid", me);
         assertEquals(1, agents.size());
         assertEquals("3", agents.get(0).get("platformId").getAsString());
-        assertEquals("com.obnonex.activity.beaner.ActivityIdentificationBeaner2", next(a).getComponent().getClassName());
+        Intent verify = next(a);
+        assertEquals("com.obnonex.activity.beaner.ActivityIdentificationBeaner2", verify.getComponent().getClassName());
         ActivityIdentificationBeaner b = start(ActivityIdentificationBeaner.class, null);
         TestSupport.waitMain(600);
         assertEquals("待资料验证", ((TextView) b.findViewById(R.id.txtCommit)).getText().toString());
+        ActivityIdentificationBeaner2 v = start(ActivityIdentificationBeaner2.class, verify);
+        click(v, R.id.imgAdd);
+        pickImage(v);
+        click(v, R.id.txtCommit);
+        TestSupport.until(8000, () -> AgentStore.find("UserAgent", "uid", me).get(0).get("state").getAsInt() == 1);
+        TestSupport.login(phone);
+        MainActivity main = start(MainActivity.class, null);
+        click(main, R.id.viewTab5);
+        click(main, R.id.viewAuthActor);
+        Intent toTools = next(main);
+        assertEquals(ActivityOutAgentTools.class.getName(), toTools.getComponent().getClassName());
+        ActivityOutAgentTools tools = start(ActivityOutAgentTools.class, toTools);
+        TestSupport.until(3000, () -> tools.findViewById(R.id.frameContents).getVisibility() == View.VISIBLE);
     }
 
     // Job 65: agent tools: a wrong invite code is refused, a leader's code makes an agent application; an approved agent gets the tools panel.
@@ -361,18 +377,17 @@ public class AgentJobsTest {
         TestSupport.until(3000, () -> rv.getAdapter().getItemCount() == AgentStore.find("UserInviteCode", "createUid", 1006).size());
     }
 
-    // Job 75: an agent manager passes an agent under review with a level.
+    // Job 75: from the agent-leader grant screen, an agent manager passes the seeded agent under review with a level.
     @Test
     public void manageAgents() throws Exception {
-        String phone = AgentStore.newUser("待审豆播");
-        TestSupport.login(phone);
-        long uid = PrefStore.getUser().getId();
-        AgentStore.add("UserAgent", "uid", uid, "state", 4, "level", 0, "platformId", 1);
-        ActivityAgentManager a = open("13800000003", ActivityAgentManager.class, null);
+        long uid = 1014;
+        ActivityAgentLeaderGrant grant = open("13800000003", ActivityAgentLeaderGrant.class, null);
+        click(grant, R.id.btnActor);
+        ActivityAgentManager a = start(ActivityAgentManager.class, next(grant));
         Fragment review = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f.getArguments().getInt("type") == 4) review = f;
         RecyclerView list = review.getView().findViewById(R.id.recyclerView);
-        TestSupport.until(3000, () -> list.getAdapter().getItemCount() > 0);
+        TestSupport.until(3000, () -> list.getAdapter().getItemCount() == 1);
         list.scrollToPosition(0);
         TestSupport.waitMain(200);
         View pass = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnAgentPass);
@@ -615,18 +630,13 @@ public class AgentJobsTest {
         assertEquals(0, pm.has("state") ? pm.get("state").getAsInt() : 0);
     }
 
-    // Job 84: the playmate dashboard shows the guild's group QR code.
+    // Job 84: the playmate dashboard of a seeded club member (role 9) finds the club and shows its group QR code.
     @Test
     public void playmateDashboard() throws Exception {
-        String phone = AgentStore.newUser("陪玩达人");
-        TestSupport.login(phone);
-        long me = PrefStore.getUser().getId();
-        AgentStore.add("UserRole", "uid", me, "role", 9, "level", 1);
-        AgentStore.add("OrgMember", "uid", me, "orgId", "club1", "type", 4, "state", 0);
-        ActivityMyPlaymate a = open(phone, ActivityMyPlaymate.class, new Intent().putExtra("position", "user-playmate"));
+        ActivityMyPlaymate a = open("13800000031", ActivityMyPlaymate.class, new Intent().putExtra("position", "user-playmate"));
         click(a, R.id.viewQrcode);
         Dialog qr = ShadowDialog.getLatestDialog();
-        assertNotNull(qr);
+        assertTrue(qr instanceof com.obnonex.views.dialog.DialogQrcode);
         assertTrue(qr.isShowing());
         click(a, R.id.viewInfo);
         assertEquals(com.obnonex.activity.home.ActivityPlaymateInfo.class.getName(), next(a).getComponent().getClassName());

@@ -24,6 +24,7 @@ import com.obnonex.data.database.dbClass.table_msg_user;
 import org.robolectric.shadows.ShadowToast;
 import com.obnonex.activity.mine.ActivityAbout;
 import com.obnonex.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.concurrent.atomic.AtomicBoolean;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -240,7 +241,7 @@ public class FeedWebJobsTest {
         TestSupport.until(3000, () -> records("Comment", "targetId", "video2").stream().anyMatch(o -> "精彩".equals(o.get("content").getAsString())));
     }
 
-    /** Job 47: game news from the backend stand-in open in ActivityNewsWeb; the read, then the click, is recorded. */
+    /** Job 47: game news from the backend stand-in show once each and open in ActivityNewsWeb; the read, then the click, is recorded. */
     @Test
     public void gameNews() throws Exception {
         TestSupport.login("13800000001");
@@ -250,6 +251,8 @@ public class FeedWebJobsTest {
         Fragment page = news.getChildFragmentManager().getFragments().get(0);
         RecyclerView rv = page.getView().findViewById(R.id.recyclerView);
         TestSupport.until(3000, () -> rv.getAdapter().getItemCount() >= 3);
+        TestSupport.waitMain(500); // the page asks again while fewer than a page came: each news shows once
+        assertEquals(3, rv.getAdapter().getItemCount());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         row(rv, 0).findViewById(R.id.viewFrame).performClick();
         Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
@@ -258,10 +261,11 @@ public class FeedWebJobsTest {
         assertTrue(url, url.startsWith(TestSupport.backend().url() + "news/"));
         assertTrue(fetch(url).contains("<h1>"));
         String id = open.getStringExtra("id");
-        TestSupport.until(3000, () -> records("Read", "targetId", id).size() == 1);
+        TestSupport.until(3000, () -> records("Read", "targetId", id).stream().anyMatch(o -> o.get("uid").getAsLong() == 1001)); // other tests read news too
         web.onBackPressed();
+        String read = shadowOf(web).getResultIntent().getStringExtra(com.obnonex.entity.action.Read.class.getName());
         page.onActivityResult(14, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
-        TestSupport.until(3000, () -> records("Read", "targetId", id).get(0).get("action").getAsInt() == 2); // the same read, now clicked
+        TestSupport.until(3000, () -> records("Read", "id", read).get(0).get("action").getAsInt() == 2); // the same read, now clicked
     }
 
     /** Job 48: the sign-up list of my game post lists the users who signed up; "应约" opens a chat with one. */
@@ -286,7 +290,7 @@ public class FeedWebJobsTest {
         assertEquals(ActivityPrivateMsgIm.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 116: the agreement page of the About screen opens in ActivityWeb from the backend; sharing it to WeChat earns the share reward. */
+    /** Job 116: the agreement page of the About screen opens in ActivityWeb from the backend; shared to WeChat with the cover a news page saved, it earns the share reward once WeChat answers sent. */
     @Test
     public void webPageShare() throws Exception {
         User me = TestSupport.login("13800000006");
@@ -303,17 +307,29 @@ public class FeedWebJobsTest {
         String title = page.substring(page.indexOf("<title>") + 7, page.indexOf("</title>"));
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, title); // the host's WebView renders nothing: the title it would report
         TestSupport.until(1000, () -> "用户协议".equals(((TextView) web.findViewById(R.id.txtTitle)).getText().toString()));
-        picture(new File(StringUtils.getStoragePath(App.getInstance()), "~news.jpg"), "cover"); // the cover an earlier news page saved: the share's thumbnail
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        web.findViewById(R.id.imgMore).performClick();
-        menuItem("分享").performClick();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        ShadowDialog.getLatestDialog().findViewById(R.id.viewToChat).performClick();
-        Intent answer = shadowOf(App.getInstance()).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
-        TestSupport.until(3000, () -> BackendServer.records("UserEffort", o -> o.get("uid").getAsLong() == me.getId() && o.get("effortType").getAsInt() == 34).size() == 1);
-        assertEquals(1, BackendServer.records("UserBill", o -> o.get("uid").getAsLong() == me.getId() && o.get("type").getAsInt() == 28).size());
+        ActivityFragment host = feed(); // a seed news page read earlier saved its cover: the share's thumbnail
+        FragmentNewsManager news = new FragmentNewsManager();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.frameTank, news).commitNow();
+        RecyclerView rv = news.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        TestSupport.until(3000, () -> rv.getAdapter().getItemCount() >= 3);
+        row(rv, 0).findViewById(R.id.viewFrame).performClick();
+        Robolectric.buildActivity(ActivityNewsWeb.class, shadowOf(host).getNextStartedActivityForResult().intent).setup();
+        TestSupport.until(3000, () -> new File(StringUtils.getStoragePath(App.getInstance()), "~news.jpg").exists());
+        for (boolean sent : new boolean[]{false, true}) { // WeChat answers "not done" unless the test sets it to answer sent
+            WXAPIFactory.setShared(sent);
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            web.findViewById(R.id.imgMore).performClick();
+            menuItem("分享").performClick();
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            ShadowDialog.getLatestDialog().findViewById(R.id.viewToChat).performClick();
+            Intent answer = shadowOf(App.getInstance()).getNextStartedActivity();
+            assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+            Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+            TestSupport.waitMain(500);
+            TestSupport.until(3000, () -> BackendServer.records("UserEffort", o -> o.get("uid").getAsLong() == me.getId() && o.get("effortType").getAsInt() == 34).size() == (sent ? 1 : 0));
+            assertEquals(sent ? 1 : 0, BackendServer.records("UserBill", o -> o.get("uid").getAsLong() == me.getId() && o.get("type").getAsInt() == 28).size());
+        }
+        WXAPIFactory.setShared(false);
     }
 
     /** Job 117: a mentor is reported from the private chat's menu with text and a picture; an empty text is refused first. */

@@ -43,7 +43,6 @@ import com.obnonex.data.CacheData;
 import com.obnonex.entity.activity.UserActivityTicket;
 import com.obnonex.entity.app.DiscernConfig;
 import com.obnonex.entity.app.Game;
-import com.obnonex.entity.chat.NotifyEvent;
 import com.obnonex.helper.AppHelper;
 import com.obnonex.tools.ClickGuard;
 import com.obnonex.views.dialog.DialogCommonTips;
@@ -306,27 +305,63 @@ public class GameRoomJobsTest {
         create.findViewById(R.id.btnOk).performClick();
         TestSupport.until(8000, () -> !BackendServer.records("Room", o -> "auction1".equals(o.get("id").getAsString())).isEmpty());
         assertEquals("周末珍品专场", BackendServer.records("Room", o -> "auction1".equals(o.get("id").getAsString())).get(0).get("title").getAsString());
+        assertTrue(BackendServer.records("Room", o -> "auction1".equals(o.get("id").getAsString())).get(0).get("poster").getAsString().endsWith("?width=64&height=36")); // the uploaded cover
         assertEquals("auction1", nextIntent(hall, ActivityRoom.class).getStringExtra("room-id"));
     }
 
-    /** Job 60: entering a running auction joins its IM room; applying for the item is stored and announced to the room. */
+    /**
+     * Job 60: in a running auction the price falls each step (sale2: 1 豆角 per 2 s). A user without wallet rows is told the
+     * deposit is lacking. An application bids the price of its step, holding the deposit; at the next step it is settled:
+     * the winner pays the price and notice 20 reaches its room.
+     */
     @Test
     public void auctionRoomJoinAndApply() throws Exception {
+        TestSupport.login("13800000014"); // no wallet rows
+        ActivityRoom first = auctionRoom();
+        TestSupport.until(5000, () -> price(first) > 0);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        first.findViewById(R.id.viewAuction).performClick();
+        TestSupport.until(5000, () -> ShadowDialog.getLatestDialog() instanceof DialogCommonTips
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt1)).getText().toString().contains("您的豆角数量不足"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         TestSupport.login("13800000001");
         imOnline();
-        ActivityFragment hall = openHall();
-        item(hall.getWindow().getDecorView(), 0).findViewById(R.id.viewFrame).performClick(); // 珍品拍卖, going on in room auction2
-        ActivityRoom room = next(hall, ActivityRoom.class);
+        ActivityRoom room = auctionRoom();
         View root = room.getWindow().getDecorView();
-        TestSupport.until(8000, () -> listCount(root) == 1); // the own welcome line came back from the IM room
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        TestSupport.until(8000, () -> listCount(root) == 1 && price(room) > 0); // the own welcome line came back from the IM room
+        int start = price(room);
+        TestSupport.waitMain(2000);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10)); // the room's next read of the sale list
+        TestSupport.until(5000, () -> price(room) < start);
+        long beans = beans(1001);
         room.findViewById(R.id.viewAuction).performClick();
         TestSupport.until(5000, () -> ShadowDialog.getLatestDialog() instanceof DialogCommonTips && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         TestSupport.until(5000, () -> "提交拍卖申请成功，请耐心等待处理结果！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, BackendServer.records("UserSaleItem", o -> o.get("uid").getAsLong() == 1001 && "sale2".equals(o.get("saleItemId").getAsString())).size());
-        TestSupport.until(5000, () -> shadowOf(App.getInstance()).getBroadcastIntents().stream().anyMatch(i -> "action.im.notify.recv".equals(i.getAction())
-                && "auction2".equals(((NotifyEvent) i.getBundleExtra(Bundle.class.getName()).getSerializable(NotifyEvent.class.getName())).getRoomId()))); // the room hears of it
+        int bid = BackendServer.records("UserSaleItem", o -> o.get("uid").getAsLong() == 1001 && "sale2".equals(o.get("saleItemId").getAsString())).get(0).get("medium").getAsInt();
+        assertTrue(bid < start);
+        assertEquals(beans - 10, beans(1001)); // the deposit is held
+        TestSupport.waitMain(2000);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        TestSupport.until(5000, () -> "恭喜您，已经成功竞拍到宝贝！".equals(ShadowToast.getTextOfLatestToast())); // notice 20
+        assertTrue(((TextView) room.findViewById(R.id.txtLogger)).getText().toString().contains("ID(1001) -> 竞价 " + bid));
+        assertEquals(beans - bid, beans(1001)); // the price paid, the deposit back
+    }
+
+    static ActivityRoom auctionRoom() throws Exception {
+        ActivityFragment hall = openHall();
+        item(hall.getWindow().getDecorView(), 0).findViewById(R.id.viewFrame).performClick(); // 珍品拍卖, going on in room auction2
+        return next(hall, ActivityRoom.class);
+    }
+
+    /** The price the auction room shows ("19 豆角"), -1 before any. */
+    static int price(Activity room) {
+        String t = ((TextView) room.findViewById(R.id.txtGuestCost)).getText().toString();
+        return t.isEmpty() ? -1 : Integer.parseInt(t.split(" ")[0]);
+    }
+
+    static long beans(long uid) {
+        return BackendServer.records("UserMedium", o -> o.get("uid").getAsLong() == uid && o.get("mediumType").getAsInt() == 6).get(0).get("count").getAsLong();
     }
 
     /** Job 61: the auction notice opens my auction records. */

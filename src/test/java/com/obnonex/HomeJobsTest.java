@@ -330,12 +330,15 @@ public class HomeJobsTest {
         hostedList(FragmentMyLogerAccount.class, 1);
     }
 
-    /** Job 20: the agent's activity page adds an activity from the task list behind its menu. */
+    /** Job 20: the agent's activity page lists the user agent tasks and adds an activity from the task list behind its menu. */
     @Test
     public void agentTasks() throws Exception {
         openItem(agents("13800000012"), "经纪任务");
         PlusAgentTaskActivity plus = next(PlusAgentTaskActivity.class);
         assertEquals("豆播活动", ((TextView) plus.findViewById(R.id.txtTitle)).getText().toString());
+        RecyclerView mine = plus.findViewById(R.id.userAgentTaskList);
+        TestSupport.until(3000, () -> mine.getChildCount() == 1);
+        assertEquals("开播满一小时", ((TextView) mine.getChildAt(0)).getText().toString()); // the seeded task, not a fixed label
         click(plus.findViewById(R.id.imgMore));
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.title_list);
         shadowOf(menu).performItemClick(0);

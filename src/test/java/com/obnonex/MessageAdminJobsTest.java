@@ -228,7 +228,7 @@ public class MessageAdminJobsTest {
         assertEquals(com.obnonex.activity.mine.ActivityAgentLeaderGrant.class.getName(), next(hub).getComponent().getClassName());
     }
 
-    /** Job 93: the admin gives 贡豆 to a user: the receiver's balance rises and a bill is written. */
+    /** Job 93: the admin gives 贡豆 to a user: the receiver's balance rises, a bill is written and the admin's log lists it. */
     @Test
     public void giveGongdouRaisesBalance() throws Exception {
         TestSupport.login("13800000003");
@@ -243,6 +243,8 @@ public class MessageAdminJobsTest {
         TestSupport.until(3000, () -> "操作成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(50, n(records("UserMedium", o -> n(o, "uid") == 1002 && n(o, "mediumType") == 11).get(0), "count"));
         assertEquals(1, records("UserBill", o -> n(o, "uid") == 1002 && n(o, "type") == 207).size());
+        Activity again = start(give.getClass(), give.getIntent());
+        TestSupport.until(3000, () -> count(again, R.id.recyclerView) == 1);
     }
 
     /** Job 94: the admin adds a ware group to a shop, then publishes a ware with a picture into it. */
@@ -300,19 +302,19 @@ public class MessageAdminJobsTest {
     public void rewardRuleEdited() throws Exception {
         TestSupport.login("13800000003");
         Activity rules = follow(start(ActivityAdministrator.class, null), R.id.btnMgrRewardRule);
-        TestSupport.until(3000, () -> count(rules, R.id.recyclerView) >= 2);
-        click(row(rules.findViewById(R.id.recyclerView), 1).findViewById(R.id.txtOper1));
+        TestSupport.until(3000, () -> count(rules, R.id.recyclerView) >= 3);
+        click(row(rules.findViewById(R.id.recyclerView), 2).findViewById(R.id.txtOper1));
         Activity edit = startNext(rules);
         TestSupport.until(3000, () -> edit.findViewById(R.id.txtSelectBillType).getTag() != null);
-        type(edit, R.id.edtTitle, "每日任务大奖");
+        type(edit, R.id.edtTitle, "订阅大奖");
         type(edit, R.id.edtMedium, "");
         click(edit, R.id.btnCommit);
         assertEquals(((android.widget.EditText) edit.findViewById(R.id.edtMedium)).getHint().toString(), ShadowToast.getTextOfLatestToast());
         type(edit, R.id.edtMedium, "30");
         click(edit, R.id.btnCommit);
         TestSupport.until(3000, edit::isFinishing);
-        com.google.gson.JsonObject rule = records("RewardRule", o -> n(o, "id") == 2).get(0);
-        assertEquals("每日任务大奖", rule.get("title").getAsString());
+        com.google.gson.JsonObject rule = records("RewardRule", o -> n(o, "id") == 3).get(0);
+        assertEquals("订阅大奖", rule.get("title").getAsString());
         assertEquals(30, n(rule, "medium"));
     }
 
@@ -412,16 +414,20 @@ public class MessageAdminJobsTest {
         assertEquals("机器人大豆", records("User", o -> n(o, "id") == 2001).get(0).get("nickname").getAsString());
     }
 
-    /** Job 101: the reviewer passes a pending post and accepts a pending agent fan. */
+    /** Job 101: a post made in the app waits for review; the reviewer passes it and accepts a pending agent fan. */
     @Test
     public void reviewerPassesPostAndFan() throws Exception {
+        TestSupport.login("13800000002");
+        String text = "待审动态 " + System.nanoTime();
+        com.norratec.ApiClient.getInstance().addBlog(null, text, "", 0, 0, null, 0, "", "");
+        TestSupport.until(3000, () -> !records("Blog", o -> o.has("content") && text.equals(o.get("content").getAsString())).isEmpty());
         TestSupport.login("13800000003");
         Activity reviewer = follow(start(ActivityHomeRoleMaster.class, null), R.id.viewReviewer);
         Activity posts = follow(reviewer, R.id.btnReviewDynamic);
-        TestSupport.until(3000, () -> count(posts, R.id.recyclerView) > 0);
-        click(row(list(posts, R.id.recyclerView), 0).findViewById(R.id.btnA));
+        TestSupport.until(3000, () -> rowWith(list(posts, R.id.recyclerView), text) != null);
+        click(rowWith(list(posts, R.id.recyclerView), text).findViewById(R.id.btnA));
         TestSupport.until(3000, () -> "操作成功，请稍后刷新！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, n(records("Blog", o -> "blog0".equals(o.get("id").getAsString())).get(0), "state"));
+        assertEquals(1, n(records("Blog", o -> o.has("content") && text.equals(o.get("content").getAsString())).get(0), "state"));
         Activity fans = follow(reviewer, R.id.btnReviewAgentFans);
         TestSupport.until(3000, () -> count(fans, R.id.recyclerView) > 0);
         int accepted = records("AgentFans", o -> n(o, "state") == 2).size();
@@ -485,24 +491,38 @@ public class MessageAdminJobsTest {
         assertEquals(2, ((android.support.v4.view.ViewPager) broker.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
-    /** Job 112: the guild head opens the guild, passes a pending member and uploads a new QR code picture. */
+    /** Job 112: the guild head opens the guild, passes an application to the playmate guild he owns (whose guild is then found) and uploads a new QR code picture. */
     @Test
     public void myGuildMemberPassedAndQrCodeUploaded() throws Exception {
+        TestSupport.login("13800000032");
+        com.obnonex.entity.interactive.Playmate apply = new com.obnonex.entity.interactive.Playmate();
+        apply.setOrgId("pm1");
+        apply.setGameId(1);
+        com.norratec.ApiClient.getInstance().savePlaymate2(null, apply);
+        TestSupport.until(3000, () -> !records("Playmate", o -> n(o, "uid") == 1032).isEmpty());
         TestSupport.login("13800000009");
         Activity orgs = follow(start(ActivityHomeRoleMaster.class, null), R.id.viewManagerOrg);
         TestSupport.until(3000, () -> count(orgs, R.id.recyclerView) > 0);
         click(row(list(orgs, R.id.recyclerView), 0).findViewById(R.id.btnExt));
         Activity mgr = startNext(orgs);
-        TestSupport.until(3000, () -> count(mgr, R.id.recyclerView) == 1);
-        click(row(list(mgr, R.id.recyclerView), 0).findViewById(R.id.btn1));
+        TestSupport.until(3000, () -> count(mgr, R.id.recyclerView) == 2);
+        click(rowWith(list(mgr, R.id.recyclerView), "受邀新人").findViewById(R.id.btn1));
         choose(2);
-        TestSupport.until(3000, () -> n(records("Playmate", o -> n(o, "uid") == 1002).get(0), "state") == 1);
+        TestSupport.until(3000, () -> n(records("Playmate", o -> n(o, "uid") == 1032).get(0), "state") == 1);
         click(mgr, R.id.btnExt);
         TestSupport.waitMain(300);
         click(mgr, R.id.btnExt);
         click(dialog().findViewById(R.id.btnUpload));
         pickImage(mgr);
         TestSupport.until(5000, () -> !"media/org1.png".equals(records("Org", o -> "org1".equals(o.get("id").getAsString())).get(0).get("codeUrl").getAsString()));
+        TestSupport.login("13800000032");
+        java.util.concurrent.atomic.AtomicReference<Object> org = new java.util.concurrent.atomic.AtomicReference<>();
+        com.norratec.HttpManager.getInstance().getOrg(new com.norratec.ResponseCallback() {
+            @Override
+            public void onSuccess(Object o) { org.set(o); }
+        }, 5); // as FragmentClub opens a playmate's guild
+        TestSupport.until(3000, () -> org.get() != null);
+        assertEquals("pm1", ((com.obnonex.entity.org.Org) org.get()).getId());
     }
 
     /** Job 113: ydj://view/puborg without a guild is refused; a playmate opens her guild as FragmentClub does, sees its members and quits. */
@@ -588,6 +608,7 @@ public class MessageAdminJobsTest {
         Activity other = start(com.obnonex.activity.message.ActivityPrivateMsgIm.class, new Intent().putExtra(com.obnonex.data.database.dbClass.table_msg_user.class.getName(),
                 com.obnonex.data.DataUtils.serialize(new com.obnonex.data.database.dbClass.table_msg_user("1002", "1001", "普通玩家", ""))));
         TestSupport.until(5000, () -> com.obnonex.data.database.DbMgr.instance().getMsgDataList("1002", "1001", 2).size() >= 2);
+        assertTrue(Math.abs(com.obnonex.data.database.DbMgr.instance().getMsgDataList("1002", "1001", 2).get(0).getTime() - System.currentTimeMillis()) < 60000); // received now
         TestSupport.until(3000, () -> count(other, R.id.recyclerView) >= 2);
     }
 

@@ -409,7 +409,7 @@ public class MineJobsTest {
         ActivitySetting set = follow(c.get(), ActivitySetting.class);
         click(set.findViewById(R.id.viewAbout));
         ActivityAbout about = follow(set, ActivityAbout.class);
-        assertTrue(text(about.getWindow().getDecorView(), R.id.txtVersion).startsWith("v"));
+        assertEquals("v1.0", text(about.getWindow().getDecorView(), R.id.txtVersion));
         click(about.findViewById(R.id.viewLicensePrivate));
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(ActivityWeb.class.getName(), web.getComponent().getClassName());

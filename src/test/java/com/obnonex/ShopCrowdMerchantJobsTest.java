@@ -362,6 +362,10 @@ public class ShopCrowdMerchantJobsTest {
 
     @Test
     public void shopWorkerPullsCompletesAndLogsTask() throws Exception {
+        TestSupport.login("13800000003");
+        PostAddress address = new PostAddress();
+        address.setUserName("王五");
+        await(cb -> ApiClient.getInstance().orderWare(cb, 5, address)); // a shop order to post
         TestSupport.login("13800000010");
         pictureOnDevice();
         ActivityShoperManager mgr = Robolectric.buildActivity(ActivityShoperManager.class).setup().get();
@@ -380,6 +384,9 @@ public class ShopCrowdMerchantJobsTest {
         TestSupport.until(8000, () -> pic.getTag() != null && !"".equals(pic.getTag()));
         click(mgr.findViewById(R.id.txtDoDeal));
         toast("兑换成功！");
+        click(mgr.findViewById(R.id.txtDoNext)); // the next task: a shop order made in the app, shown with its address
+        TestSupport.until(5000, () -> text(taskId).matches("订单ID: \\S+") && !text(taskId).endsWith(id));
+        assertTrue(text(mgr.findViewById(R.id.txtName)).length() > 0);
         ActivityShoperManager again = Robolectric.buildActivity(ActivityShoperManager.class).setup().get(); // reopened: bill and log
         View unsettled = fragment(again, FragmentShoperTaskBill.class).getView().findViewById(R.id.txtBillNo);
         click(again.findViewById(R.id.viewTab3));

@@ -20,6 +20,7 @@ import com.norratec.ServiceApi;
 import com.obnonex.activity.ActivityPhoneLogin;
 import com.obnonex.activity.ActivityPhonePassword;
 import com.obnonex.activity.ActivityPhoneRegister;
+import com.obnonex.activity.home.ActivityCommonMoney;
 import com.obnonex.activity.mine.ActivitySetting;
 import com.obnonex.backend.BackendServer;
 import com.obnonex.data.CacheData;
@@ -29,6 +30,8 @@ import com.obnonex.entity.CursorPage;
 import com.obnonex.entity.DataFeed;
 import com.obnonex.entity.user.AccountBinder;
 import com.obnonex.entity.user.User;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -245,6 +248,7 @@ public class StartLoginJobsTest {
         TestSupport.until(5000, () -> text(wa, R.id.txtDesc).contains("普通玩家"));
         click(wa.findViewById(R.id.txtGo));
         WellcomeVideoActivity v = open(WellcomeVideoActivity.class, next(wa, WellcomeVideoActivity.class));
+        assertEquals(200, ((HttpURLConnection) new URL(TestSupport.backend().url() + "media/wellcome.mp4").openConnection()).getResponseCode());
         click(v.findViewById(R.id.txtSkip));
         assertNotNull(next(v, MainActivity.class));
         assertTrue(PrefStore.isWellcomeShow());
@@ -301,8 +305,12 @@ public class StartLoginJobsTest {
 
     @Test
     public void job9VerifyPhoneGivesProfileRole() throws Exception {
-        TestSupport.login(newAccount());
-        ActivityPhoneRegister a = open(ActivityPhoneRegister.class, new Intent(App.getInstance(), ActivityPhoneRegister.class));
+        TestSupport.login("13800000021"); // platform and game verified, no phone yet
+        ActivityCommonMoney money = open(ActivityCommonMoney.class, new Intent().putExtra("type", 0));
+        click(money.findViewById(R.id.txtCash));
+        ActivityFragment shop = open(ActivityFragment.class, next(money, ActivityFragment.class)); // the 提现商店 (type 12)
+        click(ShopCrowdMerchantJobsTest.row(shop.findViewById(R.id.recyclerView2), 0, R.id.viewFrame));
+        ActivityPhoneRegister a = open(ActivityPhoneRegister.class, next(shop, ActivityPhoneRegister.class));
         String phone = newPhone();
         type(a, R.id.edtPhone, phone);
         click(a.findViewById(R.id.btnCommit));
@@ -327,7 +335,9 @@ public class StartLoginJobsTest {
         click(upgrade);
         DownloadManager dm = (DownloadManager) App.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
         long id = Long.parseLong(PrefStore.getString2("download-id", "-1"));
-        assertTrue(shadowOf(shadowOf(dm).getRequest(id)).getUri().toString().endsWith("/media/game-2.apk"));
+        String apk = shadowOf(shadowOf(dm).getRequest(id)).getUri().toString();
+        assertTrue(apk.endsWith("/media/game-2.apk"));
+        assertEquals(200, ((HttpURLConnection) new URL(apk).openConnection()).getResponseCode());
     }
 
     @Test

@@ -133,7 +133,17 @@ public class BackendServer {
         seed = in == null ? new JsonObject() : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : seed.entrySet())
             if (e.getValue().isJsonArray()) for (JsonElement o : e.getValue().getAsJsonArray()) store.insert(e.getKey(), o.getAsJsonObject().deepCopy());
-        for (JsonObject f : store.all("_files")) media.put(Store.str(f, "key"), png((int) Store.num(f, "width"), (int) Store.num(f, "height")));
+        for (JsonObject f : store.all("_files")) media.put(Store.str(f, "key"), file(f));
+    }
+
+    /** A plain file for a seeded media key: a picture, or an empty video or package of its type (welcome video, release). */
+    static byte[] file(JsonObject f) throws java.io.IOException {
+        String key = Store.str(f, "key");
+        if (key.endsWith(".mp4")) return new byte[]{0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0}; // an MP4 type box only
+        if (!key.endsWith(".apk")) return png((int) Store.num(f, "width"), (int) Store.num(f, "height"));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) { zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml")); }
+        return out.toByteArray();
     }
 
     /** A plain picture for a seeded media file (posters, contact images). */

@@ -43,6 +43,7 @@ class Logic {
     final Store st;
     final Map<String, H> ov = new HashMap<>();
     final Map<String, String> sms = new HashMap<>();
+    final Map<String, Set<String>> newsServed = new HashMap<>();
     final Random rnd = new Random();
 
     Logic(BackendServer s) {
@@ -108,7 +109,14 @@ class Logic {
             f.put("state", Collections.singleton("0"));
             return s.render(r, st.find("UserSocial", o -> Store.match(o, r.entity, f)), false);
         });
-        // wallet
+        // wallet: a zero row for each medium type (as found in the wallets) the caller lacks
+        ov.put("MediumService.listAllMedium", r -> {
+            long me = r.needMe();
+            Set<Long> types = new HashSet<>();
+            for (JsonObject o : st.all("UserMedium")) types.add(num(o, "mediumType"));
+            for (long t : types) wallet(me, (int) t);
+            return s.generic(r);
+        });
         ov.put("MediumService.mediumOrderunify", r -> {
             long me = r.needMe();
             JsonObject ware = st.byId("Ware", str(r.obj(), "wareId"));
@@ -119,7 +127,7 @@ class Logic {
             JsonObject o = r.obj().deepCopy();
             o.addProperty("wareType", num(ware, "type"));
             o.addProperty("state", 2);
-            return st.out(st.create("UserWare", o, me), Store.ENTITIES.get("UserWare"), 0, r);
+            return st.out(shipped(st.create("UserWare", o, me)), Store.ENTITIES.get("UserWare"), 0, r);
         });
         ov.put("MediumService.moneyOrderunify", r -> {
             long me = r.needMe();
@@ -177,7 +185,7 @@ class Logic {
             JsonObject ware = st.byId("Ware", wareId);
             JsonArray a = new JsonArray();
             for (int i = 0; i < count; i++)
-                a.add(st.out(st.create("UserWare", obj("wareId", wareId, "wareType", num(ware, "type"), "state", 2, "postAddress", r.obj()), me), Store.ENTITIES.get("UserWare"), 0, r));
+                a.add(st.out(shipped(st.create("UserWare", obj("wareId", wareId, "wareType", num(ware, "type"), "state", 2, "postAddress", r.obj()), me)), Store.ENTITIES.get("UserWare"), 0, r));
             return a;
         });
         // tasks and rewards
@@ -253,12 +261,7 @@ class Logic {
             }
             return null;
         });
-        ov.put("OrgService.listOrg", r -> {
-            long me = r.needMe();
-            List<JsonObject> os = new ArrayList<>();
-            for (JsonObject m : st.find("OrgMember", o -> num(o, "uid") == me)) { JsonObject org = st.byId("Org", str(m, "orgId")); if (org != null && !os.contains(org)) os.add(org); }
-            return s.render(r, os, false);
-        });
+        ov.put("OrgService.listOrg", r -> s.render(r, orgs(r.needMe()), false));
         // praise, activities, invite codes, pools, tips
         ov.put("ActionService.addPraise", r -> {
             long me = r.needMe();
@@ -315,7 +318,7 @@ class Logic {
             if (code == null) throw new BackendServer.Fail(404, "no such code");
             JsonObject a = st.one("UserAgent", o -> num(o, "uid") == me);
             if (a == null) a = st.create("UserAgent", obj("uid", me, "code", r.p("code"), "parentUid", num(code, "createUid"), "level", 1), me);
-            if (st.one("UserRole", o -> num(o, "uid") == me && num(o, "role") == 8) == null) st.create("UserRole", obj("uid", me, "role", 8, "level", 1, "endueUid", num(code, "createUid")), me);
+            agentRole(me, num(code, "createUid"));
             if (st.one("UserInviteCode", o -> num(o, "uid") == me && String.valueOf(r.p("code")).equals(str(o, "code"))) == null)
                 st.create("UserInviteCode", obj("code", r.p("code"), "uid", me, "createUid", num(code, "createUid"), "codeType", num(code, "type")), me);
             return st.out(a, r.entity, 0, r);
@@ -323,15 +326,21 @@ class Logic {
         // applications to the caller's organisations, by state (the path's "type")
         ov.put("RoleService.cursorPlaymate", r -> {
             long me = r.needMe();
-            Set<String> orgs = new HashSet<>();
-            for (JsonObject m : st.find("OrgMember", o -> num(o, "uid") == me)) orgs.add(str(m, "orgId"));
-            return s.render(r, st.find("Playmate", o -> num(o, "state") == r.pl("type") && orgs.contains(str(o, "orgId"))), false);
+            Set<String> ids = new HashSet<>();
+            for (JsonObject org : orgs(me)) ids.add(str(org, "id"));
+            return s.render(r, st.find("Playmate", o -> num(o, "state") == r.pl("type") && ids.contains(str(o, "orgId"))), false);
         });
+        // the body's state (1 passed, 2 refused) wins over the path's; a passed playmate joins the organisation
         ov.put("RoleService.updatePlaymate", r -> {
             JsonObject b = r.obj();
-            b.addProperty("state", r.p("toState"));
+            if (!b.has("state")) b.addProperty("state", r.p("toState"));
             r.body = b;
-            return s.generic(r);
+            JsonElement e = s.generic(r);
+            JsonObject p = e != null && e.isJsonObject() ? e.getAsJsonObject() : null, org = p == null ? null : st.byId("Org", str(p, "orgId"));
+            long uid = r.pl("uid");
+            if (org != null && num(p, "state") == 1 && st.one("OrgMember", o -> num(o, "uid") == uid && String.valueOf(str(org, "id")).equals(str(o, "orgId"))) == null)
+                st.create("OrgMember", obj("uid", uid, "orgId", str(org, "id"), "type", num(org, "type"), "state", 0), uid);
+            return e;
         });
         // users
         ov.put("UserService.getGm", r -> {
@@ -483,7 +492,9 @@ class Logic {
         });
         // bills as the app asks for them: the wallet page sends its medium type to /userbill/type/{t}, the invite-reward pages their bill types to /userbill/mediumType/{t}
         ov.put("MediumService.cursorBill", r -> { long me = r.needMe(); return s.render(r, st.find("UserBill", o -> num(o, "uid") == me && num(o, "mediumType") == r.pl("type")), true); });
-        ov.put("MediumService.cursorBillByMediumType", r -> { long me = r.needMe(); return s.render(r, st.find("UserBill", o -> num(o, "uid") == me && num(o, "type") == r.pl("mediumType")), true); });
+        // the latter also lists what the caller gave (a 贡献 bill names its giver as target), as the give manager's log shows it
+        ov.put("MediumService.cursorBillByMediumType", r -> { long me = r.needMe(); return s.render(r, st.find("UserBill", o -> (num(o, "uid") == me
+                || String.valueOf(me).equals(str(o, "targetId")) && "贡献".equals(str(o, "annotation"))) && num(o, "type") == r.pl("mediumType")), true); });
         ov.put("InteractiveService.cursorUserInteractiveServe", r -> { long me = r.needMe(); return s.render(r, st.find("UserInteractiveServe", o -> num(o, "uidBoss") == me), false); });
         ov.put("InteractiveService.cursorUserInteractiveServeByPlaymate", r -> { long me = r.needMe(); return s.render(r, st.find("UserInteractiveServe", o -> num(o, "uidPlaymate") == me), false); });
         // rankings: type 1000 honour and a game id by area code (sort); 3000 and up: users of the role given as sort
@@ -495,19 +506,27 @@ class Logic {
         });
         ov.put("RankService.cursorUserRank", r -> { List<JsonObject> xs = ranking(r); Collections.reverse(xs); return s.render(r, xs, false); });
         // auctions: items of a room activity; state changes and applications are announced in the activity's room
-        ov.put("InteractiveService.listSaleItem", r -> s.render(r, st.find("SaleItem", o -> String.valueOf(r.p("merchantId")).equals(str(o, "activityId"))
-                && (r.p("page") == null || r.p("page").equals(str(o, "state")))), false));
+        ov.put("InteractiveService.listSaleItem", r -> {
+            st.find("SaleItem", o -> String.valueOf(r.p("merchantId")).equals(str(o, "activityId"))).forEach(this::sale);
+            return s.render(r, st.find("SaleItem", o -> String.valueOf(r.p("merchantId")).equals(str(o, "activityId"))
+                    && (r.p("page") == null || r.p("page").equals(str(o, "state")))), false);
+        });
         ov.put("InteractiveService.updateSaleItem", r -> {
             JsonElement out = s.generic(r);
             JsonObject item = st.byId("SaleItem", r.p("id"));
+            if (item != null && num(item, "state") == 2) { item.remove("timeBegin"); sale(item); }
             if (item != null) saleNotice(item, num(item, "state") == 2 ? 10 : num(item, "state") == 4 ? 11 : 12, null);
             return out;
         });
+        // an application is a bid at the current price; the deposit (豆角) is held until the bid is settled
         ov.put("InteractiveService.save", r -> {
             long me = r.needMe();
             JsonObject item = st.byId("SaleItem", str(r.obj(), "saleItemId"));
+            if (item != null) sale(item);
             if (item == null || num(item, "state") != 2) throw new BackendServer.Fail(400, "auction not going");
-            st.create("UserSaleItem", obj("saleItemId", str(item, "id"), "wareId", num(item, "wareId"), "state", 0, "timeCreate", System.currentTimeMillis()), me);
+            move(me, 6, -num(item, "mediumDeposit"), 22, "拍卖押金", str(item, "id"));
+            st.create("UserSaleItem", obj("saleItemId", str(item, "id"), "wareId", num(item, "wareId"), "state", 0, "timeCreate", System.currentTimeMillis(),
+                    "medium", num(item, "currentMedium"), "mediumType", num(item, "mediumType")), me);
             saleNotice(item, 12, obj("uid", me));
             return JsonNull.INSTANCE;
         });
@@ -636,6 +655,14 @@ class Logic {
         });
         // agent managers page through agents by state (4 under review, 1 passed, 2 refused)
         ov.put("RoleService.cursorUserAgent", r -> s.render(r, st.find("UserAgent", o -> num(o, "state") == r.pl("level")), false));
+        // an agent passed by an update or a save holds the agent role
+        for (String k : new String[]{"RoleService.updateUserAgent", "RoleService.saveAgent"})
+            ov.put(k, r -> {
+                JsonElement e = s.generic(r);
+                JsonObject a = e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
+                if (num(a, "state") == 1) agentRole(num(a, "uid"), r.me);
+                return e;
+            });
         ov.put("InteractiveService.cursorCodeByUser", r -> { long me = r.needMe(); return s.render(r, st.find("UserInviteCode", o -> num(o, "createUid") == me && num(o, "codeType") == r.pl("codeType")), false); });
         // guards of an anchor (the record keeps who guards)
         ov.put("InteractiveService.saveAgentGuard", r -> {
@@ -673,7 +700,6 @@ class Logic {
     /** After a generic create: counters of the target (praise, read, share, comment, report), defaults. */
     JsonObject created(String coll, JsonObject o, BackendServer.Req r) {
         Class<?> c = Store.ENTITIES.get(coll);
-        if (coll.equals("Blog") && num(o, "state") == 0) o.addProperty("state", 1);
         if (Store.field(c, "code") != null && Store.field(c, "code").getType() == String.class && str(o, "code") == null)
             o.addProperty("code", Long.toString(100000000L + rnd.nextInt(900000000), 36).toUpperCase());
         if (Store.field(c, "createUid") != null && num(o, "createUid") == 0) o.addProperty("createUid", r.me);
@@ -718,7 +744,11 @@ class Logic {
             x.addProperty("countInvite", invited.size());
             x.addProperty("countInviteSecond", st.find("User", o -> invited.contains(str(o, "inviteCode"))).size());
         }
-        if (n.equals("ClientConfig") && String.valueOf(str(x, "value")).matches(".*\\.html|media/.*")) x.addProperty("value", abs(r, str(x, "value")));
+        if (n.equals("ClientConfig") && String.valueOf(str(x, "value")).matches(".*\\.html|media/.*")) { // a list (room posters) names each file
+            List<String> v = new ArrayList<>();
+            for (String one : str(x, "value").split(",")) v.add(abs(r, one));
+            x.addProperty("value", String.join(",", v));
+        }
         if (n.equals("Media") && str(x, "targetUrl") != null) x.addProperty("targetUrl", abs(r, str(x, "targetUrl")));
         if (n.equals("UserAgent") && String.valueOf(str(x, "platformCode")).endsWith(".html")) x.addProperty("platformCode", abs(r, str(x, "platformCode")));
         if (n.equals("Blog") && String.valueOf(str(x, "targetUrl")).startsWith("media/")) x.addProperty("targetUrl", abs(r, str(x, "targetUrl")));
@@ -758,6 +788,27 @@ class Logic {
         Store.add(w, "count", delta);
         return st.create("UserBill", obj("uid", uid, "medium", Math.abs(delta), "mediumType", type, "fun", delta < 0 ? 1 : 0, "type", billType,
                 "annotation", note, "targetId", target), uid);
+    }
+
+    /** An exchanged ware to post: a shop task for the next worker to pull. */
+    JsonObject shipped(JsonObject uw) {
+        String address = str(uw, "postAddress");
+        if (address != null && !address.equals("{}"))
+            st.create("UserWorkerTask", obj("userWareId", str(uw, "id"), "wareUid", num(uw, "uid"), "state", 0, "timeCreate", System.currentTimeMillis()), 0);
+        return uw;
+    }
+
+    /** The organisations a user belongs to or owns. */
+    List<JsonObject> orgs(long uid) {
+        List<JsonObject> os = new ArrayList<>();
+        for (JsonObject m : st.find("OrgMember", o -> num(o, "uid") == uid)) { JsonObject org = st.byId("Org", str(m, "orgId")); if (org != null && !os.contains(org)) os.add(org); }
+        for (JsonObject org : st.find("Org", o -> num(o, "uid") == uid)) if (!os.contains(org)) os.add(org);
+        return os;
+    }
+
+    /** The agent role (8), given once. */
+    void agentRole(long uid, long endue) {
+        if (st.one("UserRole", o -> num(o, "uid") == uid && num(o, "role") == 8) == null) st.create("UserRole", obj("uid", uid, "role", 8, "level", 1, "endueUid", endue), uid);
     }
 
     List<JsonObject> users(List<JsonObject> xs) {
@@ -840,6 +891,34 @@ class Logic {
         return xs;
     }
 
+    /**
+     * Runs a going auction (state 2) up to now: from timeBegin the price falls by mediumRate each timeRate, not below minMedium.
+     * The bids of a past step are settled in order: while units last the bidder pays its price (20), otherwise loses (21);
+     * deposits go back, but a winner who cannot pay forfeits it. All units dealt, or the price below the floor, ends the item (4, 11).
+     */
+    void sale(JsonObject item) {
+        if (num(item, "state") != 2) return;
+        long now = System.currentTimeMillis(), rate = num(item, "timeRate") > 0 ? num(item, "timeRate") : 3000;
+        if (num(item, "timeBegin") == 0) item.addProperty("timeBegin", now);
+        long step = (now - num(item, "timeBegin")) / rate, stepStart = num(item, "timeBegin") + step * rate;
+        String id = str(item, "id");
+        for (JsonObject b : st.find("UserSaleItem", o -> id.equals(str(o, "saleItemId")) && num(o, "state") == 0 && num(o, "timeCreate") < stepStart)) {
+            long uid = num(b, "uid");
+            boolean unit = num(item, "dealCount") < num(item, "count"), paid = false;
+            if (unit) try { move(uid, (int) num(b, "mediumType"), -num(b, "medium"), 9, "拍卖", id); paid = true; } catch (BackendServer.Fail f) { }
+            if (paid || !unit) move(uid, 6, num(item, "mediumDeposit"), 20, "拍卖押金退还", id);
+            b.addProperty("state", paid ? 2 : -1);
+            if (paid) Store.add(item, "dealCount", 1);
+            saleNotice(item, paid ? 20 : 21, paid ? obj("uid", uid, "medium", num(b, "medium")) : obj("uid", uid));
+        }
+        long price = num(item, "initMedium") - step * num(item, "mediumRate");
+        item.addProperty("currentMedium", Math.max(price, num(item, "minMedium")));
+        if (num(item, "dealCount") < num(item, "count") && price >= num(item, "minMedium")) return;
+        item.addProperty("state", 4);
+        item.addProperty("timeEnd", now);
+        saleNotice(item, 11, null);
+    }
+
     /** A room notice (NotifyEvent in an ImMessage of type 3) to the IM room of the item's activity. */
     void saleNotice(JsonObject item, int type, JsonObject data) {
         JsonObject act = st.byId("RoomActivity", str(item, "activityId"));
@@ -900,9 +979,14 @@ class Logic {
     JsonElement news(BackendServer.Req r) {
         JsonArray all = s.seed.has("news") ? s.seed.getAsJsonArray("news") : new JsonArray(), a = new JsonArray();
         long limit = r.pl("limit") > 0 ? r.pl("limit") : all.size();
-        for (int i = 0; i < Math.min(limit, all.size()); i++) {
+        Set<String> served = newsServed.computeIfAbsent(String.valueOf(r.p("deviceId")), k -> new HashSet<>()); // each news once per device
+        for (int i = 0; i < all.size() && a.size() < limit; i++) {
             JsonObject n = all.get(i).getAsJsonObject().deepCopy();
+            if (!served.add(str(n, "id"))) continue;
             n.addProperty("url", abs(r, str(n, "url")));
+            JsonArray imgs = new JsonArray(); // covers are seeded media files
+            for (JsonElement img : n.getAsJsonArray("imgs")) imgs.add(abs(r, img.getAsString()));
+            n.add("imgs", imgs);
             a.add(n);
         }
         return obj("retCd", "0", "retType", "news", "retMsg", "ok", "data", a);

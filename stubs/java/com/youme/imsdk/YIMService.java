@@ -184,7 +184,7 @@ public final class YIMService {
                         int type = o.optInt("msgType", 1);
                         String content = o.optString("content");
                         Object body = type == 2 ? new YIMMessageBodyCustom(content.getBytes(StandardCharsets.UTF_8)) : new YIMMessageBodyText(content);
-                        final YIMMessage m = new YIMMessage(id, type, o.optString("from"), o.optLong("time"), body);
+                        final YIMMessage m = new YIMMessage(id, type, o.optString("from"), o.optLong("time") / 1000, body);
                         main.post(() -> { if (messageListener != null) messageListener.onRecvMessage(m); });
                     }
                     Thread.sleep(500);

@@ -1,4 +1,4 @@
-// Stand-in for commons-io FileUtils (obfuscated b = copyFile, d = forceDelete).
+// Stand-in for commons-io FileUtils (obfuscated b = copyFile, d = forceDelete or deleteQuietly: a missing file is no error, as ActivityNewsWeb deletes the old cover before copying the new).
 package org.apache.commons.io;
 
 import java.io.File;
@@ -29,5 +29,5 @@ public class FileUtils {
 
 	public static void b(File srcFile, File destFile) throws IOException { copyFile(srcFile, destFile); }
 
-	public static void d(File file) throws IOException { forceDelete(file); }
+	public static void d(File file) throws IOException { if (file.exists()) forceDelete(file); }
 }

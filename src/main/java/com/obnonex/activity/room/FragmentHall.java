@@ -534,7 +534,7 @@ public class FragmentHall extends BaseFragment implements View.OnClickListener, 
                             // A room is created only if the upload returns at least one URL; the
                             // upload dialog is dismissed either way.
                             if (urls != null && urls.size() > 0) {
-                                getHandler().post(new CreateRoomTask(targetId, activityId, roomName, backgrounds.get(0), remark));
+                                getHandler().post(new CreateRoomTask(targetId, activityId, roomName, urls.get(0), remark));
                             }
                             dialog.dismiss();
                         }

@@ -5,14 +5,19 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obnonex.entity.DataFeed;
+import com.obnonex.entity.interactive.UserAgentTask;
+import com.obnonex.entity.user.User;
 import com.obnonex.plus.R;
 
+import java.util.List;
+
 /**
- * Shows one string per row, so the row count is the length of labels.
+ * Shows one task per row, by its info.
  */
 public class UserAgentTaskAdapter extends RecyclerView.Adapter {
 
-    private String[] labels;
+    private List<DataFeed<UserAgentTask, User>> tasks;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -25,8 +30,8 @@ public class UserAgentTaskAdapter extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public UserAgentTaskAdapter(String[] labels, int pageSize) {
-        this.labels = labels;
+    public UserAgentTaskAdapter(List<DataFeed<UserAgentTask, User>> tasks) {
+        this.tasks = tasks;
     }
 
     public UserAgentTaskHolder createHolder(ViewGroup parent, int viewType) {
@@ -38,13 +43,12 @@ public class UserAgentTaskAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(UserAgentTaskHolder holder, int position) {
-        // The position always lies below labels.length, because getItemCount returns that length.
-        holder.textView.setText(labels[position]);
+        holder.textView.setText(tasks.get(position).getK().getInfo());
     }
 
     @Override
     public int getItemCount() {
-        return labels.length;
+        return tasks.size();
     }
 
     public static class UserAgentTaskHolder extends RecyclerView.ViewHolder {

@@ -68,11 +68,6 @@ public class UserAgentTaskFragment extends BaseTitleFragment {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        // The list rows are filled from these four fixed labels.
-        String labels[] = new String[] { "1", "2", "3", "4" };
-        adapter = new UserAgentTaskAdapter(labels, pageSize);
-        recyclerView.setAdapter(adapter);
-
         // Asks for page 0 with pageSize (10) entries each time the view is created.
         loadPage(pageIndex);
 
@@ -137,6 +132,8 @@ public class UserAgentTaskFragment extends BaseTitleFragment {
     }
 
     private void onPageLoaded(PageData<DataFeed<UserAgentTask, User>> taskPage) {
+        adapter = new UserAgentTaskAdapter(taskPage.getData());
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

@@ -1,9 +1,9 @@
+// Stand-in for the wallet app behind com.zennora.open.xpay.wallet.WalletManager: it cannot pay here, so an order stays unpaid unless a test marks payments paid.
 package com.zennora.open.xpay.wallet;
 
 import com.zennora.open.xpay.PayActivity;
 import com.zennora.open.xpay.XPay;
 
-/** Stand-in for the wallet app: it cannot pay here, so an order stays unpaid unless a test marks payments paid. */
 public class WalletManager {
   private static final WalletManager instance = new WalletManager();
   private static boolean paid;

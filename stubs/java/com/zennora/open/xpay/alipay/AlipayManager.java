@@ -1,9 +1,9 @@
+// Stand-in for the Alipay app behind com.zennora.open.xpay.alipay.AlipayManager: it cannot pay here, so an order stays unpaid unless a test marks payments paid.
 package com.zennora.open.xpay.alipay;
 
 import com.zennora.open.xpay.PayActivity;
 import com.zennora.open.xpay.XPay;
 
-/** Stand-in for the Alipay app: it cannot pay here, so an order stays unpaid unless a test marks payments paid. */
 public class AlipayManager {
   private static final AlipayManager instance = new AlipayManager();
   private static boolean paid;

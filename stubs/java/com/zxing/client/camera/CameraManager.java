@@ -1,3 +1,5 @@
+// Stand-in for the device camera behind com.zxing.client.camera.CameraManager: each preview frame is the luminance (Y plane) of the
+// newest picture in the device's pictures folder, or a blank frame when there is none, delivered like a camera preview callback.
 package com.zxing.client.camera;
 
 import android.content.Context;
@@ -14,10 +16,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-/**
- * Stand-in for the device camera: each preview frame is the luminance (Y plane) of the newest picture in the
- * device's pictures folder, or a blank frame when there is none, delivered like a camera preview callback.
- */
 public final class CameraManager {
 	
 	private static final String TAG = CameraManager.class.getSimpleName();
