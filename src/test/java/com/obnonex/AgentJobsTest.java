@@ -638,6 +638,11 @@ public class AgentJobsTest {
         Dialog qr = ShadowDialog.getLatestDialog();
         assertTrue(qr instanceof com.obnonex.views.dialog.DialogQrcode);
         assertTrue(qr.isShowing());
+        java.lang.reflect.Field path = com.obnonex.views.dialog.DialogQrcode.class.getDeclaredField("imagePath");
+        path.setAccessible(true);
+        String url = (String) path.get(qr); // the picture Picasso loads: a full address of the stand-in that answers
+        assertTrue(url, url.startsWith(System.getProperty("obnonex.backend") + "media/"));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
         click(a, R.id.viewInfo);
         assertEquals(com.obnonex.activity.home.ActivityPlaymateInfo.class.getName(), next(a).getComponent().getClassName());
     }

@@ -102,7 +102,7 @@ public class FeedWebJobsTest {
         TestSupport.until(3000, () -> praiseNum(rv) == before);
     }
 
-    /** Job 43: from my profile's menu, a post with text and a picture from the device is published; it shows on my profile and in the feed. */
+    /** Job 43: from my profile's menu, a post with text and a picture from the device is published; it shows on my profile, and in the feed once a reviewer passed it. */
     @Test
     public void publishPost() throws Exception {
         picture(pictures("post.png"), "post");
@@ -132,7 +132,12 @@ public class FeedWebJobsTest {
         shadowOf(personal).receiveResult(req.intent, Activity.RESULT_OK, null);
         TestSupport.until(3000, () -> listed(personal.findViewById(R.id.recyclerView), text));
         RecyclerView all = feed().findViewById(R.id.recyclerView);
-        TestSupport.until(3000, () -> listed(all, text));
+        TestSupport.until(3000, () -> all.getAdapter().getItemCount() >= 3);
+        assertFalse(listed(all, text)); // waiting for review: not public
+        ApiClient.getInstance().updateBlogState(null, blogs.get(0).get("id").getAsString(), 1); // the review screen's pass
+        TestSupport.until(3000, () -> blogs(text).get(0).get("state").getAsInt() == 1);
+        RecyclerView passed = feed().findViewById(R.id.recyclerView);
+        TestSupport.until(3000, () -> listed(passed, text));
     }
 
     /** Job 43, rule: a user whose profile lacks an age is sent to complete it (from the feed's "+"), and nothing is published. */
@@ -160,6 +165,8 @@ public class FeedWebJobsTest {
         ApiClient.getInstance().addBlog(null, text, "", 0, 0, null, 0, "", "");
         TestSupport.until(3000, () -> !blogs(text).isEmpty());
         String id = blogs(text).get(0).get("id").getAsString();
+        ApiClient.getInstance().updateBlogState(null, id, 1); // passed by review: the feed is public
+        TestSupport.until(3000, () -> blogs(text).get(0).get("state").getAsInt() == 1);
         ActivityFragment feed = feed();
         RecyclerView rv = feed.findViewById(R.id.recyclerView);
         TestSupport.until(3000, () -> listed(rv, text));
@@ -199,6 +206,8 @@ public class FeedWebJobsTest {
         String text = "看图 " + System.nanoTime();
         ApiClient.getInstance().addBlog(null, text, "", 0, 0, Collections.singletonList(url), 0, "", "");
         TestSupport.until(3000, () -> !blogs(text).isEmpty());
+        ApiClient.getInstance().updateBlogState(null, blogs(text).get(0).get("id").getAsString(), 1); // passed by review: the feed is public
+        TestSupport.until(3000, () -> blogs(text).get(0).get("state").getAsInt() == 1);
         ActivityFragment feed = feed();
         RecyclerView rv = feed.findViewById(R.id.recyclerView);
         TestSupport.until(3000, () -> listed(rv, text));

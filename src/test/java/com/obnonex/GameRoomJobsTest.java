@@ -311,13 +311,14 @@ public class GameRoomJobsTest {
 
     /**
      * Job 60: in a running auction the price falls each step (sale2: 1 豆角 per 2 s). A user without wallet rows is told the
-     * deposit is lacking. An application bids the price of its step, holding the deposit; at the next step it is settled:
-     * the winner pays the price and notice 20 reaches its room.
+     * deposit is lacking. An application bids the price of its step, holding the deposit; a bidder who left the room finds it
+     * settled in the auction records (job 61): the winner pays the price. Entering the room again brings no notice sent before.
      */
     @Test
     public void auctionRoomJoinAndApply() throws Exception {
         TestSupport.login("13800000014"); // no wallet rows
-        ActivityRoom first = auctionRoom();
+        ActivityController<ActivityRoom> firstRoom = auctionRoom();
+        ActivityRoom first = firstRoom.get();
         TestSupport.until(5000, () -> price(first) > 0);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         first.findViewById(R.id.viewAuction).performClick();
@@ -326,7 +327,8 @@ public class GameRoomJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         TestSupport.login("13800000001");
         imOnline();
-        ActivityRoom room = auctionRoom();
+        ActivityController<ActivityRoom> roomc = auctionRoom();
+        ActivityRoom room = roomc.get();
         View root = room.getWindow().getDecorView();
         TestSupport.until(8000, () -> listCount(root) == 1 && price(room) > 0); // the own welcome line came back from the IM room
         int start = price(room);
@@ -341,17 +343,26 @@ public class GameRoomJobsTest {
         int bid = BackendServer.records("UserSaleItem", o -> o.get("uid").getAsLong() == 1001 && "sale2".equals(o.get("saleItemId").getAsString())).get(0).get("medium").getAsInt();
         assertTrue(bid < start);
         assertEquals(beans - 10, beans(1001)); // the deposit is held
-        TestSupport.waitMain(2000);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
-        TestSupport.until(5000, () -> "恭喜您，已经成功竞拍到宝贝！".equals(ShadowToast.getTextOfLatestToast())); // notice 20
-        assertTrue(((TextView) room.findViewById(R.id.txtLogger)).getText().toString().contains("ID(1001) -> 竞价 " + bid));
+        room.onBackPressed(); // the bidder leaves before the next step; no room reads the item any more
+        TestSupport.until(5000, room::isFinishing);
+        firstRoom.pause().stop().destroy();
+        roomc.pause().stop().destroy();
+        TestSupport.waitMain(2500);
+        ActivityActuionLoger log = Robolectric.buildActivity(ActivityActuionLoger.class).setup().get();
+        TestSupport.until(5000, () -> listCount(log.getWindow().getDecorView()) == 1
+                && "已付款".equals(((TextView) item(log.getWindow().getDecorView(), 0).findViewById(R.id.txtStatus)).getText().toString()));
         assertEquals(beans - bid, beans(1001)); // the price paid, the deposit back
+        ActivityRoom again = auctionRoom().get();
+        TestSupport.until(8000, () -> listCount(again.getWindow().getDecorView()) == 1);
+        TestSupport.waitMain(1500);
+        assertTrue(!"恭喜您，已经成功竞拍到宝贝！".equals(ShadowToast.getTextOfLatestToast())); // notice 20 came before joining
+        assertTrue(!((TextView) again.findViewById(R.id.txtLogger)).getText().toString().contains("竞价"));
     }
 
-    static ActivityRoom auctionRoom() throws Exception {
+    static ActivityController<ActivityRoom> auctionRoom() throws Exception {
         ActivityFragment hall = openHall();
         item(hall.getWindow().getDecorView(), 0).findViewById(R.id.viewFrame).performClick(); // 珍品拍卖, going on in room auction2
-        return next(hall, ActivityRoom.class);
+        return Robolectric.buildActivity(ActivityRoom.class, nextIntent(hall, ActivityRoom.class)).setup();
     }
 
     /** The price the auction room shows ("19 豆角"), -1 before any. */

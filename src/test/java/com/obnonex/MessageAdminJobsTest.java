@@ -380,7 +380,7 @@ public class MessageAdminJobsTest {
         assertEquals(3, n(item, "effortId"));
     }
 
-    /** Job 99: the admin publishes a 导师 notice from the notice manager; the 导师 tab lists it. */
+    /** Job 99: the admin publishes a 导师 notice from the notice manager; once passed by review, the 导师 tab lists it. */
     @Test
     public void noticePublishedAndListed() throws Exception {
         TestSupport.login("13800000003");
@@ -393,6 +393,9 @@ public class MessageAdminJobsTest {
         click(pub.findViewById(R.id.btnCommit));
         TestSupport.until(3000, pub::isFinishing);
         assertEquals(6, n(records("Blog", o -> o.has("content") && "导师招募公告".equals(o.get("content").getAsString())).get(0), "type"));
+        String id = records("Blog", o -> o.has("content") && "导师招募公告".equals(o.get("content").getAsString())).get(0).get("id").getAsString();
+        com.norratec.ApiClient.getInstance().updateBlogState(null, id, 1); // the tab is public: the notice shows once the reviewer passed it
+        TestSupport.until(3000, () -> n(records("Blog", o -> id.equals(o.get("id").getAsString())).get(0), "state") == 1);
         Activity again = start(notices.getClass(), notices.getIntent());
         TestSupport.until(3000, () -> count(again, R.id.recyclerView) == 1);
     }
@@ -480,13 +483,14 @@ public class MessageAdminJobsTest {
         TestSupport.until(3000, () -> n(records("UserDraw", o -> "draw1".equals(o.get("id").getAsString())).get(0), "state") == 2);
     }
 
-    /** Job 106: the broker page (no entry in the code) shows its four tabs and switches between them. */
+    /** Job 106: the broker page (no entry in the code) shows its four tabs, the 牛仔 and 积分 lists, and switches between them. */
     @Test
     public void brokerPageTabs() throws Exception {
-        TestSupport.login("13800000004");
+        TestSupport.login("13800000011");
         Activity broker = start(com.obnonex.activity.mine.broker.ActivityBroker.class, null);
         TestSupport.waitMain(500);
         assertEquals("积分", ((android.widget.TextView) broker.findViewById(R.id.txtTab2)).getText().toString());
+        TestSupport.until(3000, () -> pageCount(broker, R.id.viewPager, 0) == 2 && pageCount(broker, R.id.viewPager, 1) == 2);
         click(broker, R.id.viewTab3);
         assertEquals(2, ((android.support.v4.view.ViewPager) broker.findViewById(R.id.viewPager)).getCurrentItem());
     }

@@ -38,6 +38,7 @@ import com.obnonex.activity.mine.administrator.merchant.ActivityMerchanRewarder;
 import com.obnonex.activity.mine.administrator.merchant.ActivityMerchanTaskWares;
 import com.obnonex.activity.mine.administrator.merchant.ActivityMerchanWares;
 import com.obnonex.activity.shoper.ActivityShoperManager;
+import com.obnonex.activity.shoper.ActivityShoperTaskHolder;
 import com.obnonex.activity.shoper.FragmentShoperTaskBill;
 import com.obnonex.activity.shoper.FragmentShoperTaskLogger;
 import com.obnonex.data.DataUtils;
@@ -387,6 +388,14 @@ public class ShopCrowdMerchantJobsTest {
         click(mgr.findViewById(R.id.txtDoNext)); // the next task: a shop order made in the app, shown with its address
         TestSupport.until(5000, () -> text(taskId).matches("订单ID: \\S+") && !text(taskId).endsWith(id));
         assertTrue(text(mgr.findViewById(R.id.txtName)).length() > 0);
+        String second = text(taskId).substring(6);
+        click(mgr.findViewById(R.id.txtDoHolder)); // moved to pending, then found in the pending list
+        TestSupport.until(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        toast("转移待处理任务成功！");
+        click(mgr.findViewById(R.id.btnTaskHolder));
+        Activity holder = Robolectric.buildActivity(ActivityShoperTaskHolder.class, shadowOf(mgr).getNextStartedActivity()).setup().get();
+        assertEquals("ID: " + second, text(row(holder.findViewById(R.id.recyclerView), 0, R.id.txtTaskId)));
         ActivityShoperManager again = Robolectric.buildActivity(ActivityShoperManager.class).setup().get(); // reopened: bill and log
         View unsettled = fragment(again, FragmentShoperTaskBill.class).getView().findViewById(R.id.txtBillNo);
         click(again.findViewById(R.id.viewTab3));

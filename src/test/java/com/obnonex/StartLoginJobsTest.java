@@ -248,7 +248,8 @@ public class StartLoginJobsTest {
         TestSupport.until(5000, () -> text(wa, R.id.txtDesc).contains("普通玩家"));
         click(wa.findViewById(R.id.txtGo));
         WellcomeVideoActivity v = open(WellcomeVideoActivity.class, next(wa, WellcomeVideoActivity.class));
-        assertEquals(200, ((HttpURLConnection) new URL(TestSupport.backend().url() + "media/wellcome.mp4").openConnection()).getResponseCode());
+        String movie = new java.util.Scanner(new URL(TestSupport.backend().url() + "media/wellcome.mp4").openStream(), "ISO-8859-1").useDelimiter("\\A").next();
+        assertTrue(movie.contains("moov") && movie.contains("avc1")); // a playable movie with a picture track
         click(v.findViewById(R.id.txtSkip));
         assertNotNull(next(v, MainActivity.class));
         assertTrue(PrefStore.isWellcomeShow());
@@ -338,6 +339,8 @@ public class StartLoginJobsTest {
         String apk = shadowOf(shadowOf(dm).getRequest(id)).getUri().toString();
         assertTrue(apk.endsWith("/media/game-2.apk"));
         assertEquals(200, ((HttpURLConnection) new URL(apk).openConnection()).getResponseCode());
+        String[] asked = App.getInstance().getPackageManager().getPackageInfo(App.getInstance().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(java.util.Arrays.asList(asked).contains("android.permission.REQUEST_INSTALL_PACKAGES")); // the installer takes the package
     }
 
     @Test

@@ -136,10 +136,11 @@ public class BackendServer {
         for (JsonObject f : store.all("_files")) media.put(Store.str(f, "key"), file(f));
     }
 
-    /** A plain file for a seeded media key: a picture, or an empty video or package of its type (welcome video, release). */
+    /** A plain file for a seeded media key: a picture, the placeholder video kept beside the seed, or an empty package (release). */
     static byte[] file(JsonObject f) throws java.io.IOException {
         String key = Store.str(f, "key");
-        if (key.endsWith(".mp4")) return new byte[]{0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0}; // an MP4 type box only
+        for (String p : new String[]{"stubs/backend/", "../stubs/backend/"}) // wellcome.mp4: one second of one colour, made once with ffmpeg
+            if (key.endsWith(".mp4") && new File(p + key).isFile()) return Files.readAllBytes(Paths.get(p + key));
         if (!key.endsWith(".apk")) return png((int) Store.num(f, "width"), (int) Store.num(f, "height"));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) { zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml")); }
@@ -553,7 +554,7 @@ public class BackendServer {
 
     // ---- IM relay ----
     private static final List<JsonObject> IM = new ArrayList<>();
-    private static final Map<String, Set<String>> IM_ROOMS = new HashMap<>();
+    private static final Map<String, Map<String, Long>> IM_ROOMS = new HashMap<>(); // user -> room -> last message id at join
     private static final Set<String> IM_ONLINE = new HashSet<>();
     private static long imSeq;
 
@@ -573,8 +574,8 @@ public class BackendServer {
             switch (op) {
                 case "login": IM_ONLINE.add(u); return Store.obj("status", 0);
                 case "logout": IM_ONLINE.remove(u); IM_ROOMS.remove(u); return Store.obj("status", 0);
-                case "room/join": IM_ROOMS.computeIfAbsent(u, k -> new HashSet<>()).add(room); return Store.obj("status", 0);
-                case "room/leave": IM_ROOMS.getOrDefault(u, new HashSet<>()).remove(room); return Store.obj("status", 0);
+                case "room/join": IM_ROOMS.computeIfAbsent(u, k -> new HashMap<>()).putIfAbsent(room, imSeq); return Store.obj("status", 0);
+                case "room/leave": IM_ROOMS.getOrDefault(u, new HashMap<>()).remove(room); return Store.obj("status", 0);
                 case "send": {
                     JsonObject m = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
                     long id = sendIm(Store.str(m, "from"), Store.str(m, "to"), (int) Store.num(m, "chatType"), (int) Store.num(m, "msgType"), Store.str(m, "content"), Store.str(m, "extra"));
@@ -582,11 +583,11 @@ public class BackendServer {
                 }
                 case "poll": {
                     long since = r.pl("since");
-                    Set<String> rooms = IM_ROOMS.getOrDefault(u, Collections.emptySet());
+                    Map<String, Long> rooms = IM_ROOMS.getOrDefault(u, Collections.emptyMap());
                     JsonArray a = new JsonArray();
                     for (JsonObject m : IM)
                         if (Store.num(m, "messageId") > since && !String.valueOf(u).equals(Store.str(m, "from"))
-                                && (Store.num(m, "chatType") == 1 ? String.valueOf(u).equals(Store.str(m, "to")) : rooms.contains(Store.str(m, "to"))))
+                                && (Store.num(m, "chatType") == 1 ? String.valueOf(u).equals(Store.str(m, "to")) : rooms.containsKey(Store.str(m, "to")) && Store.num(m, "messageId") > rooms.get(Store.str(m, "to"))))
                             a.add(m);
                     return a;
                 }

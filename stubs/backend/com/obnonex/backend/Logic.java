@@ -409,11 +409,14 @@ class Logic {
             Collections.reverse(vs);
             return s.render(r, vs.subList(0, (int) Math.min(vs.size(), Math.max(0, r.pl("size")))), false);
         });
-        ov.put("BlogService.cursorFollowing", r -> { long me = r.needMe(); return s.render(r, st.find("Blog", o -> follows(me, num(o, "uid"), 0)), false); });
+        // lists shown to others hold passed posts (state 1); an author's own list keeps her pending ones; cursorByState answers by its state
+        H passed = r -> { r.params.put("state", new ArrayList<>(Collections.singletonList("1"))); return s.generic(r); };
+        ov.put("BlogService.cursorByType", passed);
+        ov.put("BlogService.cursorFollowing", r -> { long me = r.needMe(); return s.render(r, st.find("Blog", o -> follows(me, num(o, "uid"), 0) && num(o, "state") == 1), false); });
         ov.put("BlogService.cursor", r -> {
-            if (r.p("nearX") == null) return s.generic(r);
+            if (r.p("nearX") == null) return r.me != 0 && r.p("uid") != null && r.pl("uid") == r.me ? s.generic(r) : passed.handle(r);
             double x = Double.parseDouble(r.p("nearX")), y = Double.parseDouble(r.p("nearY"));
-            List<JsonObject> bs = st.find("Blog", o -> true);
+            List<JsonObject> bs = st.find("Blog", o -> num(o, "state") == 1);
             bs.sort((a, b) -> Double.compare(dist(b, x, y), dist(a, x, y))); // farthest first: pages are served last-first
             return s.render(r, bs, false);
         });
@@ -529,6 +532,12 @@ class Logic {
                     "medium", num(item, "currentMedium"), "mediumType", num(item, "mediumType")), me);
             saleNotice(item, 12, obj("uid", me));
             return JsonNull.INSTANCE;
+        });
+        // the auction records settle the caller's bids first, as reading the item itself does
+        ov.put("InteractiveService.cursorUserSaleItem", r -> {
+            long me = r.needMe();
+            st.find("UserSaleItem", o -> num(o, "uid") == me).forEach(o -> { JsonObject item = st.byId("SaleItem", str(o, "saleItemId")); if (item != null) sale(item); });
+            return s.generic(r);
         });
         ov.put("MessageService.sendByTutor", r -> notice(r, "导师已收到你的请求，稍后会联系你"));
         ov.put("MessageService.sendByInvite", r -> notice(r, "你的邀请已发出"));
@@ -752,6 +761,7 @@ class Logic {
         if (n.equals("Media") && str(x, "targetUrl") != null) x.addProperty("targetUrl", abs(r, str(x, "targetUrl")));
         if (n.equals("UserAgent") && String.valueOf(str(x, "platformCode")).endsWith(".html")) x.addProperty("platformCode", abs(r, str(x, "platformCode")));
         if (n.equals("Blog") && String.valueOf(str(x, "targetUrl")).startsWith("media/")) x.addProperty("targetUrl", abs(r, str(x, "targetUrl")));
+        if ((n.equals("Org") || n.equals("Army")) && String.valueOf(str(x, "codeUrl")).startsWith("media/")) x.addProperty("codeUrl", abs(r, str(x, "codeUrl")));
         if (n.equals("Blog")) x.addProperty("praise", st.one("Praise", o -> num(o, "uid") == r.me && String.valueOf(id).equals(str(o, "targetId")) && num(o, "state") == 0) != null);
     }
 

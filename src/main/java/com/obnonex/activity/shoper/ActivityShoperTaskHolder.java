@@ -267,7 +267,7 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
                 });
             }
         };
-        ApiClient.getInstance().loadTaskPageData(callback, 6, pageSize, page);
+        ApiClient.getInstance().loadTaskPageData(callback, 6, page, pageSize);
     }
 
     protected void stopRefreshing() {
