@@ -779,7 +779,7 @@ public class MainService extends BaseService {
                             public void onError(Throwable ex) {
                                 Logger.debug("提交建议与反馈", "错误 -> " + ex);
                             }
-                        }, "我报名游戏获胜了，大家快来观摩一下吧！", cityName, lat, lng, pictureUrls, 2 , "", "");
+                        }, "我报名游戏获胜了，大家快来观摩一下吧！", cityName, lng, lat, pictureUrls, 2 , "", "");
                     }
                 }
 

@@ -102,11 +102,13 @@ public class FeedWebJobsTest {
         TestSupport.until(3000, () -> praiseNum(rv) == before);
     }
 
-    /** Job 43: from my profile's menu, a post with text and a picture from the device is published; it shows on my profile, and in the feed once a reviewer passed it. */
+    /** Jobs 43 and 42: from my profile's menu, a post with text and a picture from the device is published where I stand; it shows on my profile, and once a reviewer passed it, in the feed and first in the near tab, a few metres away. */
     @Test
     public void publishPost() throws Exception {
         picture(pictures("post.png"), "post");
         User me = TestSupport.login("13800000002");
+        Robolectric.buildActivity(MainActivity.class).setup(); // takes the location fix (Beijing)
+        TestSupport.waitMain(300);
         Intent pi = new Intent(App.getInstance(), ActivityPersonal.class).putExtra("is-editable", true)
                 .putExtra(User.class.getName(), DataUtils.serialize(PrefStore.getUser()));
         ActivityPersonal personal = Robolectric.buildActivity(ActivityPersonal.class, pi).setup().get();
@@ -138,6 +140,12 @@ public class FeedWebJobsTest {
         TestSupport.until(3000, () -> blogs(text).get(0).get("state").getAsInt() == 1);
         RecyclerView passed = feed().findViewById(R.id.recyclerView);
         TestSupport.until(3000, () -> listed(passed, text));
+        RecyclerView near = ((ActivityFragment) Robolectric.buildActivity(ActivityFragment.class, new Intent(App.getInstance(), ActivityFragment.class)
+                .putExtra("key", FragmentDynamic.class.getName()).putExtra("type", 2)).setup().get()).findViewById(R.id.recyclerView);
+        TestSupport.until(3000, () -> position(near, "新人主播，求关注～") >= 0); // a seed post from Shanghai
+        assertTrue(position(near, text) >= 0 && position(near, text) < position(near, "新人主播，求关注～"));
+        String distance = ((TextView) row(near, position(near, text)).findViewById(R.id.txtDistance)).getText().toString();
+        assertTrue(distance, distance.matches(" \\d+ m"));
     }
 
     /** Job 43, rule: a user whose profile lacks an age is sent to complete it (from the feed's "+"), and nothing is published. */
@@ -475,11 +483,16 @@ public class FeedWebJobsTest {
     }
 
     static boolean listed(RecyclerView rv, String content) {
-        for (Object o : (List<?>) ReflectionHelpers.getField(rv.getAdapter(), "items")) {
-            Object d = ((TypeData) o).getData();
-            if (d instanceof DataFeed && content.equals(((Blog) ((DataFeed<?, ?>) d).getK()).getContent())) return true;
+        return position(rv, content) >= 0;
+    }
+
+    static int position(RecyclerView rv, String content) {
+        List<?> items = (List<?>) ReflectionHelpers.getField(rv.getAdapter(), "items");
+        for (int i = 0; i < items.size(); i++) {
+            Object d = ((TypeData) items.get(i)).getData();
+            if (d instanceof DataFeed && content.equals(((Blog) ((DataFeed<?, ?>) d).getK()).getContent())) return i;
         }
-        return false;
+        return -1;
     }
 
     static boolean hasText(View v, String part) {

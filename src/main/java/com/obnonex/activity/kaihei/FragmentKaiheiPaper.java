@@ -708,7 +708,7 @@ public class FragmentKaiheiPaper extends BaseFragment implements View.OnClickLis
 								public void onError(Throwable t) {
 									Logger.log("提交建议与反馈", "错误 -> " + t);
 								}
-							}, "我报名游戏获胜了，大家快来观摩一下吧！", address, lat, lon, images, 2, "", "");
+							}, "我报名游戏获胜了，大家快来观摩一下吧！", address, lon, lat, images, 2, "", "");
 						}
 					}
 				});

@@ -504,7 +504,7 @@ public class FragmentAddDynamic extends BaseFragment implements View.OnClickList
                     // Errors are only logged. The user gets no message.
                     Logger.error("提交建议与反馈", "错误 -> " + error);
                 }
-            }, content,addrStr, latitude, longitude, images, type,extraData,"");
+            }, content,addrStr, longitude, latitude, images, type,extraData,"");
 
         }
     }

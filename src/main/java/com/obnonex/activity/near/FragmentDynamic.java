@@ -806,7 +806,7 @@ public class FragmentDynamic extends BaseFragment implements View.OnClickListene
             // Logged with two decimals, e.g. 31.2345 becomes "31.23".
             Logger.log("动态坐标", String.format("%.2f,%.2f", latitude, longitude));
 
-            ApiClient.getInstance().cursorBlogsByLocation(callback, latitude, longitude, pageSize, nextPage);
+            ApiClient.getInstance().cursorBlogsByLocation(callback, longitude, latitude, pageSize, nextPage);
         }else if(3 == this.type) {
             ApiClient.getInstance().cursorFollowingBlogs(callback, pageSize, nextPage);
         }else if(4 == this.type) {

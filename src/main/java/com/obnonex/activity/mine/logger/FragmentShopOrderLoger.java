@@ -211,7 +211,7 @@ public class FragmentShopOrderLoger extends BaseFragment implements StatusViewHe
 							{
 								Logger.log("提交建议与反馈", "错误 -> " + error);
 							}
-						}, content, topic, latitude, longitude, pics, 0, "", "");
+						}, content, topic, longitude, latitude, pics, 0, "", "");
 					}
 				}
 			}
