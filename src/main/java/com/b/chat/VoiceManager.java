@@ -132,7 +132,7 @@ public class VoiceManager implements YouMeCallBackInterface {
       throw new Exception(notInitMessage);
     }
 
-    api.setSpeakerMute(!mute);
+    api.setSpeakerMute(mute);
   }
 
   public boolean isSpeakerOn() throws Exception {
@@ -148,7 +148,7 @@ public class VoiceManager implements YouMeCallBackInterface {
       throw new Exception(notInitMessage);
     }
 
-    api.setMicrophoneMute(!mute);
+    api.setMicrophoneMute(mute);
   }
 
   public boolean isMicOn() throws Exception {
