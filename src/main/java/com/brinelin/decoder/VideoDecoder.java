@@ -108,6 +108,9 @@ public class VideoDecoder {
 		}
 		catch (Exception ex) {
 			Log.e(TAG, "error path" + ex.getMessage());
+			mediaExtractor.release();
+			mediaExtractor = null;
+			return "";
 		}
 		int videoMaxInputSize = 0;
 		long videoDuration = 0,audioDuration = 0;
@@ -214,6 +217,7 @@ public class VideoDecoder {
 
 		// The video track was unselected when its loop ended, so from here the shared extractor
 		// yields only audio samples.
+		if (audioMuxerTrackIndex >= 0) {
 		mediaExtractor.selectTrack(audioExtractorIndex);
 		MediaCodec.BufferInfo audioBufferInfo = new MediaCodec.BufferInfo();
 		audioBufferInfo.presentationTimeUs = 0;
@@ -255,8 +259,9 @@ public class VideoDecoder {
 			mediaMuxer.writeSampleData(audioMuxerTrackIndex, byteBuffer, audioBufferInfo);
 			audioBufferInfo.presentationTimeUs += audioSampleTime;
 		}
+		}
 
-		// stop() finalizes the file and must follow the writes for both tracks. Both tracks were
+		// stop() finalizes the file and must follow the writes for every track. Every track was
 		// added before start(), as the muxer requires.
 		mediaMuxer.stop();
 		mediaMuxer.release();
