@@ -33,6 +33,9 @@ public class livingplay {
             if(videoPath != null)
                 mVideoView.setVideoPath(videoPath);
             mVideoView.start();
+            bExit = false;
+            bFirstSuccess = false;
+            nQueryCount = 0;
             WatchPlayStatus();
         }
     }
@@ -58,7 +61,8 @@ public class livingplay {
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                while(!bExit) {
+                // A watcher started by an earlier PlayUrl ends once a newer one has replaced it.
+                while(!bExit && Thread.currentThread() == worker) {
                     try {
                         boolean playstatus = mVideoView.isPlaying();
                         boolean renderstatus = mVideoView.isRenderStarted();
