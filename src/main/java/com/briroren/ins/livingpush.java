@@ -434,7 +434,9 @@ public class livingpush implements RtmpHandler.RtmpListener, SrsEncodeHandler.Sr
             // Mode 1 takes level/100 as its strength, so 40 gives 0.4. This still runs when big
             // eye is off while thin face keeps the shaper open.
             VSFacer.setShapping(1, (float) level * 1.0f / 100);
-            bOpenFaced = true;
+            if (!bOpenFaced) {
+                StartFaceDetection(true);
+            }
         }
     }
 
@@ -462,7 +464,9 @@ public class livingpush implements RtmpHandler.RtmpListener, SrsEncodeHandler.Sr
         }
         if (bShaperOpen) {
             VSFacer.setShapping(2, (float) level * 1.0f / 100);
-            bOpenFaced = true;
+            if (!bOpenFaced) {
+                StartFaceDetection(true);
+            }
         }
     }
 
@@ -504,6 +508,15 @@ public class livingpush implements RtmpHandler.RtmpListener, SrsEncodeHandler.Sr
             bOpenFaced = false;
             bShaperOpen = false;
             timer.cancel();
+            timer = new Timer();
+            task = new TimerTask() {
+                @Override
+                public void run() {
+                    Message msg = new Message();
+                    msg.what = 1;
+                    handler.sendMessage(msg);
+                }
+            };
             bStartedTimer = false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -583,17 +596,19 @@ public class livingpush implements RtmpHandler.RtmpListener, SrsEncodeHandler.Sr
         mPublisher.startPublish(pushUrl);
         // One worker serves both push and record. It is started only if neither is already
         // running.
-        if (!bAddBufferPush && !bStartedRecord) {
-            bAddBufferPush = true;
+        boolean bWorkerStarted = bAddBufferPush || bStartedRecord;
+        bAddBufferPush = true;
+        if (!bWorkerStarted) {
             enableEncoding();
         }
     }
 
     public void stopPublish() {
         try {
-            // Clearing the flag ends the worker loop. The sleep loop waits in 100 ms steps until
+            // Clearing the flags ends the worker loop. The sleep loop waits in 100 ms steps until
             // the worker reports it has exited.
             bAddBufferPush = false;
+            bStartedRecord = false;
             while (bIsRunning) {
                 SystemClock.sleep(100);
             }
@@ -685,8 +700,9 @@ public class livingpush implements RtmpHandler.RtmpListener, SrsEncodeHandler.Sr
         Log.d("rec", "start begin");
 
         mPublisher.startRecord(recordPath);
-        if (!bAddBufferPush && !bStartedRecord) {
-            bStartedRecord = true;
+        boolean bWorkerStarted = bAddBufferPush || bStartedRecord;
+        bStartedRecord = true;
+        if (!bWorkerStarted) {
             enableEncoding();
         }
         Log.d("rec", "start end");
@@ -695,7 +711,7 @@ public class livingpush implements RtmpHandler.RtmpListener, SrsEncodeHandler.Sr
         Log.d("rec", "stop begin");
         // The worker keeps running if a push is still active.
         bStartedRecord = false;
-        while (bIsRunning) {
+        while (bIsRunning && !bAddBufferPush) {
             SystemClock.sleep(100);
         }
         mPublisher.stopRecord();
