@@ -49,6 +49,12 @@ class GameActivityApi {
     //endregion
 
     //region 封装方法
+    private static boolean reportHttpError(ResponseCallback callback, Response<?> response) {
+        if (response.isSuccessful()) return false;
+        if (callback != null) callback.onError(new Exception("HTTP " + response.code() + " " + response.message()));
+        return true;
+    }
+
     public void loadGames(final ResponseCallback callback, int source) {
         // Requests the game list for the given source, which is sent unchanged.
         AppService service = ServiceManager.getService(AppService.class);
@@ -56,9 +62,9 @@ class GameActivityApi {
         call.enqueue(new Callback<List<Game>>() {
             @Override
             public void onResponse(Call<List<Game>> call, Response<List<Game>> response) {
-                // Retrofit calls onResponse for every HTTP status, and body() is null for a
-                // non-2xx status or an empty body. So onSuccess can receive null here, and an HTTP
-                // error never reaches onError.
+                // Retrofit calls onResponse for every HTTP status. A non-2xx status goes to
+                // onError; body() is null for an empty body, so onSuccess can still receive null.
+                if (reportHttpError(callback, response)) return;
                 List<Game> games = response.body(); 
                 if (callback != null) callback.onSuccess(games);
             }
@@ -79,6 +85,7 @@ class GameActivityApi {
         call.enqueue(new Callback<List<GameHero>>() {
             @Override
             public void onResponse(Call<List<GameHero>> call, Response<List<GameHero>> response) {
+                if (reportHttpError(callback, response)) return;
                 List<GameHero> heros = response.body();      
                 if (callback != null) callback.onSuccess(heros);
             }
@@ -104,6 +111,7 @@ class GameActivityApi {
 
             @Override
             public void onResponse(Call<UserActivityTicket> call, Response<UserActivityTicket> response) {
+                if (reportHttpError(callback, response)) return;
                 UserActivityTicket res = response.body();
                 if (callback != null) callback.onSuccess(res);
             }
@@ -138,6 +146,7 @@ class GameActivityApi {
 
             @Override
             public void onResponse(Call<DiscernInfo> call, Response<DiscernInfo> response) {
+                if (reportHttpError(callback, response)) return;
                 DiscernInfo discernInfo = response.body();
                 if (callback != null) callback.onSuccess(discernInfo);
             }
@@ -171,6 +180,7 @@ class GameActivityApi {
 
             @Override
             public void onResponse(Call<DiscernInfo> call, Response<DiscernInfo> response) {
+                if (reportHttpError(callback, response)) return;
                 DiscernInfo discernInfo = response.body();
                 if (callback != null) callback.onSuccess(discernInfo);
             }
@@ -184,16 +194,16 @@ class GameActivityApi {
 
     //释放活动
     public void deleteTicketActivity2(final ResponseCallback callback, String id) {
-        // The id is sent as given. Only a transport failure reaches onError.
+        // The id is sent as given. A transport failure or a non-2xx status reaches onError.
         ActivityService service = ServiceManager.getService(ActivityService.class);
         Call<Void> call = service.deleteTicketActivity(id);
         call.enqueue(new Callback<Void>() {
 
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                if (reportHttpError(callback, response)) return;
                 Void res = response.body();
-                // A Response<Void> never carries a body, so success is always reported with null,
-                // including for a non-2xx status.
+                // A Response<Void> never carries a body, so success is always reported with null.
                 if (callback != null) callback.onSuccess(null);
             }
 
@@ -206,7 +216,8 @@ class GameActivityApi {
 
     //返回进行中的票
     public void loadActiveTicket(final ResponseCallback callback) {
-        // A missing body reaches onSuccess as null, the same way a returned ticket does.
+        // A missing body or an error status (as when no ticket is active) reaches onSuccess as
+        // null, the same way a returned ticket does.
         ActivityService service = ServiceManager.getService(ActivityService.class);
         Call<UserActivityTicket> call = service.getActive();
         call.enqueue(new Callback<UserActivityTicket>() {
@@ -231,6 +242,7 @@ class GameActivityApi {
 
             @Override
             public void onResponse(Call<UserActivityTicket> call, Response<UserActivityTicket> response) {
+                if (reportHttpError(callback, response)) return;
                 UserActivityTicket res = response.body();
                 if (callback != null) callback.onSuccess(res);
             }
@@ -253,6 +265,7 @@ class GameActivityApi {
 
             @Override
             public void onResponse(Call<CursorPage<UserActivityTicket>> call, Response<CursorPage<UserActivityTicket>> response) {
+                if (reportHttpError(callback, response)) return;
                 CursorPage<UserActivityTicket> res = response.body();
                 if (callback != null) callback.onSuccess(res);
             }
@@ -273,6 +286,7 @@ class GameActivityApi {
         call.enqueue(new Callback<List<Platform>>() {
             @Override
             public void onResponse(Call<List<Platform>> call, Response<List<Platform>> response) {
+                if (reportHttpError(callback, response)) return;
                 List<Platform> platforms = response.body();
                 if (callback != null) callback.onSuccess(platforms);
             }
