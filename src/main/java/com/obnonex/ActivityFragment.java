@@ -79,17 +79,17 @@ public class ActivityFragment extends BaseActivity implements View.OnClickListen
      * These fields are filled by ActivityFragment_ViewBinding when ButterKnife.bind runs, and are
      * set back to null by unbind.
      */
-    @BindView
+    @BindView(R.id.viewTitle)
     View viewTitle = null;
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView txtTitle = null;
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack = null;
-    @BindView
+    @BindView(R.id.btnExt)
     Button btnExt = null;
-    @BindView
+    @BindView(R.id.frameTank)
     View frameTank = null;
-    @BindView
+    @BindView(R.id.txtNotice)
     TextView txtNotice = null;
 
     @Override
@@ -120,7 +120,7 @@ public class ActivityFragment extends BaseActivity implements View.OnClickListen
      * shown as text.
      */
     protected void setTitle(String title) {
-        txtTitle.setText(Html.fromHtml(title));
+        txtTitle.setText(Html.fromHtml(title == null ? "" : title));
     }
 
     // Picks the fragment to show from the "key" extra (a fragment class name)
@@ -439,7 +439,7 @@ public class ActivityFragment extends BaseActivity implements View.OnClickListen
 
             // The "身份信息" button appears only for a playmate opened from the "user-playmate"
             // position.
-            if (is_playmate && position.equals("user-playmate")) {
+            if (is_playmate && "user-playmate".equals(position)) {
 
                 btnExt.setText("身份信息");
                 btnExt.setVisibility(View.VISIBLE);
@@ -529,8 +529,8 @@ public class ActivityFragment extends BaseActivity implements View.OnClickListen
             String title = "记录";
             // Maps the position to a title: "ware_normal" gives "皮肤记录", "user-playmate" gives
             // "带飞记录", and anything else keeps "记录".
-            if (position.equals("ware_normal")) title = "皮肤记录";
-            else if (position.equals("user-playmate")) title = "带飞记录";
+            if ("ware_normal".equals(position)) title = "皮肤记录";
+            else if ("user-playmate".equals(position)) title = "带飞记录";
 
             setTitle(title);
 
