@@ -75,6 +75,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
             builder.detectFileUriExposure();
         }
 
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
 
         Logger.log("---", false);
@@ -136,14 +137,19 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         }));
     }
 
+    private Thread.UncaughtExceptionHandler defaultHandler;
+
     /**
-     * The throwable is only logged; the handler that was installed before this one is never
-     * called.
+     * The throwable is logged and then passed to the handler that was installed before this one
+     * (on Android the platform's, which ends the process).
      */
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         Logger.log("uncaughtException", "" + e);
         e.printStackTrace();
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(t, e);
+        }
     }
 
     @Override
