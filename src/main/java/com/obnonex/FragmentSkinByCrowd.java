@@ -893,9 +893,10 @@ public class FragmentSkinByCrowd extends BaseFragment implements View.OnClickLis
                             // Only the first entry whose id matches the stored user is checked. A
                             // match whose getCrowdTeam() is null or false still ends the search,
                             // as not joined.
+                            if (users != null && user != null)
                             for (User crowdUser : users)
                             {
-                                if (crowdUser.getId() == user.getId())
+                                if (crowdUser != null && crowdUser.getId() == user.getId())
                                 {
                                     Boolean crowdTeam = crowdUser.getCrowdTeam();
 
