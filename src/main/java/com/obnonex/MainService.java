@@ -321,7 +321,11 @@ public class MainService extends BaseService {
             filter.addAction("action_youmei_im_channel_join");
             filter.addAction("action_youmei_im_channel_exit");
             serviceReceiver = new ServiceBroadcastReceiver(messageHandler);
-            registerReceiver(serviceReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(serviceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(serviceReceiver, filter);
+            }
         }
 
         if (null == notificationReceiver) {
@@ -368,7 +372,8 @@ public class MainService extends BaseService {
             Intent notificationIntent = new Intent(this, NotificationBroadcastReceiver.class);
             notificationIntent.setAction("notification.click.action.app");
             int requestCode = (int) (System.currentTimeMillis() / 1000);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode, notificationIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
             Notification notification = new Notification.Builder(getApplicationContext())
                     .setContentTitle(getResources().getString(R.string.app_name))
                     .setContentText("游豆角的世界，欢迎您！")
@@ -926,7 +931,7 @@ public class MainService extends BaseService {
                 this,
                 (int) notifyId,
                 notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         NotificationCompat.Builder builder = null;
         String channelId = "" + App.getInstance().getPackageName();
@@ -980,7 +985,7 @@ public class MainService extends BaseService {
                 this,
                 (int) notifyId,
                 notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         NotificationCompat.Builder builder = null;
         String channelId = "" + App.getInstance().getPackageName();
@@ -1120,6 +1125,12 @@ public class MainService extends BaseService {
                 return true;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                showToast("截屏失败！");
+                if (mode == MODE_KAIHEI) {
+                    refreshFloats(true, false);
+                } else if (MODE_VERIFY == mode) {
+                    updateFloatWindow(screenShotFloat, true);
+                }
                 return false;
             }
         }
@@ -1804,10 +1815,11 @@ public class MainService extends BaseService {
             User user = PrefStore.getUser();
             String md5Hash = Md5Util.md5(new File(path));
 
-            // 常见图片格式先压缩为 jpg 再上传，其它格式沿用小写后的路径
-            String uploadPath = path.toLowerCase();
-            if (uploadPath.endsWith(".jpg") || uploadPath.endsWith(".jpeg")
-                    || uploadPath.endsWith(".png") || uploadPath.endsWith(".bmp")) {
+            // 常见图片格式先压缩为 jpg 再上传，其它格式沿用原路径
+            String uploadPath = path;
+            String lowerPath = path.toLowerCase();
+            if (lowerPath.endsWith(".jpg") || lowerPath.endsWith(".jpeg")
+                    || lowerPath.endsWith(".png") || lowerPath.endsWith(".bmp")) {
                 uploadPath = String.format("%s/%s", StringUtils.getCachePath(App.getInstance()), "~temp_compress.jpg");
                 Bitmap bitmap = DataUtils.decodeSampledBitmap(path);
                 if (null == bitmap || !ImageUtils.saveAsJpeg(bitmap, uploadPath, 90)) {
