@@ -109,6 +109,12 @@ public class SplashActivity extends BaseActivity {
 	final int countdownStart = 1;
 	
 	/**
+	 * Set once the service state query is issued, so a later start does not run the flow again.
+	 * Cleared when the query fails or the state stops the flow, so the next start retries it.
+	 */
+	boolean serveStateRequested = false;
+	
+	/**
 	 * The flags returned by applyFullscreenFlags, passed to each error dialog so it keeps the same
 	 * full-screen look.
 	 */
@@ -270,8 +276,13 @@ public class SplashActivity extends BaseActivity {
 	{
 		super.onStart();
 		
-		// Runs on every start, including the return from LoginActivity.
-		fetchServeState();
+		// Runs on the first start, and again on a later start only after a failed query or a
+		// stopping state.
+		if(serveStateRequested == false) {
+			
+			serveStateRequested = true;
+			fetchServeState();
+		}
 	}
 	
 	// 查询服务状态
@@ -312,7 +323,9 @@ public class SplashActivity extends BaseActivity {
 						else
 						{
 							// A non-zero state shows its notice and starts no countdown, so the
-							// flow stops here. Back is unlocked so the user can leave.
+							// flow stops here. Back is unlocked so the user can leave; a later start
+							// queries the state again.
+							serveStateRequested = false;
 							getHandler().post(new NoticeRunnable(state.getInfo()));
 							backLocked = false;
 						}
@@ -320,6 +333,7 @@ public class SplashActivity extends BaseActivity {
 				} else {
 					
 					// No retry is scheduled; the screen stays as it is.
+					serveStateRequested = false;
 					showToast("通讯失败，请检查网络连接，稍后再试！");
 				}
 			}
