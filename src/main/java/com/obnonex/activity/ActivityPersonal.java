@@ -851,7 +851,7 @@ public class ActivityPersonal extends BaseActivity implements View.OnClickListen
                 public void onResult(boolean success, Object obj) {
                     if (success) {
                         // The poster is written onto the locally stored own user and saved back.
-                        // The header is then redrawn from that stored user.
+                        // The header is then redrawn from that stored user when the page shows it.
                         User localUser = PrefStore.getUser();
                         if (null != localUser) {
                             localUser.setPoster(posterUrl);
@@ -865,7 +865,7 @@ public class ActivityPersonal extends BaseActivity implements View.OnClickListen
                                 public void run() {
                                     if (!hasActivity())
                                         return;
-                                    if (null != adapter) {
+                                    if (null != adapter && null != user && user.getId() == currentUser.getId()) {
                                         adapter.setHeaderUser(currentUser, true);
                                     }
                                 }
