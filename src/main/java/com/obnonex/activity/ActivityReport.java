@@ -283,8 +283,8 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
     private void openImageSelector() {
         MultiImageSelector config = MultiImageSelector.create(this);
         config.showCamera(true);
-        config.count(1);
-        config.a();
+        config.count(maxImageCount);
+        config.b();
         config.origin(selectedImages);
         // Request code 7 must match the check in onActivityResult.
         config.start(this, 7);
