@@ -121,7 +121,9 @@ public class FragmentWeb extends BaseFragment implements StatusViewHelper.Status
   public void onStart() {
     super.onStart();
 
-    this.setupWebView();
+    if (this.webView != null && this.webView.getUrl() == null) {
+      this.setupWebView();
+    }
   }
 
   @Override
@@ -156,7 +158,7 @@ public class FragmentWeb extends BaseFragment implements StatusViewHelper.Status
       settings.setAllowUniversalAccessFromFileURLs(false);
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     settings.setPluginState(WebSettings.PluginState.ON);
     settings.setUseWideViewPort(false);
