@@ -292,6 +292,14 @@ public class ActivityCrowdMembers extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onFailure (Throwable e) {
                     Logger.log ("获取记录列表", "错误 -> " + e);
+                    finishRefresh ();
+                    getHandler().postAtFrontOfQueue(new Runnable() {
+                        @Override
+                        public void run() {
+                            loaded = false;
+                            if (stateView != null) stateView.showError();
+                        }
+                    });
                 }
             }, crowdTask.getId(), pageSize, nextPage);
         } else {
