@@ -278,6 +278,7 @@ public class ActivityDailySigninPage extends BaseActivity implements View.OnClic
 			@Override
 			public void onFailure(Throwable e) {
 				showToast("网络异常，请稍后重试！");
+				getHandler().post(new ShowTasksRunnable(null));
 			}
 		}, "sign-in");
 	}
