@@ -135,7 +135,6 @@ public class FragmentCrowdFunding extends BaseFragment
         // Cleared so that onStart after the view is recreated loads the list again.
         dataLoaded=false;
 
-        BitmapUtils.recycle(shareBitmap);
         shareBitmap=null;
 
         // Open dialogs are dismissed here so none outlives the view they were shown over.
@@ -994,8 +993,9 @@ public class FragmentCrowdFunding extends BaseFragment
                 int maxMedium = Math.min(leftMedium, restMedium);
                 int curSetupMedium = item == null ? 0 : item.getMedium();
                 maxMedium=Math.min(maxMedium, task.getMaxItemMedium()-curSetupMedium);
-                // A cap of zero or less means this player cannot add more, so no dialog is shown.
-                if (maxMedium<=0) {
+                // A cap of zero or less, or one below the minimum contribution, means this player
+                // cannot add more, so no dialog is shown.
+                if (maxMedium<=0 || maxMedium<minPreMedium) {
                     showToast("该项目您的份额已筹集完！");
                     return;
                 }
@@ -1295,6 +1295,16 @@ public class FragmentCrowdFunding extends BaseFragment
             @Override
             public void onFailure(Throwable throwable) {
                 Logger.log("获取记录列表", "错误 -> " + throwable);
+                finishRefresh();
+                getHandler().postAtFrontOfQueue(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataLoaded=false;
+                        if (frameHelper!=null) {
+                            frameHelper.showError();
+                        }
+                    }
+                });
             }
         };
 
@@ -1590,7 +1600,7 @@ public class FragmentCrowdFunding extends BaseFragment
             viewShare.setVisibility(View.VISIBLE);
 
             // This prefetches the icon into shareBitmap so the share buttons usually have a
-            // thumbnail ready. onDestroyView recycles and clears it.
+            // thumbnail ready. onDestroyView clears it.
             Picasso.a(App.getInstance())
                     .a(target.getIcon())
                     .a(new y(){
