@@ -285,6 +285,8 @@ public class FragmentCrowdLoger extends BaseFragment implements StatusViewHelper
 						public void run() {
 							// Only a non-null page marks the data as loaded. A null page clears
 							// the flag, so the next onStart retries.
+							if (txtTips == null)
+								return;
 							loaded = true;
 
 							if (statusLayout != null) {
@@ -315,6 +317,15 @@ public class FragmentCrowdLoger extends BaseFragment implements StatusViewHelper
 			@Override
 			public void onError(Throwable error) {
 				Logger.log("获取记录列表", "错误 -> " + error);
+				finishRefreshing();
+				getHandler().postAtFrontOfQueue(new Runnable() {
+					@Override
+					public void run() {
+						if (statusLayout != null) {
+							statusLayout.showError();
+						}
+					}
+				});
 			}
 
 		};
