@@ -596,6 +596,18 @@ public class FragmentCrowdServiceLoger extends BaseFragment implements StatusVie
             @Override
             public void onError(Throwable throwable) {
                 Logger.log("获取记录列表", "错误 -> "+throwable);
+
+                finishLoading();
+                getHandler().postAtFrontOfQueue(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        dataLoaded = false;
+                        if(null != statusView) {
+                            statusView.showError();
+                        }
+                    }
+                });
             }
         }, isPlaymate, pageSize, nextPageable);
     }
