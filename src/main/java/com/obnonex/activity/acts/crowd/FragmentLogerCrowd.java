@@ -67,6 +67,10 @@ public class FragmentLogerCrowd extends BaseFragment implements View.OnClickList
      * Cleared once the server returns no next cursor. Only refresh() sets it again.
      */
     boolean hasMore = true;
+    /**
+     * Raised by refresh(), so that responses to requests sent before it are ignored.
+     */
+    volatile int loadGeneration = 0;
 
     final int pageSize = 20;
     StatusViewHelper statusView = null;
@@ -218,6 +222,7 @@ public class FragmentLogerCrowd extends BaseFragment implements View.OnClickList
 
         // The cursor has to be reset before loadNextPage. Otherwise the fetch would continue after
         // the last cursor, into a list that was just cleared.
+        loadGeneration++;
         nextPage = null;
         hasMore = true;
         adapter.clear();
@@ -237,9 +242,13 @@ public class FragmentLogerCrowd extends BaseFragment implements View.OnClickList
             return;
         }
 
+        final int generation = loadGeneration;
         ResponseCallback rc = new ResponseCallback() {
             @Override
             public void onSuccess(@Nullable Object pbo) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 CursorPage<CrowdTaskItem> page = (CursorPage<CrowdTaskItem>) pbo;
                 if (page != null) {
                     List<CrowdTaskItem> items = page.getContent();
@@ -277,6 +286,9 @@ public class FragmentLogerCrowd extends BaseFragment implements View.OnClickList
 
             @Override
             public void onError(@Nullable Throwable throwable) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 Logger.log("获取记录列表", "错误 -> " + throwable);
                 finishRefresh();
                 getHandler().postAtFrontOfQueue(new Runnable() {
