@@ -73,6 +73,7 @@ public class FragmentActivitesCodes extends BaseFragment implements View.OnClick
     AdapterActivities adapter = null;
     String nextPage = null;
     boolean hasMore = true;
+    int loadSeq = 0;
 
     final int pageSize = 20;
     String activityId = "";
@@ -255,6 +256,7 @@ public class FragmentActivitesCodes extends BaseFragment implements View.OnClick
         // fetched.
         nextPage = null;
         hasMore = true;
+        ++loadSeq;
         adapter.clear();
 
         loadPage();
@@ -272,9 +274,13 @@ public class FragmentActivitesCodes extends BaseFragment implements View.OnClick
             return;
         }
 
+        final int seq = loadSeq;
         ResponseCallback rh = new ResponseCallback() {
             @Override
             public void onSuccess(@Nullable Object pbo) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 CursorPage<DataFeed<UserMerchantCode, User>> result = (CursorPage<DataFeed<UserMerchantCode, User>>) pbo;
                 if (result != null) {
                     List<DataFeed<UserMerchantCode, User>> list = result.getContent();
