@@ -171,6 +171,7 @@ public class FragmentMerchantActMembers extends BaseFragment implements View.OnC
 
         txtTips.setVisibility(View.GONE);
         adapter = new UserListAdapter(getActivity(), null);
+        loaded = false;
         adapter.setUserClickListener(new UserListAdapter.OnUserClickListener() {
             @Override
             public void onItemClick(TypeData item) {
