@@ -211,7 +211,7 @@ public class ActivityApplyPlatemate extends BaseActivity implements View.OnClick
     public void showOrgPicker() {
         // orgs stays null until loadOrgs() succeeds. This tap only starts another load; the user
         // has to tap again once it arrives.
-        if(null == orgs){
+        if(null == orgs || orgs.isEmpty()){
             showToast("正在获取推荐公会，请稍后再试！");
             loadOrgs();
             return;
@@ -243,6 +243,7 @@ public class ActivityApplyPlatemate extends BaseActivity implements View.OnClick
                     break;
                 }
             }
+            wheelView.setTag(currOrgs.get(focusIndex).getName());
         }else{
             // With no earlier selection the wheel starts at index 0. The tag is primed with that
             // name because the listener below only fires when the wheel moves.
