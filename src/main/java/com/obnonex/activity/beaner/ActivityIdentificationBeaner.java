@@ -228,9 +228,9 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
         if (null != selectedGame) {
             for (int i = 0; i < games.size(); i++) {
                 Game agent = games.get(i);
-                // A previous selection is located only when its package name also equals this
-                // fixed one. Any other game opens the wheel at index 0.
-                if (selectedGame.getId() == agent.getId() && agent.getPkgName().equals("com.tencent.tmgp.sgame")) {
+                // A previous selection is located by its id. A game not in the list opens the
+                // wheel at index 0.
+                if (selectedGame.getId() == agent.getId()) {
                     index = i;
                     break;
                 }
@@ -239,10 +239,12 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
         else {
             // The tag holds the chosen name and is read before the wheel's current item. It is
             // preset here so OK works without any scroll. With a selection already made, the tag
-            // keeps whatever value the last scroll in either picker left.
+            // is set below to the game at the located index.
             selected = games.get(0);
             wheelView.setTag(selected.getName());
         }
+
+        wheelView.setTag(games.get(index).getName());
 
         List<String> items = new ArrayList<String>();
         for (Game item : games) {
@@ -359,6 +361,8 @@ public class ActivityIdentificationBeaner extends BaseActivity implements View.O
             selected = platforms.get(0);
             wheelView.setTag(selected.getName());
         }
+
+        wheelView.setTag(platforms.get(index).getName());
 
         List<String> items = new ArrayList<String>();
         for (Platform item : platforms) {
