@@ -378,6 +378,7 @@ public class ActivityLivingAuth2 extends BaseActivity implements View.OnClickLis
                     break;
                 }
             }
+            platformWheel.setTag(platforms.get(selected).getName());
         }else{
             Platform p=platforms.get(0);
             platformWheel.setTag(p.getName());
@@ -525,7 +526,7 @@ public class ActivityLivingAuth2 extends BaseActivity implements View.OnClickLis
                     startActivity(intent);
                     finish();
                 }else {
-                    submitAuth(1,platformName,anchorId);
+                    submitAuth(1,platformUserId,anchorId);
                 }
             }else {
                 Intent intent = new Intent(App.getInstance(),ActivityLivingAuth3.class);
