@@ -28,28 +28,28 @@ import com.obnonex.tools.ClickGuard;
  */
 public class ActivityNetredCustomerSampleAdd extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack = null;
 
-    @BindView
+    @BindView(R.id.txtPlatform)
     TextView txtPlatform = null;
-    @BindView
+    @BindView(R.id.txtId)
     TextView txtId = null;
-    @BindView
+    @BindView(R.id.txtAccount)
     TextView txtAccount = null;
-    @BindView
+    @BindView(R.id.txtUsername)
     TextView txtUsername = null;
 
-    @BindView
+    @BindView(R.id.edtCount)
     EditText edtCount = null;
-    @BindView
+    @BindView(R.id.edtMedium)
     EditText edtMedium = null;
-    @BindView
+    @BindView(R.id.edtTitle)
     EditText edtTitle = null;
-    @BindView
+    @BindView(R.id.edtContent)
     EditText edtContent = null;
 
-    @BindView
+    @BindView(R.id.btnCommit)
     Button btnCommit = null;
 
     PlatformUser platformUser = null;
@@ -141,8 +141,8 @@ public class ActivityNetredCustomerSampleAdd extends BaseActivity implements Vie
 
         String platformUserId = txtId.getText().toString().trim();
         String unionId = txtAccount.getText().toString().trim();
-        if (StringUtils.isEmpty(platformUserId) && StringUtils.isEmpty(unionId)){
-            showToast("请输入直播平台ID或直播平台账号！");
+        if (StringUtils.isEmpty(platformUserId)){
+            showToast("请输入直播平台ID！");
             return;
         }
 
