@@ -325,6 +325,7 @@ public class ActivityOutAgentFocusPage extends BaseActivity implements View.OnCl
                     txtActFocus.setVisibility(View.GONE);
                 }
                 showAgentInfo();
+                frameContents.setVisibility(View.VISIBLE);
             }
         }
 
