@@ -928,6 +928,11 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
                 return;
             }
 
+            viewImageTank1.setVisibility(View.GONE);
+            viewImageTank2.setVisibility(View.GONE);
+            viewImageTank3.setVisibility(View.GONE);
+            viewImageTank4.setVisibility(View.GONE);
+
             final List<GameHero> heroList = CacheData.getInstance().getListGameHero();
             if(heroList != null){
                 final List<Integer> preHero = this.game.getPreHero();
@@ -948,8 +953,8 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
                         if(hero != null){
                             // Each matched hero takes the first slot that is still not visible, in
                             // order 1 to 4. Heroes past the fourth, and ids missing from the hero
-                            // list, are skipped. This relies on setPageClass having hidden all
-                            // four slots.
+                            // list, are skipped. This relies on all four slots having been hidden
+                            // at the start of run.
                             if(viewImageTank1.getVisibility() != View.VISIBLE){
                                 viewImageTank1.setVisibility(View.VISIBLE);
 
