@@ -428,6 +428,8 @@ public class ActivityPlatformAuth extends BaseActivity implements View.OnClickLi
                     break;
                 }
             }
+
+            platformWheel.setTag(listPlat.get(itemIndex).getName());
         } else {
             // With nothing selected yet, tag the first name so that pressing OK without scrolling
             // picks the first platform.
