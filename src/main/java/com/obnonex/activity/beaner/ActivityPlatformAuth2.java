@@ -332,6 +332,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
             reasons.add(c.getName());
         }
         wheelView.setItems(reasons, wheelIndex);
+        wheelView.setTag(reasons.get(wheelIndex));
 
         wheelView.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
@@ -361,6 +362,17 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
                 }
 
                 if (currPlatform != null) {
+                    if (selectedPlatform != null && selectedPlatform.getId() != currPlatform.getId()) {
+                        edtPlatformId.setText("");
+                        edtPlatformAccount.setText("");
+                        edtPlatformNickname.setText("");
+                        edtPlatformId.setEnabled(true);
+                        edtPlatformAccount.setEnabled(true);
+                        edtPlatformNickname.setEnabled(true);
+                        imgAdd.setEnabled(true);
+                        clearImage();
+                        authState = 0;
+                    }
                     selectedPlatform = currPlatform;
                     // 已选平台
                     txtSelectPlatform.setText(Html.fromHtml(selectedPlatform.getName()));
