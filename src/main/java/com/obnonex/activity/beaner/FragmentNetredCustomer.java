@@ -54,6 +54,7 @@ public class FragmentNetredCustomer extends BaseFragment implements View.OnClick
 
     StatusViewHelper statusView = null;
     boolean loaded = false;
+    int requestSeq = 0;
 
     /**
      * args must not be null when setPageClass reads it.
@@ -90,6 +91,7 @@ public class FragmentNetredCustomer extends BaseFragment implements View.OnClick
         // onStart fetch for the recreated view.
         binder.unbind();
         loaded = false;
+        requestSeq++;
     }
 
     @Override
@@ -222,6 +224,7 @@ public class FragmentNetredCustomer extends BaseFragment implements View.OnClick
         // page.
         nextPage = null;
         hasMore = true;
+        requestSeq++;
 
         adapter.clear();
 
@@ -242,9 +245,13 @@ public class FragmentNetredCustomer extends BaseFragment implements View.OnClick
             return;
         }
 
+        final int seq = requestSeq;
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 List<PlatformUser> list = null;
                 CursorPage page = (CursorPage) result;
                 if (null != page) {
@@ -272,6 +279,9 @@ public class FragmentNetredCustomer extends BaseFragment implements View.OnClick
                 Runnable r = new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         loaded = true;
                         if(null != statusView) {
                             statusView.showContent();
@@ -289,6 +299,9 @@ public class FragmentNetredCustomer extends BaseFragment implements View.OnClick
 
             @Override
             public void onError(Throwable error) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 Logger.log("获取记录列表", "错误 -> " + error);
 
                 finishRefreshing();
