@@ -72,6 +72,10 @@ public class FragmentOutAgentList extends BaseFragment implements View.OnClickLi
      * fetches again.
      */
     boolean loaded = false;
+    /**
+     * Incremented for each request; only the response to the latest request is applied.
+     */
+    int requestSeq = 0;
 
     public static FragmentOutAgentList newInstance(Bundle args) {
         FragmentOutAgentList ret = new FragmentOutAgentList();
@@ -221,9 +225,11 @@ public class FragmentOutAgentList extends BaseFragment implements View.OnClickLi
             return;
         }
 
+        final int seq = ++requestSeq;
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
+                if (seq != requestSeq) return;
                 CursorPage<DataFeed<UserInviteCode, User>> resultPage = (CursorPage<DataFeed<UserInviteCode, User>>) data;
                 if (resultPage != null) {
                     List<DataFeed<UserInviteCode, User>> datas = resultPage.getContent();
@@ -255,6 +261,7 @@ public class FragmentOutAgentList extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(Throwable error) {
+                if (seq != requestSeq) return;
                 Logger.log("获取豆爷列表", "错误 -> " + error);
                 finishRefresh();
                 getHandler().postAtFrontOfQueue(new Runnable() {
