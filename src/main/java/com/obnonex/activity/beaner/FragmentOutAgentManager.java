@@ -179,7 +179,9 @@ public class FragmentOutAgentManager extends BaseFragment implements View.OnClic
                 public void onItemClick(TypeData typeData) {
                     final User model = (User) typeData.getData();
                     UserAgent userAgent = (UserAgent) typeData.getTag();
-                    userAgent.getLiving();
+                    if (userAgent != null) {
+                        userAgent.getLiving();
+                    }
 
                     Intent intent = new Intent(App.getInstance(), ActivityPersonal.class);
 
