@@ -213,6 +213,11 @@ public class FragmentOutAgentPlayConfig extends BaseFragment implements View.OnC
         Context context = App.getInstance();
         Class clazz = ActivityActorPlayUrlConfig.class;
 
+        if (user == null) {
+            showToast("请先登陆用户！");
+            return;
+        }
+
         String value = txtLabelUrl.getText().toString();
 
         Intent intent = new Intent(context, clazz);
@@ -366,6 +371,11 @@ public class FragmentOutAgentPlayConfig extends BaseFragment implements View.OnC
     public void openCodesManager() {
         Context context = App.getInstance();
         Class clazz = ActivityMerchanCodeMgr.class;
+
+        if (user == null) {
+            showToast("请先登陆用户！");
+            return;
+        }
 
         Intent intent = new Intent(context, clazz);
         intent.putExtra("user-id", user.getId());
