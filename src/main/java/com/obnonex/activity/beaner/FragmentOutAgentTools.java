@@ -523,6 +523,22 @@ public class FragmentOutAgentTools extends BaseFragment implements View.OnClickL
                             @Override
                             public void onFailure(Throwable t) {
                                 Logger.log("提交建议与反馈","错误 -> " + t);
+                                getHandler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if(!isFragmentReady())
+                                            return;
+                                        if(uploadDialog != null) {
+                                            uploadDialog.dismiss();
+                                            uploadDialog = null;
+                                        }
+                                        if(videoCreateDialog != null) {
+                                            videoCreateDialog.dismiss();
+                                            videoCreateDialog = null;
+                                        }
+                                    }
+                                });
+                                showToast("发布视频失败！");
                             }
                         }, title, gpsName, gpsLongitude, gpsLatitude, imageUrls, 4, "", coverUrl);
                     }
