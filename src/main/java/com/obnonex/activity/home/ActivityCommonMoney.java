@@ -839,9 +839,9 @@ public class ActivityCommonMoney extends BaseActivity implements View.OnClickLis
                     if (null != rateList) {
                         MediumRate desRate = null;
                         for (MediumRate rate : rateList) {
-                            // Takes the first rate whose source type is 2, whatever its target
+                            // Takes the first rate whose source type is 9, whatever its target
                             // type.
-                            if (rate.getFromMediumType() == 2) {
+                            if (rate.getFromMediumType() == 9) {
                                 desRate = rate;
                                 break;
                             }
