@@ -241,6 +241,7 @@ public class ActivityHomeActivities extends BaseActivity implements View.OnClick
 
 				content = FragmentNetredTask.newInstance(data);
 				ActivityHomeActivities.this.switchFragment(content, frameContents);
+				viewPanel.setVisibility(View.VISIBLE);
 
 			}
 			else {
