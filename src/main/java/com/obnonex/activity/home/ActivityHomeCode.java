@@ -346,6 +346,7 @@ public class ActivityHomeCode extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(Throwable error) {
 				showToast("网络异常，请稍后重试！");
+				finishRefresh();
 			}
 		};
 
@@ -426,8 +427,8 @@ public class ActivityHomeCode extends BaseActivity implements View.OnClickListen
 				// white.
 				txtStatus.setText( (isLiving != null && isLiving) ? "已开播" : "未开播");
 				txtStatus.setTextColor( (isLiving != null && isLiving) ? 0xFF00FF00 : 0xFFFFFFFF);
-				// INVISIBLE keeps the view's layout space while hiding it.
-				viewStatus.setVisibility(View.INVISIBLE);
+				// The status view is shown once the status is known.
+				viewStatus.setVisibility(View.VISIBLE);
 			}
 
 			//代理信息
