@@ -235,6 +235,11 @@ public class ActivityHomeSkinByActor extends BaseActivity implements View.OnClic
 				//非刷新 -> 新建
 				tabHolders.clear();
 				fragments.clear();
+				imgSupportIcon0.setTag(null);
+				imgSupportIcon1.setTag(null);
+				imgSupportIcon2.setTag(null);
+				imgSupportIcon3.setTag(null);
+				imgSupportIcon4.setTag(null);
 				
 		    	// index counts filled slots. tabHolders keys and fragments positions grow in the
 		    	// same order, so key n refers to page n. Items beyond the fifth are ignored.
@@ -339,6 +344,8 @@ public class ActivityHomeSkinByActor extends BaseActivity implements View.OnClic
 					});
 					viewPager.setOffscreenPageLimit(1);
 				}
+				else
+					pagerAdapter.notifyDataSetChanged();
 
 				// Starts on the first page with its line highlighted.
 				selectPage(0);
