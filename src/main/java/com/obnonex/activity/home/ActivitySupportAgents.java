@@ -64,52 +64,52 @@ public class ActivitySupportAgents extends BaseActivity
         implements View.OnClickListener,
         StatusViewHelper.StatusListener
 {
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView txtTitle = null;
 
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack = null;
 
-    @BindView
+    @BindView(R.id.txtToolAuth)
     TextView txtToolAuth = null;
 
-    @BindView
+    @BindView(R.id.txtToolShare)
     TextView txtToolShare = null;
 
-    @BindView
+    @BindView(R.id.txtTips)
     TextView txtTips = null;
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout = null;
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout = null;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView = null;
 
-    @BindView
+    @BindView(R.id.viewNumPanel)
     View viewNumPanel = null;
 
-    @BindView
+    @BindView(R.id.txtNumHoor)
     TextViewStatus txtNumHoor = null;
 
-    @BindView
+    @BindView(R.id.txtNumFamily)
     TextView txtNumFamily = null;
 
-    @BindView
+    @BindView(R.id.txtNumGuardDays)
     TextView txtNumGuardDays = null;
 
-    @BindView
+    @BindView(R.id.imgActorIcon)
     ImageView imgActorIcon = null;
 
-    @BindView
+    @BindView(R.id.txtActorName)
     TextView txtActorName = null;
 
-    @BindView
+    @BindView(R.id.lottieAnimationView)
     View lottieAnimationView = null;
 
-    @BindView
+    @BindView(R.id.scrollTextBanner)
     ScrollTextBanner scrollTextBanner = null;
 
     User actor = null;
