@@ -65,6 +65,10 @@ public class FragmentBoxLoger extends BaseFragment
      */
     boolean hasMore = true;
     final int pageSize = 20;
+    /**
+     * Raised by refreshData. Responses to requests sent before the latest refresh are ignored.
+     */
+    int requestGeneration = 0;
 
     public static FragmentBoxLoger newInstance(Bundle arguments) {
         FragmentBoxLoger fragment = new FragmentBoxLoger();
@@ -192,6 +196,7 @@ public class FragmentBoxLoger extends BaseFragment
      */
     public void refreshData() {
         if (adapter == null) return;
+        requestGeneration++;
         adapter.clearData();
         nextPageToken = null;
         hasMore = true;
@@ -200,9 +205,11 @@ public class FragmentBoxLoger extends BaseFragment
 
     public void loadNextPage() {
         if (adapter == null) return;
+        final int generation = requestGeneration;
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
+                if (generation != requestGeneration) return;
                 CursorPage page = (CursorPage) object;
                 if (page != null) {
                     List content = page.getContent();
@@ -236,6 +243,7 @@ public class FragmentBoxLoger extends BaseFragment
 
             @Override
             public void onError(Throwable e) {
+                if (generation != requestGeneration) return;
                 Logger.log("获取导师的奖励", "错误 -> " + e);
 
                 finishRefresh();
