@@ -29,21 +29,21 @@ public class FragmentHomeDiscover extends BaseFragment implements View.OnClickLi
 
     private Unbinder unbinder = null;
 
-    @BindView
+    @BindView(R.id.frameContents)
     View frameContents = null;
 
-    @BindView
+    @BindView(R.id.imageView1)
     ImageView imageView1 = null;
-    @BindView
+    @BindView(R.id.imageView2)
     ImageView imageView2 = null;
 
-    @BindView
+    @BindView(R.id.imageView3)
     ImageView imageView3 = null;
 
-    @BindView
+    @BindView(R.id.txtDesc)
     TextView txtDesc = null;
 
-    @BindView
+    @BindView(R.id.viewDynamic)
     View viewDynamic = null;
 
     @Nullable
