@@ -214,7 +214,7 @@ public class FragmentHomeFly extends BaseFragment implements View.OnClickListene
                     // With no configs anyone may join. With configs, joining is refused unless one
                     // matches, and a null user is refused.
                     boolean canSignUp = true;
-                    if (configs != null){
+                    if (configs != null && !configs.isEmpty()){
                         canSignUp = false;
                         User user = PrefStore.getUser();
                         if (user != null){
