@@ -511,6 +511,7 @@ public class FragmentClub extends BaseFragment implements View.OnClickListener, 
                 viewSearch.setVisibility(View.VISIBLE);
                 // remove 成员页面
                 removeFragment(memberFragment);
+                memberFragment = null;
 
                 // 显示列表页面
                 if(orgListFragment == null) {
@@ -540,8 +541,8 @@ public class FragmentClub extends BaseFragment implements View.OnClickListener, 
 
                 // 显示我的俱乐部
                 if(memberFragment == null) {
-                    // The member fragment is built once, with the id of the first club shown here.
-                    // Later runs reuse it with those same arguments.
+                    // The member fragment is built with the id of the club shown here, and is
+                    // dropped when the club list is shown. Later runs for this club reuse it.
                     Bundle args = new Bundle();
                     args.putInt("type",                        6);
                     args.putString("target-id",                org.getId());
