@@ -92,6 +92,7 @@ public class FragmentGameManager extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getHandler().removeCallbacks(checkGameRunnable);
         unbinder.unbind();
     }
 
@@ -124,6 +125,7 @@ public class FragmentGameManager extends BaseFragment implements View.OnClickLis
 
         // Each onStart starts a new round of polling. A tab is selected only after both icons
         // carry a Game tag.
+        getHandler().removeCallbacks(checkGameRunnable);
         getHandler().post(checkGameRunnable);
     }
 
