@@ -92,6 +92,8 @@ public class FragmentOrgList extends BaseFragment implements View.OnClickListene
      * -1 means no type was given.
      */
     int type = -1;
+    // Bumped by refresh so replies to earlier requests are ignored
+    int requestGeneration = 0;
 
     @Nullable
     @Override
@@ -227,6 +229,7 @@ public class FragmentOrgList extends BaseFragment implements View.OnClickListene
             return;
         }
 
+        requestGeneration++;
         nextCursor = null;
         hasMore = true;
         adapter.clearData();
@@ -244,9 +247,13 @@ public class FragmentOrgList extends BaseFragment implements View.OnClickListene
             return;
         }
 
+        final int generation = requestGeneration;
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(Object obj){
+                if (generation != requestGeneration) {
+                    return;
+                }
                 CursorPage<Org> result = (CursorPage<Org>)obj;
                 if(result != null){
                     List<Org> list = result.getContent();
@@ -285,6 +292,9 @@ public class FragmentOrgList extends BaseFragment implements View.OnClickListene
             }
             @Override
             public void onFailure(Throwable t){
+                if (generation != requestGeneration) {
+                    return;
+                }
                 Logger.log("获取记录列表", "错误 -> " + t);
                 finishLoading();
 
