@@ -102,6 +102,7 @@ public class FragmentPalace extends BaseFragment
     String cursor = null;
     boolean hasMore = true;
     final int pageSize = 20;
+    volatile int rankGeneration = 0;
 
     Game game = null;
     Game initialGame = null;
@@ -718,6 +719,7 @@ public class FragmentPalace extends BaseFragment
 
         // Cursor and hasMore are reset before loadRankPage. Otherwise a reload would continue from
         // the old cursor, or stop at once after the last page of the previous filter.
+        rankGeneration++;
         cursor = null;
         hasMore = true;
         adapter.clear();
@@ -780,9 +782,13 @@ public class FragmentPalace extends BaseFragment
             return;
         }
 
+        final int generation = rankGeneration;
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
+                if(generation != rankGeneration){
+                    return;
+                }
                 CursorPage<DataFeed<UserRank, User>> page = (CursorPage<DataFeed<UserRank, User>>)data;
                 if(page != null){
                     List<DataFeed<UserRank, User>> content = page.getContent();
