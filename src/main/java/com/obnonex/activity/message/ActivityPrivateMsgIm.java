@@ -977,7 +977,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
 	//清除用户消息未读标记
 	protected void clearUnread() {
 		User user = PrefStore.getUser();
-		if (user != null) {
+		if (user != null && msgUser != null) {
 			DbMgr.instance().clearUserMsgUnreadCount(user.getId()+"", ActivityPrivateMsgIm.this.msgUser.getUserid(), 2);
 			
 			//更新会话列表
