@@ -729,6 +729,8 @@ public class FragmentOtherMsg extends BaseFragment implements View.OnClickListen
                 // entirely. obj2 is 1 when any message is unread.
                 int unreadCount = DbMgr.instance().getMsgUnreadCountByUser("" + loginUser.getId(), msgUser.getUserid(), msgType);
                 table_msg_data latestMsgData = DbMgr.instance().getLastMsgDataByUser("" + loginUser.getId(), msgUser.getUserid(), msgType);
+                if(latestMsgData == null)
+                    continue;
                 if(3 == msgType)
                 {
                     latestMsgData.setContent(String.format("用户【%s】访问了您的主页", msgUser.getUsername()));
