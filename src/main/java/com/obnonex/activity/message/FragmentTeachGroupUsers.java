@@ -81,6 +81,9 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
     //是否有下一页
     boolean hasMore = true;
 
+    //是否有请求正在进行
+    boolean loading = false;
+
     /**
      * Requested per call. A returned page holding more users than its own reported size is
      * discarded.
@@ -244,7 +247,7 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
     public void onRetry() {
         // loaded becomes true only after a successful page and false again on failure or view
         // destruction, so a retry reloads from the first page.
-        if(!loaded) {
+        if(!loaded && !loading) {
             refresh();
         }
     }
@@ -359,6 +362,7 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
                     }
                 }
 
+                loading = false;
                 finishLoading();
 
                 // Placed ahead of already queued work, including the finishLoading posts, so the
@@ -379,6 +383,7 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
             public void onFailure(Throwable e) {
                 Logger.log("获取用户列表", "错误 -> " + e);
 
+                loading = false;
                 finishLoading();
 
                 getHandler().postAtFrontOfQueue(new Runnable() {
@@ -396,6 +401,7 @@ public class FragmentTeachGroupUsers extends BaseFragment implements View.OnClic
 
         // Arguments are the room id, pageSize (20) and the current cursor, which is null for the
         // first page.
+        loading = true;
         ApiClient.getInstance().pageTutorMember(apiCallback, room.getId(), pageSize, nextCursor);
     }
 
