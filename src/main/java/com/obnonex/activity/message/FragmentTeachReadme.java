@@ -30,7 +30,7 @@ public class FragmentTeachReadme extends BaseFragment implements OnClickListener
     }
 
     private Unbinder unbinder = null;
-    @BindView
+    @BindView(R.id.txtNewerTask)
     View txtNewerTask = null;
 
     public FragmentTeachReadme() {
