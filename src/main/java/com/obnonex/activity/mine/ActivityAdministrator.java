@@ -36,39 +36,39 @@ public class ActivityAdministrator extends BaseActivity implements View.OnClickL
 	 * These fields stay null until ButterKnife.bind in onCreate fills them. unbind sets them back
 	 * to null.
 	 */
-	@BindView
+	@BindView(R.id.imgBack)
 	ImageView imgBack = null;
-	@BindView 
+	@BindView(R.id.btnComment)
 	Button btnComment = null;
-	@BindView 
+	@BindView(R.id.btnKillUser)
 	Button btnKillUser = null;
-	@BindView 
+	@BindView(R.id.btnUserReport)
 	Button btnUserReport = null;
-	@BindView 
+	@BindView(R.id.btnUserTipOff)
 	Button btnUserTipOff = null;
-	@BindView 
+	@BindView(R.id.btnGongdouMgr)
 	Button btnGongdouMgr = null;
-	@BindView 
+	@BindView(R.id.btnMgrVideoDou)
 	Button btnMgrVideoDou = null;
-	@BindView 
+	@BindView(R.id.btnShareMoney)
 	Button btnShareMoney = null;
-	@BindView 
+	@BindView(R.id.btnMgrRole)
 	Button btnMgrRole = null;
-	@BindView 
+	@BindView(R.id.btnMgrShop)
 	Button btnMgrShop = null;
-	@BindView 
+	@BindView(R.id.btnMgrPush)
 	Button btnMgrPush = null;
-	@BindView 
+	@BindView(R.id.btnMgrNotice)
 	Button btnMgrNotice = null;
-	@BindView 
+	@BindView(R.id.btnManagerReward)
 	Button btnManagerReward = null;
-	@BindView 
+	@BindView(R.id.btnManagerTask)
 	Button btnManagerTask = null;
-	@BindView 
+	@BindView(R.id.btnMgrEffort)
 	Button btnMgrEffort = null;
-	@BindView 
+	@BindView(R.id.btnMgrRewardRule)
 	Button btnMgrRewardRule = null;
-	@BindView 
+	@BindView(R.id.btnMgrMerchant)
 	Button btnMgrMerchant = null;
 
 	//赏金弹窗
