@@ -135,7 +135,8 @@ public class ActivityContactUs extends BaseActivity implements View.OnClickListe
      */
     public void shareImage(boolean shareFriend) {
         imgView.setDrawingCacheEnabled(true);
-        Bitmap bm = Bitmap.createBitmap(imgView.getDrawingCache());
+        Bitmap cache = imgView.getDrawingCache();
+        Bitmap bm = cache == null ? null : Bitmap.createBitmap(cache);
         imgView.setDrawingCacheEnabled(false);
         if(null == bm) return;
 
