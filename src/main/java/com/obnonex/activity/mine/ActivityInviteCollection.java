@@ -239,8 +239,7 @@ public class ActivityInviteCollection  extends BaseActivity implements View.OnCl
         }
 
         // A null list counts as failure: the error view shows and dataLoaded stays false, so the
-        // next onStart or retry loads again. onError only logs, and it touches neither the
-        // spinners nor the status view.
+        // next onStart or retry loads again. onError does the same after logging.
         ApiClient.getInstance().listRoleUserTabs(new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -284,6 +283,16 @@ public class ActivityInviteCollection  extends BaseActivity implements View.OnCl
             @Override
             public void onError(Throwable error) {
                 Logger.log("获取记录列表", "错误 -> " + error);
+                finishRefreshing();
+                getHandler().postAtFrontOfQueue(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataLoaded = false;
+                        if(null != stateView){
+                            stateView.showError();
+                        }
+                    }
+                });
             }
         });
     }
