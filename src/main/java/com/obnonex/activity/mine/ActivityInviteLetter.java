@@ -577,7 +577,9 @@ public class ActivityInviteLetter extends BaseActivity implements View.OnClickLi
                         bit = circleCrop(logo, rectSize);
                     }
                     canvas.drawBitmap(bit, new Rect(0, 0, bit.getWidth(), bit.getHeight()), rect, null);
-                    BitmapUtils.recycleBitmap(bit);
+                    if (bit != logo) {
+                        BitmapUtils.recycleBitmap(bit);
+                    }
                 }
                 // User icon patches are skipped when no avatar could be decoded.
                 if (2 == mediaPatch.getTargetType() && null != userIcon) {
@@ -588,7 +590,9 @@ public class ActivityInviteLetter extends BaseActivity implements View.OnClickLi
                         bit = circleCrop(userIcon, rectSize);
                     }
                     canvas.drawBitmap(bit, new Rect(0, 0, bit.getWidth(), bit.getHeight()), rect, null);
-                    BitmapUtils.recycleBitmap(bit);
+                    if (bit != userIcon) {
+                        BitmapUtils.recycleBitmap(bit);
+                    }
                 }
             }
 
