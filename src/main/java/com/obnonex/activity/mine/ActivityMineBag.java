@@ -191,7 +191,7 @@ public class ActivityMineBag extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 6 must match openShopOrder. selectedCard is the card stored there.
         if(6 == requestCode && Activity.RESULT_OK == resultCode){
-            if(data == null){
+            if(data == null || selectedCard == null){
                 showToast("参数错误！");
                 return;
             }
