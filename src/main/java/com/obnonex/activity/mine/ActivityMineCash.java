@@ -59,6 +59,7 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
     final int minAmount = 10;
 
     DialogCommonTips confirmDialog = null;
+    volatile boolean drawPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -308,6 +309,8 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onOk(Dialog dlg) {
+                        if (drawPending) return;
+                        drawPending = true;
 
                         ResponseCallback callback = new ResponseCallback() {
                             @Override
@@ -329,12 +332,14 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
                                         }
                                     });
                                 }else{
+                                    drawPending = false;
                                     showToast("提现申请失败！");
                                 }
                             }
 
                             @Override
                             public void a(Throwable error) {
+                                drawPending = false;
                                 showToast("网络异常，请稍后重试！");
                             }
                         };
