@@ -38,64 +38,64 @@ public class ActivityMineInvites extends BaseActivity
                                  implements View.OnClickListener{
 
     /** 返回按键 */
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack = null;
 
     /** 我的邀请人 */
-    @BindView
+    @BindView(R.id.btnAdviser)
     Button btnAdviser = null;
 
     /** 邀请他人数量 */
-    @BindView
+    @BindView(R.id.txtNumInvites)
     TextView txtNumInvites = null;
 
     /** 我的邀请记录 */
-    @BindView
+    @BindView(R.id.viewMyInvites)
     View viewMyInvites = null;
 
     /** 邀请说明 */
-    @BindView
+    @BindView(R.id.txtReadme)
     View txtReadme = null;
 
     /** 邀请推送 */
-    @BindView
+    @BindView(R.id.txtMoreReward)
     TextView txtMoreReward = null;
 
     /** 微信邀请 */
-    @BindView
+    @BindView(R.id.imgInviteByWxChat)
     ImageView imgInviteByWxChat = null;
 
     /** 朋友圈邀请 */
-    @BindView
+    @BindView(R.id.imgInviteByWxFriend)
     ImageView imgInviteByWxFriend = null;
 
     /** QQ邀请 */
-    @BindView
+    @BindView(R.id.imgInviteMore)
     ImageView imgInviteMore = null;
 
     /**
      * txt1 to txt10 hold the ten lines of the invite rules and are filled in setPageClass, with
      * wording that depends on role 8.
      */
-    @BindView
+    @BindView(R.id.txt1)
     TextView txt1 = null;
-    @BindView
+    @BindView(R.id.txt2)
     TextView txt2 = null;
-    @BindView
+    @BindView(R.id.txt3)
     TextView txt3 = null;
-    @BindView
+    @BindView(R.id.txt4)
     TextView txt4 = null;
-    @BindView
+    @BindView(R.id.txt5)
     TextView txt5 = null;
-    @BindView
+    @BindView(R.id.txt6)
     TextView txt6 = null;
-    @BindView
+    @BindView(R.id.txt7)
     TextView txt7 = null;
-    @BindView
+    @BindView(R.id.txt8)
     TextView txt8 = null;
-    @BindView
+    @BindView(R.id.txt9)
     TextView txt9 = null;
-    @BindView
+    @BindView(R.id.txt10)
     TextView txt10 = null;
 
     Bitmap bitmap = null;
