@@ -19,11 +19,11 @@ public class ActivityMineIviteReward extends BaseActivity
                                  implements View.OnClickListener{
 
     /** 返回按键 */
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack = null;
 
     /** 内容 */
-    @BindView
+    @BindView(R.id.frameContents)
     View frameContents = null;
 
 
