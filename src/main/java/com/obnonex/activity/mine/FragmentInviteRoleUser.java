@@ -81,6 +81,11 @@ public class FragmentInviteRoleUser extends BaseFragment implements View.OnClick
      */
     boolean hasMore = true;
 
+    /**
+     * Bumped by refresh() and onDestroyView; a response from an older request is ignored.
+     */
+    int requestSeq = 0;
+
     final int pageSize = 20;
 
     int roleType = -1;
@@ -112,6 +117,7 @@ public class FragmentInviteRoleUser extends BaseFragment implements View.OnClick
         // makes a recreated view load again.
         unbinder.unbind();
         loaded = false;
+        requestSeq++;
     }
 
     @Override
@@ -247,6 +253,7 @@ public class FragmentInviteRoleUser extends BaseFragment implements View.OnClick
         if(userAdapter == null){
             return;
         }
+        requestSeq++;
         userAdapter.clear();
         nextPage = null;
         hasMore = true;
@@ -261,9 +268,13 @@ public class FragmentInviteRoleUser extends BaseFragment implements View.OnClick
         if(userAdapter == null){
             return;
         }
+        final int seq = requestSeq;
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
+                if(seq != requestSeq){
+                    return;
+                }
                 CursorPage page = (CursorPage) data;
                 if(page != null){
                     List list = page.getContent();
@@ -286,6 +297,9 @@ public class FragmentInviteRoleUser extends BaseFragment implements View.OnClick
                 getHandler().postAtFrontOfQueue(new Runnable() {
                     @Override
                     public void run() {
+                        if(seq != requestSeq){
+                            return;
+                        }
                         loaded = true;
                         if(statusView != null){
                             statusView.showContent();
@@ -295,6 +309,9 @@ public class FragmentInviteRoleUser extends BaseFragment implements View.OnClick
             }
             @Override
             public void onError(Throwable error) {
+                if(seq != requestSeq){
+                    return;
+                }
                 Logger.log("获取用户列表", "错误 -> " + error);
                 finishRefreshing();
                 getHandler().postAtFrontOfQueue(new Runnable() {
