@@ -111,6 +111,7 @@ public class FragmentMyLogAccountCollection extends BaseFragment implements View
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        pagerAdapter = null;
     }
 
     @Override
