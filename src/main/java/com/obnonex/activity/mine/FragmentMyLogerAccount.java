@@ -69,6 +69,10 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
     boolean hasNextPage = true;
     final int pageSize = 20;
 
+    // Numbers each request; a reply whose number is no longer current is ignored.
+    int requestSeq = 0;
+    boolean loading = false;
+
     //状态
     StatusViewHelper statusView = null;
 
@@ -112,6 +116,7 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
         unbinder.a();
         // Cleared so a recreated view loads its data again.
         dataLoaded = false;
+        requestSeq++;
     }
 
     @Override
@@ -246,6 +251,7 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
         // Drops the cursor and the old rows so paging starts over from the first page.
         nextPageToken = null;
         hasNextPage = true;
+        loading = false;
         adapter.clearItems();
 
         loadPage();
@@ -263,9 +269,20 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
             return;
         }
 
+        // A page for this cursor is already on its way; its reply finishes the animations.
+        if(loading) {
+            return;
+        }
+        loading = true;
+        final int seq = ++requestSeq;
+
         ResponseCallback cb = new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
+                if(seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 final CursorPage cursorPage = (CursorPage)data;
                 if(cursorPage != null) {
                     List<UserBill> records = (List<UserBill>) cursorPage.getContent();
@@ -304,6 +321,10 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
 
             @Override
             public void onError(Throwable error) {
+                if(seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 Logger.log("获取记录列表", "错误 -> " + error);
                 finishRefreshing();
 
