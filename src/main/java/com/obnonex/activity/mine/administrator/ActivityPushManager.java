@@ -53,6 +53,7 @@ public class ActivityPushManager extends BaseActivity implements View.OnClickLis
 
     StatusViewHelper statusView = null;
     boolean dataLoaded = false;
+    int loadSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -238,9 +239,15 @@ public class ActivityPushManager extends BaseActivity implements View.OnClickLis
             return;
         }
 
+        final int seq = ++loadSeq;
+
         ResponseCallback callback = new ResponseCallback(){
             @Override
             public void onSuccess(Object obj) {
+                if(seq != loadSeq){
+                    return;
+                }
+
                 // A null reply is only logged, and the list stays as reloadData cleared it.
                 List<PushItem> recordList = (List<PushItem>) obj;
 
@@ -268,6 +275,10 @@ public class ActivityPushManager extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
+                if(seq != loadSeq){
+                    return;
+                }
+
                 Logger.log("获取记录列表", "错误 -> " + e);
 
                 finishRefresh();
