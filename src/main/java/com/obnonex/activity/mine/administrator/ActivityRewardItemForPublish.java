@@ -358,7 +358,7 @@ public class ActivityRewardItemForPublish extends BaseActivity implements View.O
                 return;
             }
 
-            if(null != item) {
+            if(null != item && null == txtURISelect.getTag()) {
 
                 LiveTag selected = null;
                 for (LiveTag tag : ActivityRewardItemForPublish.this.tags) {
