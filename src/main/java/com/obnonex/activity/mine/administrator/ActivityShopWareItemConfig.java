@@ -420,6 +420,8 @@ public class ActivityShopWareItemConfig extends BaseActivity implements View.OnC
             public void onFailure(Throwable t) {
                 Logger.log("获取商品", "错误 -> " + t);
 
+                stopRefreshing();
+
                 getHandler().postAtFrontOfQueue(new Runnable() {
                     @Override
                     public void run() {
