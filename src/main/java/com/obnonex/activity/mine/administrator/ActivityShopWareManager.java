@@ -155,9 +155,9 @@ public class ActivityShopWareManager extends BaseActivity implements View.OnClic
 
         txtConfig.setOnClickListener(this);
 
-        // Both add buttons start hidden, though their listeners are wired above.
-        imgAdd1.setVisibility(View.GONE);
-        imgAdd2.setVisibility(View.GONE);
+        // Both add buttons are shown; their listeners are wired above.
+        imgAdd1.setVisibility(View.VISIBLE);
+        imgAdd2.setVisibility(View.VISIBLE);
 
         groupAdapter = new MultiAdapterKaiheiShop(getActivity2());
         groupAdapter.setItemListener(new MultiAdapterKaiheiShop.OnItemClickListener2() {
@@ -463,6 +463,7 @@ public class ActivityShopWareManager extends BaseActivity implements View.OnClic
             return;
         }
 
+        final int requestType = selectedType;
         ApiClient.getInstance().loadWareGroups(new ResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -470,7 +471,16 @@ public class ActivityShopWareManager extends BaseActivity implements View.OnClic
 
                 if (wareGroups != null) {
                     // Adapter changes run through the handler, not in the callback.
-                    getHandler().post(new WareGroupsUpdater(wareGroups));
+                    final WareGroupsUpdater updater = new WareGroupsUpdater(wareGroups);
+                    getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A response for a tab that is no longer selected is dropped.
+                            if (requestType == selectedType) {
+                                updater.run();
+                            }
+                        }
+                    });
                 } else {
                     Logger.log("获取商品", "失败");
                 }
