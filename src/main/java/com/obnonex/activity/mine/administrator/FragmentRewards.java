@@ -470,7 +470,9 @@ public class FragmentRewards extends BaseFragment implements StatusViewHelper.St
                     @Override
                     public void run() {
 
-                        loaded = true;
+                        if (txtTips != null) {
+                            loaded = true;
+                        }
 
                         if (loadingHelper != null) {
                             loadingHelper.showContent();
