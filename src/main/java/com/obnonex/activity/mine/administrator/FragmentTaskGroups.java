@@ -227,6 +227,7 @@ public class FragmentTaskGroups extends BaseFragment implements StatusViewHelper
             return;
         }
 
+        final MultiAdapterTask requestAdapter = adapter;
         ApiClient api = ApiClient.getInstance();
         api.loadActivityGroups(new ResponseCallback() {
             @Override
@@ -249,7 +250,9 @@ public class FragmentTaskGroups extends BaseFragment implements StatusViewHelper
                     @Override
                     public void run() {
 
-                        loaded = true;
+                        if (txtTips != null && adapter == requestAdapter) {
+                            loaded = true;
+                        }
 
                         if (loadingHelper != null) {
                             loadingHelper.showContent();
