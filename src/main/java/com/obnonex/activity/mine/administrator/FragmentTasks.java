@@ -202,6 +202,7 @@ public class FragmentTasks extends BaseFragment implements StatusViewHelper.Stat
                         } else {
                             // Changes the state on the row's own object, and that same object is
                             // the one sent to updateActivity2.
+                            final Integer previousState = activity.getState();
                             activity.setState(stateValue);
 
                             ApiClient.getInstance().updateActivity(new ResponseCallback() {
@@ -229,12 +230,14 @@ public class FragmentTasks extends BaseFragment implements StatusViewHelper.Stat
                                         refresh();
                                         showToast("操作成功！");
                                     } else {
+                                        activity.setState(previousState);
                                         showToast("操作失败！");
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Throwable throwable) {
+                                    activity.setState(previousState);
                                     showToast("网络异常，请稍后重试！");
                                 }
                             }, activity);
@@ -365,8 +368,11 @@ public class FragmentTasks extends BaseFragment implements StatusViewHelper.Stat
                     @Override
                     public void run() {
                         // loaded becomes true even when the list was null, so onPageVisible will
-                        // not reload on the next onStart.
-                        loaded = true;
+                        // not reload on the next onStart. A reply after onDestroyView leaves it
+                        // false, so the recreated view loads again.
+                        if(txtTips != null) {
+                            loaded = true;
+                        }
 
                         if(statusLayout != null) {
                             statusLayout.showContent();
