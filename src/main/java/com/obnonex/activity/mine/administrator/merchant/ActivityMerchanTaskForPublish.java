@@ -82,16 +82,15 @@ public class ActivityMerchanTaskForPublish extends BaseActivity implements View.
         // it, submit creates a new task instead of updating.
         task = (MerchantTask)getIntent().getSerializableExtra(MerchantTask.class.getName());
         if(task != null) {
-            // Stored text passes through Html.fromHtml, so any markup in it is shown as styled
-            // text rather than literally.
+            // Stored text is shown literally, so any markup in it is kept as typed.
             if (!StringUtils.isEmpty(task.getTitle()))
-                edtTitle.setText(Html.fromHtml("" + task.getTitle()));
+                edtTitle.setText(task.getTitle());
 
             if (!StringUtils.isEmpty(task.getInfo()))
-                edtDesc.setText(Html.fromHtml("" + task.getInfo()));
+                edtDesc.setText(task.getInfo());
 
             if (!StringUtils.isEmpty(task.getUrl()))
-                edtURL.setText(Html.fromHtml("" + task.getUrl()));
+                edtURL.setText(task.getUrl());
 
             DataUtils.loadImage(imageSelect,
                     task.getIcon(), 0, null);
