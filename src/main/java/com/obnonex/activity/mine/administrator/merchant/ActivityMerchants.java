@@ -56,6 +56,7 @@ public class ActivityMerchants extends BaseActivity implements View.OnClickListe
 
     StatusViewHelper statusHelper = null;
     boolean dataLoaded = false;
+    int requestSerial = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -256,6 +257,7 @@ public class ActivityMerchants extends BaseActivity implements View.OnClickListe
             return;
         // The adapter is emptied before the request so the response is merged into an empty list.
         adapter.clear();
+        requestSerial++;
         requestMerchants();
     }
 
@@ -263,9 +265,13 @@ public class ActivityMerchants extends BaseActivity implements View.OnClickListe
         if (adapter == null)
             return;
 
+        final int serial = requestSerial;
         ResponseCallback callback = new ResponseCallback(){
             @Override
             public void onSuccess(Object result) {
+                // Only the reply to the latest request is merged into the list.
+                if (serial != requestSerial)
+                    return;
                 // A null list is only logged. The page still counts as loaded and shows content,
                 // and the empty tips appear.
                 List<Merchant> listData = (List<Merchant>) result;
