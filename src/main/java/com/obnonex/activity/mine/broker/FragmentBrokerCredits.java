@@ -63,6 +63,11 @@ public class FragmentBrokerCredits extends BaseFragment implements View.OnClickL
     boolean hasMore = true;
     final int pageSize = 20;
 
+    /**
+     * Incremented on each refresh; responses to requests started before it are ignored.
+     */
+    volatile int requestGeneration = 0;
+
     StatusViewHelper statusView = null;
     /**
      * Becomes true after a page loads. It is reset on error and when the view is destroyed, so the
@@ -106,6 +111,7 @@ public class FragmentBrokerCredits extends BaseFragment implements View.OnClickL
         // A recreated view starts with an empty adapter, so clearing this flag makes onStart
         // reload.
         dataLoaded = false;
+        requestGeneration++;
     }
 
     @Override
@@ -213,6 +219,7 @@ public class FragmentBrokerCredits extends BaseFragment implements View.OnClickL
 
         // The cursor, the end flag and the items are reset together so the request starts at the
         // first page.
+        requestGeneration++;
         nextPageable = null;
         hasMore = true;
         adapter.clearItems();
@@ -232,9 +239,14 @@ public class FragmentBrokerCredits extends BaseFragment implements View.OnClickL
             return;
         }
 
+        final int generation = requestGeneration;
+
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(Object obj) {
+
+                if(generation != requestGeneration)
+                    return;
 
                 CursorPage cursorPage = (CursorPage) obj;
                 if(cursorPage != null) {
@@ -278,6 +290,9 @@ public class FragmentBrokerCredits extends BaseFragment implements View.OnClickL
 
             @Override
             public void onError(Throwable t) {
+                if(generation != requestGeneration)
+                    return;
+
                 Logger.log("获取记录列表", "错误 -> " + t);
 
                 finishLoading();
