@@ -109,7 +109,7 @@ public class ActivityMineEditText extends BaseActivity implements View.OnClickLi
         this.key = key;
         this.originalValue = value;
 
-        if (isMultiline) edtContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        if (isMultiline) edtContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         else edtContent.setInputType(InputType.TYPE_CLASS_TEXT);
         btnSave.setEnabled(false);
         btnSave.setTextColor(getResources().getColor(R.color.gray_dark));
