@@ -1038,6 +1038,7 @@ public class ActivityIdentificationDetail extends BaseActivity
                 clearHeroSlot1();
                 clearHeroSlot2();
                 clearHeroSlot3();
+                clearHeroSlot4();
 
                 List<Integer> heroIds = data.getIntegerArrayListExtra(List.class.getName());
                 // Only a non-empty result replaces selectedHeroIds and refills the slots.
