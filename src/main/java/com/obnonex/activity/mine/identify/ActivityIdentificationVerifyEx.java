@@ -231,6 +231,18 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
                 @Override
                 public void onFailure(Throwable error) {
                     Logger.log("获取认证的游戏信息", "错误 -> " + error);
+
+                    getHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if( !hasActivity() ) return;
+
+                            if( progressDialog != null ) {
+                                progressDialog.setRightButton(false, "");
+                                progressDialog.showMessage("认证失败，请稍后再试！");
+                            }
+                        }
+                    });
                 }
             };
 
@@ -525,7 +537,7 @@ public class ActivityIdentificationVerifyEx extends BaseActivity implements View
         }
 
         if( !overlayGranted ){
-            requestOverlayPermission();
+            if( requestOverlayPermission() && screenCaptureGranted ) return;
         }
 
         if( !overlayGranted || !screenCaptureGranted ){
