@@ -588,7 +588,10 @@ public class FragmentVerifyGame extends BaseFragment implements View.OnClickList
                 Logger.log("获取认证的游戏信息", "错误 -> " + throwable);
             }
         };
-        // game is set in setPageClass; this relies on that having found the game.
+        // game is set in setPageClass; nothing is loaded when it was not found.
+        if (game == null) {
+            return;
+        }
         ApiClient.getInstance().getUserGame(callback, game.getId());
     }
 
@@ -771,6 +774,9 @@ public class FragmentVerifyGame extends BaseFragment implements View.OnClickList
             }
 
             // A single dialog instance is kept. If one is already open, only its text is replaced.
+            if (tipsDialog != null && !tipsDialog.isShowing()) {
+                tipsDialog = null;
+            }
             if (tipsDialog == null) {
                 tipsDialog = new DialogCommonTips(getActivity(), "游戏认证信息", message);
                 tipsDialog.setListener(new DialogCommonTips.CommonTipsListener() {
@@ -959,7 +965,9 @@ public class FragmentVerifyGame extends BaseFragment implements View.OnClickList
                     }
 
                     canvas.drawBitmap(targetBitmap, new Rect(0, 0, targetBitmap.getWidth(), targetBitmap.getHeight()), dstRect, null);
-                    BitmapUtils.recycleBitmap(targetBitmap);
+                    if (targetBitmap != bitmapIcon) {
+                        BitmapUtils.recycleBitmap(targetBitmap);
+                    }
                 }
                 if (2 == mediaPatch.getTargetType() && bitmapMenu != null) {
                     Bitmap targetBitmap;
