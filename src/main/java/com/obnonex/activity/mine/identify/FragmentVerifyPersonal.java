@@ -487,7 +487,10 @@ public class FragmentVerifyPersonal extends BaseFragment implements View.OnClick
                 if (DataUtils.hasUserRole(currentUser, 8))
                 {
                     viewBeaner.setOnClickListener(null);
-                    DataUtils.loadImageCircleNoCache(imgBeaner, beanerGame.getIcon(), 1, R.drawable.user_null);
+                    if (null != beanerGame)
+                    {
+                        DataUtils.loadImageCircleNoCache(imgBeaner, beanerGame.getIcon(), 1, R.drawable.user_null);
+                    }
                     txtBeanerVerify.setText("已认证");
                     txtBeanerVerify.setTextColor(getResources().getColor(R.color.orange));
                     if (null != userAgent)
