@@ -252,6 +252,15 @@ public class ActivityActuionLoger extends BaseActivity
 			@Override
 			public void onError(Throwable t) {
 				Logger.log("获取记录列表", "错误 -> " + t);
+				finishRefresh();
+				getHandler().postAtFrontOfQueue(new Runnable() {
+					@Override
+					public void run() {
+						loaded = false;
+						if (stateView != null)
+							stateView.showError();
+					}
+				});
 			}
 		}, pageSize, nextCursor);
 	}
