@@ -213,8 +213,7 @@ public class ActivityFlyComment extends BaseActivity implements View.OnClickList
 
         }
 
-        // Only the text of the first returned comment is shown; the stars keep their current
-        // value.
+        // Only the first returned comment is shown, with its text and its stars.
         if(isComment)
         {
             loadLatestComment();
@@ -403,6 +402,7 @@ public class ActivityFlyComment extends BaseActivity implements View.OnClickList
             }
             // A null content shows as the text "null".
             edtContent.setText("" + comment.getContent());
+            ratingBar.setCountSelected((int) comment.getScore());
         }
     }
 
