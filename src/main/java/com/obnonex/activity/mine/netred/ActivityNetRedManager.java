@@ -29,25 +29,25 @@ import com.obnonex.views.dialog.DialogMediumGratuity;
  */
 public class ActivityNetRedManager extends BaseActivity implements View.OnClickListener
 {
-	@BindView
+	@BindView(R.id.imgBack)
 	ImageView imgBack = null;
-	@BindView
+	@BindView(R.id.txtNumMans)
 	TextView txtNumMans = null;
-	@BindView
+	@BindView(R.id.txtNumReward)
 	TextView txtNumReward = null;
-	@BindView
+	@BindView(R.id.viewNumArmy)
 	View viewNumArmy = null;
-	@BindView
+	@BindView(R.id.viewNumReward)
 	View viewNumReward = null;
-	@BindView
+	@BindView(R.id.viewPublishIncome)
 	View viewPublishIncome = null;
-	@BindView
+	@BindView(R.id.viewArmyActs)
 	View viewArmyActs = null;
-	@BindView
+	@BindView(R.id.viewNetRedActs)
 	View viewNetRedActs = null;
-	@BindView
+	@BindView(R.id.viewShareMoney)
 	View viewShareMoney = null;
-	@BindView
+	@BindView(R.id.viewActsAssist)
 	View viewActsAssist = null;
 
 	//打赏对话框
