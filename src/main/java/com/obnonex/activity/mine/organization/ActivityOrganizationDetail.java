@@ -162,7 +162,8 @@ public class ActivityOrganizationDetail extends BaseActivity implements View.OnC
 
 		imgBarcode1.setDrawingCacheEnabled(true);
 		// The cache is copied before it is disabled, because disabling drops the cached bitmap.
-		Bitmap bitmap = Bitmap.createBitmap(imgBarcode1.getDrawingCache());
+		Bitmap cache = imgBarcode1.getDrawingCache();
+		Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
 		imgBarcode1.setDrawingCacheEnabled(false);
 
 		if (bitmap == null) {
