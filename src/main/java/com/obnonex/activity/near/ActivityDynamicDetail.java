@@ -153,10 +153,11 @@ public class ActivityDynamicDetail extends BaseActivity  implements View.OnClick
         txtPrivMsg.setOnClickListener(this);
         txtTips.setVisibility(View.GONE);
 
-        // Without a logged-in user this returns false but does not finish the page.
+        // Without a logged-in user this finishes the page and returns false.
         User user = PrefStore.getUser();
         if (user == null) {
             showToast("请先登陆用户！");
+            finish();
             return false;
         }
         currentUser = user;
@@ -425,7 +426,7 @@ public class ActivityDynamicDetail extends BaseActivity  implements View.OnClick
                 m.setPoster(img);
                 // For type 4, each image is a video poster whose media URL is the blog's target
                 // URL. Any other type shows the image itself.
-                if (4 == blog.getType()) {
+                if (blog.getType() != null && 4 == blog.getType()) {
                     m.setType(2);
                     m.setMediaUrl(blog.getTargetUrl());
                 } else {
