@@ -347,7 +347,7 @@ public class ActivityNewsWeb extends BaseActivity implements View.OnClickListene
                 // Items are matched by their title text, so these strings must equal the labels
                 // added below.
                 if(item.title.equals("关闭")){
-                    finish();
+                    finishWithResult();
                 }else if(item.title.equals("刷新")){
                     webView.reload();
                 }else if(item.title.equals("分享")){
