@@ -76,6 +76,10 @@ public class FragmentAgentFans extends BaseFragment implements View.OnClickListe
      */
     String nextCursor = null;
     boolean hasMore = true;
+    /**
+     * Incremented by refreshData. Responses to requests sent before the latest refresh are ignored.
+     */
+    int requestGeneration = 0;
 
     DialogCommonTips tipsDialog = null;
 
@@ -304,6 +308,7 @@ public class FragmentAgentFans extends BaseFragment implements View.OnClickListe
         }
 
         //加载第一页
+        requestGeneration++;
         nextCursor = null;
         // Both are reset before loadPage so the request targets the first page even after the last
         // page was reached.
@@ -326,9 +331,13 @@ public class FragmentAgentFans extends BaseFragment implements View.OnClickListe
             return;
         }
 
+        final int generation = requestGeneration;
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override
             public void onSuccess(Object data) {
+                if(generation != requestGeneration){
+                    return;
+                }
                 CursorPage response = (CursorPage)data;
                 if(response != null){
                     List list = response.getContent();
@@ -362,6 +371,9 @@ public class FragmentAgentFans extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onFailure(Throwable err) {
+                if(generation != requestGeneration){
+                    return;
+                }
                 Logger.log("获取用户列表", "错误 -> " + err);
                 finishRefreshing();
 
