@@ -90,6 +90,7 @@ public class FragmentArmyUser extends BaseFragment implements View.OnClickListen
 	String nextCursor = null;
 	boolean hasMore = true;
 	final int pageSize = 20;
+	int loadGeneration = 0;
 
 	DialogCommonTips tipsDialog = null;
 
@@ -326,7 +327,7 @@ public class FragmentArmyUser extends BaseFragment implements View.OnClickListen
 			return;
 
 		String platformUserId = userPlatform.getPlatformUserId();
-		boolean copyOk = DataUtils.copyToClipboard(App.getInstance(), "" + platformUserId);
+		boolean copyOk = null != platformUserId && DataUtils.copyToClipboard(App.getInstance(), "" + platformUserId);
 		if (copyOk) {
 			showToast("直播平台ID已复制！");
 		} else {
@@ -403,6 +404,7 @@ public class FragmentArmyUser extends BaseFragment implements View.OnClickListen
 
 		nextCursor = null;
 		hasMore = true;
+		loadGeneration++;
 
 		adapter.clear();
 		loadNextPage();
@@ -420,9 +422,12 @@ public class FragmentArmyUser extends BaseFragment implements View.OnClickListen
 			return;
 		}
 
+		final int generation = loadGeneration;
 		ResponseCallback callback = new ResponseCallback() {
 			@Override
 			public void onSuccess(Object data) {
+				if (generation != loadGeneration)
+					return;
 
 				CursorPage cursorPage = (CursorPage) data;
 				if (null != cursorPage) {
@@ -457,6 +462,8 @@ public class FragmentArmyUser extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onFailure(Throwable e) {
 				Logger.log("获取用户列表", "错误 -> " + e);
+				if (generation != loadGeneration)
+					return;
 				finishLoading();
 
 				getHandler().postAtFrontOfQueue(new Runnable() {
