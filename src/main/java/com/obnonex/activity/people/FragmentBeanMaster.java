@@ -84,6 +84,7 @@ public class FragmentBeanMaster extends BaseFragment implements View.OnClickList
 		super.onDestroyView();
 
 		unbinder.a();
+		pagerAdapter = null;
 	}
 
 	@Override
