@@ -71,8 +71,8 @@ public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnCli
     UserListAdapter adapter = null;
     /**
      * Page index for the next request. Refresh resets it to 0. It only moves forward while the
-     * response page is below totalPages: page 1 of 3 sets it to 2, but page 3 of 3 leaves it
-     * unchanged.
+     * response page is below totalPages: page 1 of 3 sets it to 2, but page 3 of 3 sets it to
+     * -1, and loadData then requests nothing until a refresh.
      */
     int page = 0;
     final int pageSize = 20;
@@ -278,6 +278,10 @@ public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnCli
     public void loadData() {
         if(null == adapter)
             return;
+        if(page < 0) {
+            finishLoading();
+            return;
+        }
 
         // Success and error both call finishLoading. The loaded flag and the LoadingView state go
         // to the front of the handler queue, so they run before the runnable that finishLoading
@@ -292,6 +296,8 @@ public class FragmentPlaymatePoolUser extends BaseFragment implements View.OnCli
                     if (resultData != null) {
                         if (resultData.getPage() < resultData.getTotalPages())
                             page = resultData.getPage() + 1;
+                        else
+                            page = -1;
                         List<DataFeed<PlaymatePool, User>> data = resultData.getData();
                         if (null != data && data.size() > 0) {
                             addData(data);
