@@ -81,6 +81,7 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
      */
     String nextPageable = null;
     boolean hasMore = true;
+    int loadGeneration = 0;
     final int pageSize = 20;
 
     DialogCommonTips tipsDialog = null;
@@ -324,6 +325,7 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
         // from the first page even after the end was reached.
         nextPageable = null;
         hasMore = true;
+        loadGeneration++;
 
         adapter.clear();
         loadData();
@@ -341,9 +343,13 @@ public class FragmentRoleUsers extends BaseFragment implements View.OnClickListe
             Logger.log("刷新", "已经是最后一页");
             return;
         }
+        final int generation = loadGeneration;
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onSuccess(Object resultO) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (null != resultO) {
                     CursorPage resultData = (CursorPage)resultO;
                     if (resultData != null) {
