@@ -85,6 +85,7 @@ public class ActivityRoom extends BaseActivity implements View.OnClickListener, 
         this.user = user;
         if (user == null) {
             showToast("请先登陆用户！");
+            finish();
             return false;
         }
         this.roomId = getIntent().getStringExtra("room-id");
