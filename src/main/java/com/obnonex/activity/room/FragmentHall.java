@@ -157,8 +157,8 @@ public class FragmentHall extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * True after a page loads and false after a failure, so onStart loads again only when the last
-     * attempt did not succeed.
+     * True after a page loads and false after a failure or on a new view, so onStart loads again
+     * only when the current list has not been filled.
      */
     boolean loaded = false;
     User user = null;
@@ -186,6 +186,7 @@ public class FragmentHall extends BaseFragment implements View.OnClickListener, 
 
         txtTips.setVisibility(View.GONE);
 
+        loaded = false;
         adapter = new AdapterRoom(getActivity());
         adapter.setOnItemClickListener(new AdapterRoom.OnItemClickListener2() {
 
