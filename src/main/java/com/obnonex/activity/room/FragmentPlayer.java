@@ -198,7 +198,7 @@ public class FragmentPlayer extends BaseFragment implements View.OnClickListener
 
         @Override
         public void run() {
-            if (showPlay) {
+            if (showPlay && imgPlay != null) {
                 imgPlay.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         }
