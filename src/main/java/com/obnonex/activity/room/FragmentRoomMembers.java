@@ -342,7 +342,11 @@ public class FragmentRoomMembers extends BaseFragment implements View.OnClickLis
                     @Override
                     public void run() {
 
-                        loaded = true;
+                        // Views are null once onDestroyView has run, so a late reply leaves the
+                        // flag for the next view.
+                        if (recyclerView != null) {
+                            loaded = true;
+                        }
                         if (statusViewHelper != null) {
                             statusViewHelper.showContent();
                         }
