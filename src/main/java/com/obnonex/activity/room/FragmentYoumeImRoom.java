@@ -448,6 +448,9 @@ public class FragmentYoumeImRoom extends BaseFragment implements View.OnClickLis
                         public void run() {
 
                             //隐藏input
+                            if (edtMessage == null || getActivity() == null) {
+                                return;
+                            }
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(edtMessage.getWindowToken(), 0);
                         }
