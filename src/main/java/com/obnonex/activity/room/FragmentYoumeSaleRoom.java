@@ -676,7 +676,7 @@ public class FragmentYoumeSaleRoom extends BaseFragment implements View.OnClickL
         try {
             // Mic on gives is_off true, which mutes it; the label then shows the micOn icon as the
             // next action.
-            boolean is_off = !VoiceManager.getInstance().isMicOn();
+            boolean is_off = VoiceManager.getInstance().isMicOn();
             VoiceManager.getInstance().setMicMuted(is_off);
             btnMic.setText(getResources()
                     .getString(is_off ? R.string.icon_text_micOn : R.string.icon_text_micOff));
@@ -691,7 +691,7 @@ public class FragmentYoumeSaleRoom extends BaseFragment implements View.OnClickL
      */
     public void toggleSpeaker() {
         try {
-            boolean is_off = !VoiceManager.getInstance().isSpeakerOn();
+            boolean is_off = VoiceManager.getInstance().isSpeakerOn();
             VoiceManager.getInstance().setSpeakerMuted(is_off);
             btnSpeaker.setText(getResources()
                     .getString(is_off ? R.string.icon_text_soundOn : R.string.icon_text_soundOff));
@@ -843,6 +843,7 @@ public class FragmentYoumeSaleRoom extends BaseFragment implements View.OnClickL
                             getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isFragmentReady()) return;
                                     String msg = String.format("参与竞拍需要缴纳押金 %d %s，您的豆角数量不足！",
                                             item.getMediumDeposit(),
                                             DataUtils.getCoinName(6));
@@ -1295,6 +1296,7 @@ public class FragmentYoumeSaleRoom extends BaseFragment implements View.OnClickL
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isFragmentReady() || edtMessage == null) return;
                             InputMethodManager imm = (InputMethodManager) getActivity()
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(edtMessage.getWindowToken(), 0);
