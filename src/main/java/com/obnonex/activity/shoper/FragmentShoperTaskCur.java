@@ -311,6 +311,11 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
             return;
         }
 
+        if (currentTask.getUserWare() == null) {
+            showToast("当前任务状态异常！");
+            return;
+        }
+
         // The chat is opened through the handler with whatever currentTask holds when the user
         // info arrives.
         ServiceApi.getBasicUserInfo("" + currentTask.getUserWare().getUid(),
@@ -355,6 +360,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
             public void onSuccess(Object result) {
                 if (result != null) {
                     showToast("兑换成功！");
+                    currentTask = null;
                     getHandler().post(new TaskViewUpdater(null));
                 } else {
                     showToast("兑换失败！");
@@ -397,6 +403,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
                     public void onSuccess(Object result) {
                         if (result != null) {
                             showToast("取消任务成功！");
+                            currentTask = null;
 
                             // The dismiss is posted through the handler and skipped if the
                             // fragment is no longer ready.
@@ -457,6 +464,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
                     public void onSuccess(Object result) {
                         if (result != null) {
                             showToast("转移待处理任务成功！");
+                            currentTask = null;
 
                             getHandler().post(new Runnable() {
                                 @Override
@@ -543,6 +551,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
             if (!isFragmentReady()) return;
 
             if (task != null) {
+                setPicture("");
                 UserWare userWare = task.getUserWare();
                 if (userWare == null) {
                     txtTaskId.setText("订单ID: " + task.getId() + " (状态异常)");
@@ -635,6 +644,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
                 txtRemark.setText("" + postAddress.getRemark());
 
                 view3.setVisibility(View.GONE);
+                view4.setVisibility(View.VISIBLE);
             } else if (1 == postType) {
                 txtLabel1.setText("名　　字");
                 txtLabel2.setText("联系电话");
@@ -649,7 +659,11 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
                 txtRemark.setText("" + postAddress.getRemark());
 
                 view4.setVisibility(View.GONE);
+                view3.setVisibility(View.VISIBLE);
             } else if (2 == postType) {
+                view3.setVisibility(View.VISIBLE);
+                view4.setVisibility(View.VISIBLE);
+
                 txtLabel1.setText("昵　　称");
                 txtLabel2.setText("联系电话");
                 txtLabel3.setText("微信号码");
