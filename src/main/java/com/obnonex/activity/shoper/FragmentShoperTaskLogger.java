@@ -59,6 +59,7 @@ public class FragmentShoperTaskLogger extends BaseFragment implements View.OnCli
    */
   String nextPage = null;
   boolean hasMore = true;
+  int listGeneration = 0;
 
   final int pageSize = 100;
 
@@ -220,6 +221,7 @@ public class FragmentShoperTaskLogger extends BaseFragment implements View.OnCli
     nextPage = null;
     hasMore = true;
 
+    listGeneration++;
     adapter.clearItems();
 
     loadData();
@@ -238,9 +240,13 @@ public class FragmentShoperTaskLogger extends BaseFragment implements View.OnCli
       return;
     }
 
+    final int generation = listGeneration;
     final ResponseCallback callback = new ResponseCallback() {
       @Override
       public void onSuccess(Object data) {
+        if (generation != listGeneration) {
+          return;
+        }
         CursorPage<UserWorkerTask> pageTasks = (CursorPage<UserWorkerTask>) data;
         if (pageTasks != null) {
           List<UserWorkerTask> list = pageTasks.getContent();
@@ -283,6 +289,9 @@ public class FragmentShoperTaskLogger extends BaseFragment implements View.OnCli
 
       @Override
       public void onFailure(Throwable error) {
+        if (generation != listGeneration) {
+          return;
+        }
         Logger.log("获取记录列表", "错误 -> " + error);
 
         finishLoading();
