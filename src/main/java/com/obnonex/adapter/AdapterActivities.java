@@ -261,7 +261,7 @@ public class AdapterActivities extends RecyclerView.Adapter {
          for(int i = 0; i < items.size(); i++) {
             TypeData item = items.get(i);
             boolean eq = false;
-            if(Type_CrowdFunding == typeItem.getType()) {
+            if(Type_CrowdFunding == typeItem.getType() && item.getData() instanceof CrowdTask) {
                CrowdTask a = (CrowdTask)typeItem.getData();
                CrowdTaskItem a2 = (CrowdTaskItem)typeItem.getTag();
 
@@ -1031,6 +1031,7 @@ public class AdapterActivities extends RecyclerView.Adapter {
          viewFrame.setVisibility(View.GONE);
          return;
       }
+      viewFrame.setVisibility(View.VISIBLE);
 
       DataUtils.loadImage(imgIcon, crowdTarget.getIcon(), 0, null);
 
@@ -1540,6 +1541,7 @@ public class AdapterActivities extends RecyclerView.Adapter {
       String titleStr = "";
       String descStr = "";
 
+      viewFrame.setVisibility(View.VISIBLE);
       Object data = typeData.getData();
       // Data can be either a task item or a crowd task. Any other data leaves icon, title and
       // description empty. A CrowdTask without a target hides the row.
