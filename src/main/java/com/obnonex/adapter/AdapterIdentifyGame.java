@@ -241,6 +241,8 @@ public class AdapterIdentifyGame extends RecyclerView.Adapter {
         // it again below.
         txtVerifyInfo.setVisibility(View.GONE);
         txtVerifyInfo.setText("");
+        txtStatus.setTextColor(context.getResources().getColor(R.color.gray_half));
+        txtStatus.setText("");
 
         //Get user game val:
         if (userGame != null) {
@@ -271,8 +273,7 @@ public class AdapterIdentifyGame extends RecyclerView.Adapter {
 
             // State 3 is verified and shown in orange. All other states are gray: 1 asks the user
             // to verify with a link to do so, 2 is in progress, and 4 (failed) and 5 (error) offer
-            // a link to view the reason. Any other value leaves the status text as the recycled
-            // view had it.
+            // a link to view the reason. Any other value leaves the status text empty.
             if(3 == userGame.getState()) {
                 txtStatus.setTextColor(context.getResources().getColor(R.color.orange));
                 txtStatus.setText("已认证");
