@@ -346,6 +346,7 @@ public class MultiChatAdapter extends RecyclerView.Adapter<MultiChatAdapter.Base
         if (StringUtils.isEmpty(message.getName())) {
             txtName.setVisibility(View.GONE);
         } else {
+            txtName.setVisibility(View.VISIBLE);
             txtName.setText(Html.fromHtml(message.getName()));
         }
 
@@ -376,8 +377,9 @@ public class MultiChatAdapter extends RecyclerView.Adapter<MultiChatAdapter.Base
                 final ChatItem message = (ChatItem)v.getTag();
                 if (longClickListener != null) {
                     longClickListener.onMessageLongClick(message, v, bubbleViewGroup.getmLastTouchRawX(), bubbleViewGroup.getmLastTouchRawY());
+                    return true;
                 }
-                // Returning false reports the long press as not consumed.
+                // Without a listener, returning false reports the long press as not consumed.
                 return false;
             }
         });
