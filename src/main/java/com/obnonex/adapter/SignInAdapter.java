@@ -225,6 +225,7 @@ public class SignInAdapter extends RecyclerView.Adapter {
 
         boolean done = taskItem.getUserMerchantTask()!=null;
         if(done){//已参加
+            txtOper.setOnClickListener(null);
             txtOper.setBackgroundResource(R.color.transparent);
             txtOper.setTextColor(activity.getResources().getColor(R.color.gray_dark));
             txtOper.setText("已参加");
