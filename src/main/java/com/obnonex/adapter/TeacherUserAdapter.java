@@ -170,6 +170,7 @@ public class TeacherUserAdapter extends RecyclerView.Adapter {
             return;
         }
 
+        viewFrame.setVisibility(View.VISIBLE);
         txtId.setVisibility(View.GONE);
         viewExtInfo.setVisibility(View.GONE);
 
