@@ -528,9 +528,9 @@ public class UserListAdapter extends RecyclerView.Adapter {
                             }
                         }
                     });
+                } else {
+                    txtExt.setVisibility(View.GONE);
                 }
-
-                txtExt.setVisibility(View.GONE);
 
                 // Uses the first of the user's platforms whose state is 1. If there is none, the
                 // first slot keeps the INVISIBLE state from the reset.
