@@ -71,4 +71,11 @@ public class OkHttpDownloader implements Downloader {
         // length is unknown.
         return new Downloader.Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
     }
+
+    /**
+     * The client is supplied by the caller, which owns its lifecycle, so nothing is released here.
+     */
+    @Override
+    public void shutdown() {
+    }
 }
