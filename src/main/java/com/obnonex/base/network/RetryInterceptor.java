@@ -28,6 +28,7 @@ public class RetryInterceptor implements Interceptor {
         // proceed propagates without a retry.
         while (!response.isSuccessful() && retryCount < maxRetries) {
             retryCount++;
+            response.close();
             response = chain.proceed(request);
         }
 
