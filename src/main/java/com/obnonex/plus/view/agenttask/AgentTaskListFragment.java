@@ -66,6 +66,7 @@ public class AgentTaskListFragment extends BaseTitleFragment {
             public void onMessage(String message) {
                 // A server or network message is shown as a long toast, and the list keeps
                 // whatever it showed before.
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             }
         });
