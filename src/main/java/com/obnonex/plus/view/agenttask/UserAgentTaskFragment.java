@@ -126,7 +126,11 @@ public class UserAgentTaskFragment extends BaseTitleFragment {
             @Override
             public void onMessage(String message) {
                 // A server or network message is shown as a short toast.
-                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                Context context = getContext();
+                if (context == null) {
+                    return;
+                }
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
