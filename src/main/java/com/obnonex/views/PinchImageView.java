@@ -13,6 +13,7 @@ public class PinchImageView extends AppCompatImageView {
     private final ScaleGestureDetector detector;
     private float scale = 1f;
     private float lastX, lastY;
+    private boolean resync;
 
     public PinchImageView(Context context) {
         this(context, null);
@@ -39,11 +40,12 @@ public class PinchImageView extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         detector.onTouchEvent(event);
         if (event.getPointerCount() == 1 && scale > 1f) {
-            if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !resync) {
                 setTranslationX(getTranslationX() + event.getRawX() - lastX);
                 setTranslationY(getTranslationY() + event.getRawY() - lastY);
             }
         }
+        resync = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP;
         lastX = event.getRawX();
         lastY = event.getRawY();
         return true;
