@@ -438,6 +438,10 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener
                         @Override
                         public void run()
                         {
+                            if (!code.equals(edtCode.getText().toString().trim()))
+                            {
+                                return;
+                            }
                             showUser(user);
                         }
                     });
@@ -568,6 +572,10 @@ public class DialogAgentForUser extends Dialog implements View.OnClickListener
                         int code = StringUtils.toInt(codes[i], 0);
                         txtLevelSelect.setText(name);
                         txtLevelSelect.setTag(code);
+                        txtLevelSelectA.setText("");
+                        txtLevelSelectA.setTag(null);
+                        txtLevelSelectB.setText("");
+                        txtLevelSelectB.setTag(null);
                         dialog.dismiss();
                     }})
                 .show().setCanceledOnTouchOutside(true);
