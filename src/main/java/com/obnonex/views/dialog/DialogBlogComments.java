@@ -295,7 +295,7 @@ public class DialogBlogComments extends BottomDialog implements View.OnClickList
         }
 
         // With a reply pending the content is never empty, even when the message itself is blank.
-        if (StringUtils.isEmpty(strContent)) {
+        if (StringUtils.isEmpty(strContent) || replyUser == null) {
             return;
         }
 
