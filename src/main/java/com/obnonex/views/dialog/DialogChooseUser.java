@@ -224,7 +224,7 @@ public class DialogChooseUser extends Dialog implements View.OnClickListener {
      * failure, the one-second sleep blocks the delivering thread before the reset, which keeps the
      * waiting state on screen at least that long.
      */
-    protected void queryUser(String uid) {
+    protected void queryUser(final String uid) {
         ServiceApi.getBasicUserInfo(uid, new ResultListener() {
             @Override
             public void onResult(boolean isSuccess, Object param) {
@@ -235,7 +235,9 @@ public class DialogChooseUser extends Dialog implements View.OnClickListener {
                     uiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            showUser(user);
+                            if (uid.equals(edtCode.getText().toString().trim())) {
+                                showUser(user);
+                            }
                         }
                     });
                 } else {
