@@ -388,10 +388,11 @@ public class DialogFocusOutAgentProgress extends Dialog implements View.OnClickL
                 saved = ImageUtils.saveAsPng(bitmap, uploadPath, quality);
                 BitmapUtils.recycle(bitmap);
             }
-            // On failure only a toast is shown and nothing is posted to the handler, so the upload
-            // chain does not advance.
+            // On failure a toast is shown and the error state is posted to the handler, so close
+            // and retry become visible.
             if(!saved){
                 Toast.makeText(getContext(), "处理图片失败！", Toast.LENGTH_SHORT).show();
+                handler.obtainMessage(MSG_SHOW_ERROR, "处理图片失败！").sendToTarget();
                 return;
             }
             // 压缩前后大小
