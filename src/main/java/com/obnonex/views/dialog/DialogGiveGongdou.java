@@ -211,7 +211,7 @@ public class DialogGiveGongdou extends Dialog implements View.OnClickListener {
         txtContent.setText(user.getNickname());
     }
 
-    protected void queryUser(String code) {
+    protected void queryUser(final String code) {
         // The result callback may arrive on another thread. Every view change below is therefore
         // posted to the handler.
         ServiceApi.getBasicUserInfo(code, new ResultListener() {
@@ -223,6 +223,9 @@ public class DialogGiveGongdou extends Dialog implements View.OnClickListener {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // Skip a result whose code no longer matches the field or the latest query.
+                            if (!code.equals(lastCode) || !code.equals(edtCode.getText().toString().trim()))
+                                return;
                             showUser(user);
                         }
                     });
