@@ -236,7 +236,7 @@ public class DialogInputInviteCode extends Dialog implements View.OnClickListene
         txtContent.setText(user.getNickname());
     }
 
-    protected void queryUser(String code) {
+    protected void queryUser(final String code) {
         // The result callback may arrive on another thread. Every view change is posted to the
         // handler.
         ServiceApi.getBasicUserInfo(code, new ResultListener() {
@@ -248,7 +248,8 @@ public class DialogInputInviteCode extends Dialog implements View.OnClickListene
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            showUser(user);
+                            if (code.equals(edtCode.getText().toString().trim()))
+                                showUser(user);
                         }
                     });
                 } else {
