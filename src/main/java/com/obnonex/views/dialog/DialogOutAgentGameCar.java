@@ -463,7 +463,7 @@ public class DialogOutAgentGameCar extends Dialog implements View.OnClickListene
 		// the txtTitleLevel tag.
 		final List<GameRegion> gameRegions = game.getGameRegions();
 		
-		if(gameRegions == null){
+		if(gameRegions == null || gameRegions.isEmpty()){
 			Toast.makeText(context, "游戏配置异常", Toast.LENGTH_SHORT).show();
 			return;
 		}
