@@ -225,7 +225,8 @@ public class DialogQrcode extends Dialog implements View.OnClickListener {
         // The drawing cache has to be enabled to read it, and it is switched off again right after
         // the copy.
         imgBarcode.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(imgBarcode.getDrawingCache());
+        Bitmap cache = imgBarcode.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         imgBarcode.setDrawingCacheEnabled(false);
         if (bitmap == null) {
             Toast.makeText(context, "二维码保存失败！", Toast.LENGTH_SHORT).show();
@@ -278,7 +279,8 @@ public class DialogQrcode extends Dialog implements View.OnClickListener {
      */
     public boolean exportBarcode(boolean fortimeline) {
         imgBarcode.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(imgBarcode.getDrawingCache());
+        Bitmap cache = imgBarcode.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         imgBarcode.setDrawingCacheEnabled(false);
         if(bitmap == null){
             return false;
