@@ -78,6 +78,11 @@ public class DialogRoomCreate extends Dialog implements View.OnClickListener {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        String path = (String) imageBackground.getTag();
+        if(backgroundBitmap == null && !StringUtils.isEmpty(path)){
+            imageBackground.setTag("");
+            setBackground(path);
+        }
     }
 
     @Override
@@ -85,6 +90,7 @@ public class DialogRoomCreate extends Dialog implements View.OnClickListener {
         super.onDetachedFromWindow();
         // The cover bitmap is recycled when the window detaches, and dropped so setBackground
         // starts fresh.
+        imageBackground.setImageDrawable(null);
         BitmapUtils.recycle(backgroundBitmap);
         backgroundBitmap = null;
     }
