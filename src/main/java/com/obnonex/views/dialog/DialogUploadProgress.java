@@ -284,9 +284,10 @@ public class DialogUploadProgress extends Dialog implements View.OnClickListener
         width = 0;
         height = 0;
       }
-      // When decoding or saving fails, only a toast is shown and no further step is scheduled.
+      // When decoding or saving fails, a toast and the error view are shown and no further step is scheduled.
       if (!ok) {
         Toast.makeText(getContext(), "处理图片失败！", Toast.LENGTH_SHORT).show();
+        handler.post(hideProgressTask);
         return;
       }
 
