@@ -119,14 +119,20 @@ public class DialogVideoCreate extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Pending handler posts are dropped first, so a delayed reset or transcode callback can't
-     * touch views after the dialog leaves the window. Bitmaps are then recycled and nulled so they
+     * Any running transcoder is stopped and released, then pending handler posts are dropped, so a
+     * delayed reset or transcode callback can't touch views after the dialog leaves the window.
+     * Bitmaps are then recycled and nulled so they
      * aren't recycled twice.
      */
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
+        if (null != transcoder) {
+            transcoder.stop();
+            transcoder.release();
+            transcoder = null;
+        }
         handler.removeCallbacksAndMessages(null);
         BitmapUtils.recycle(thumbnail);
         thumbnail = null;
@@ -199,6 +205,7 @@ public class DialogVideoCreate extends Dialog implements View.OnClickListener {
         }
 
         // videoPath is kept so submit() can restart a cancelled transcode from the source file.
+        imageVideoSelect.setTag("");
         transcode(videoPath = file.getPath());
 
         BitmapUtils.recycle(thumbnail);
@@ -230,6 +237,11 @@ public class DialogVideoCreate extends Dialog implements View.OnClickListener {
 
         BitmapUtils.recycle(frame);
         frame = media_metadata_retriever.getFrameAtTime(6000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            media_metadata_retriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
         covPath = String.format("%s/%s", dir, "~video_cover_tmp_3.jpg");
         if (ImageUtils.saveAsJpeg(frame, covPath, 90)) {
             cps.add(covPath);
