@@ -334,7 +334,7 @@ public class FloatCfgViewEx extends BaseFloatWindow {
 
                 // 触控事件判定
                 if (Math.abs(downRawX - event.getRawX()) < 8
-                        && Math.abs(downRawY - (event.getRawY() - DataUtils.getStatusBarHeight(context))) < 8) {
+                        && Math.abs(downRawY - event.getRawY()) < 8) {
                     // Only a release that stays within 8 px of the press counts as a tap. A drag
                     // never reaches the listener.
                     if (clickListener != null) {
