@@ -52,6 +52,8 @@ public class FloatKaiheiReward extends BaseFloatWindow {
     LinearLayout container = null;
     View contentView = null;
     boolean sized = false;
+    // Set when message 8 (upload done) arrives while detached; it is sent again on the next attach.
+    boolean uploadedWhileDetached = false;
     float lastRawX, lastRawY, downRawX, downRawY, downX, downY;
 
     RewardListener listener = null;
@@ -117,6 +119,10 @@ public class FloatKaiheiReward extends BaseFloatWindow {
 
         // The auto-close countdown starts when the window is attached, not when it is constructed.
         handler.post(new CloseCountdownRunnable());
+        if (uploadedWhileDetached) {
+            uploadedWhileDetached = false;
+            handler.obtainMessage(8).sendToTarget();
+        }
     }
 
     @Override
@@ -375,6 +381,10 @@ public class FloatKaiheiReward extends BaseFloatWindow {
                     break;
 
                 case 8:
+                    if (!ViewCompat.isAttachedToWindow(FloatKaiheiReward.this)) {
+                        uploadedWhileDetached = true;
+                        break;
+                    }
                     if (SLOT_ONE == selectedSlot) {
                         slot1Status.setTag(true);
                         slot1Status.setText(R.string.icon_checkbox);
