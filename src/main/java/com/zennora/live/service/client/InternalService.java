@@ -30,7 +30,7 @@ import retrofit2.http.Query;
 public interface InternalService {
 
     ///////////角色用户分页展示/////////////
-    @GET("/api/v1/interval/roleUser/cursor")
+    @GET("/api/v1/internal/roleUser/cursor")
     Call<CursorPage<DataFeed<RoleUser, User>>> cursorRoleUser(@Query("role") Integer role,
                                                                @Query("size") int size,
                                                                @Query("pageable") String pageable);
