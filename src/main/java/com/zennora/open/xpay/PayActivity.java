@@ -770,7 +770,8 @@ public class PayActivity extends Activity {
       }
     } else if ("cash".equals(payPageInfo.getPayType())) {
       selectChannel(clickView);
-    } else if ("cash,coin".equals(payPageInfo.getPayType())) {
+    } else if ("cash,coin".equals(payPageInfo.getPayType())
+        || "coin".equals(payPageInfo.getPayType())) {
       if (clickView == xCoinCheckBox) {
         if (!xCoinCheckBox.isChecked()) {
           payChannel = 0;
