@@ -114,15 +114,14 @@ public class ActivityMerchantForPublish extends BaseActivity implements View.OnC
         merchant = (Merchant) intent.getSerializableExtra(Merchant.class.getName());
         if (merchant != null) {
             if (!StringUtils.isEmpty(merchant.getName())) {
-                // Stored text is parsed as HTML, so entities appear as their characters in the
-                // edit field.
-                edtName.setText(Html.fromHtml(merchant.getName() + ""));
+                // Stored text is shown literally, so any markup in it is kept as typed.
+                edtName.setText(merchant.getName());
             }
             if (!StringUtils.isEmpty(merchant.getInfo())) {
-                edtDesc.setText(Html.fromHtml(merchant.getInfo() + ""));
+                edtDesc.setText(merchant.getInfo());
             }
             if (!StringUtils.isEmpty(merchant.getUrl())) {
-                edtURL.setText(Html.fromHtml(merchant.getUrl() + ""));
+                edtURL.setText(merchant.getUrl());
             }
             DataUtils.loadImage(imageSelect, merchant.getIcon(), 0, null);
             // The tag holds the icon's remote path. submit reads the path back from the tag and
