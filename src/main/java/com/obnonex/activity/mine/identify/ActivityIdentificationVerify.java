@@ -317,8 +317,21 @@ public class ActivityIdentificationVerify extends BaseActivity implements
 
         @Override
         public void onFailure(Throwable t) {
-          // A failed request does not reschedule, so polling ends here.
+          // A failed request does not reschedule; polling ends here and the failure is shown.
           Logger.log("获取认证的游戏信息", "错误 -> " + t);
+          getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+
+              if (!hasActivity())
+                return;
+
+              if (progressDialog != null){
+                progressDialog.setRightButton(false, "");
+                progressDialog.showMessage("认证失败，请稍后再试！");
+              }
+            }
+          });
         }
       };
 
