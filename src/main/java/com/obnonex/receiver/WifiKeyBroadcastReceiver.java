@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -76,7 +77,8 @@ public class WifiKeyBroadcastReceiver extends BroadcastReceiver {
 		tIntent.putExtra("cover-url", url);
 
 		int requestCode = (int) (System.currentTimeMillis() / 1000);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(App.getInstance(), requestCode, tIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(App.getInstance(), requestCode, tIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
 
 		Notification notification = new Notification.Builder(App.getInstance()).setContentTitle(title).setContentText(content)
 				.setSmallIcon(App.getInstance().getApplicationInfo().icon).setOngoing(false).setContentIntent(pendingIntent)
