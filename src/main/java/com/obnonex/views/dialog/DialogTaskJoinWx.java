@@ -161,7 +161,8 @@ public class DialogTaskJoinWx extends Dialog implements View.OnClickListener {
         // Captures what the ImageView currently draws, not the file at barcodeUrl. createBitmap
         // copies the cache, so the cache can be switched off right after.
         imgBarcode.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(imgBarcode.getDrawingCache());
+        Bitmap cache = imgBarcode.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         imgBarcode.setDrawingCacheEnabled(false);
         if (bitmap != null) {
             // A millisecond timestamp names each file, so repeated saves do not overwrite each
@@ -211,7 +212,8 @@ public class DialogTaskJoinWx extends Dialog implements View.OnClickListener {
      */
     public boolean shareBarcode(boolean bShareTimeline) {
         imgBarcode.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(imgBarcode.getDrawingCache());
+        Bitmap cache = imgBarcode.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         imgBarcode.setDrawingCacheEnabled(false);
         if (bitmap == null)
             return false;
