@@ -671,4 +671,32 @@ public class AgentJobsTest {
         assertEquals("none", done.get());
         assertEquals(100, balance(me, 2));
     }
+
+    // The agent focus page shows the loaded agent's content once the load succeeds.
+    @Test
+    public void agentFocusPageShowsContent() throws Exception {
+        ActivityOutAgentFocusPage a = open(AgentStore.newUser("关注者"), ActivityOutAgentFocusPage.class, new Intent().putExtra("user-id", 1004L));
+        TestSupport.until(3000, () -> a.findViewById(R.id.frameContents).getVisibility() == View.VISIBLE);
+    }
+
+    // Army step 2 with a matching shadow submits the looked-up platform user id, not the platform name.
+    @Test
+    public void armyShadowSubmitsPlatformUserId() throws Exception {
+        com.obnonex.entity.user.Army army = new com.obnonex.entity.user.Army();
+        army.setUid(1007);
+        army.setShadow("JT");
+        ActivityLivingAuth2 a = open(AgentStore.newUser("暗号新兵"), ActivityLivingAuth2.class, new Intent().putExtra("target-id", 2)
+                .putExtra(com.obnonex.entity.user.Army.class.getName(), army).putExtra(com.obnonex.entity.user.UserPlatform.class.getName(), new com.obnonex.entity.user.UserPlatform()));
+        long me = PrefStore.getUser().getId();
+        ((EditText) a.findViewById(R.id.edtPlatformShare)).setText("https://www.douyu.com/JT777");
+        click(a, R.id.txtCommit);
+        com.obnonex.base.share.AuthInfo info = new com.obnonex.base.share.AuthInfo();
+        info.setPlatformName("虎牙");
+        info.setPlatformUserId("JT777");
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putExtra(com.obnonex.base.share.AuthInfo.class.getName(), info));
+        TestSupport.until(3000, () -> !AgentStore.find("UserArmy", "uid", me).isEmpty());
+        JsonObject ua = AgentStore.find("UserArmy", "uid", me).get(0);
+        assertEquals("JT777", ua.get("platformUserId").getAsString());
+        assertEquals(1, ua.get("state").getAsInt());
+    }
 }

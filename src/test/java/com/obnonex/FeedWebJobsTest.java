@@ -285,6 +285,30 @@ public class FeedWebJobsTest {
         TestSupport.until(3000, () -> records("Read", "id", read).get(0).get("action").getAsInt() == 2); // the same read, now clicked
     }
 
+    /** Job 47: closing a news page from its more-menu still hands the read back to the list. */
+    @Test
+    public void gameNewsClosedFromMenu() throws Exception {
+        TestSupport.login("13800000002"); // news show once per user: not the user of gameNews
+        ActivityFragment host = feed();
+        FragmentNewsManager news = new FragmentNewsManager();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.frameTank, news).commitNow();
+        RecyclerView rv = news.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        TestSupport.until(3000, () -> rv.getAdapter().getItemCount() >= 3);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        row(rv, 0).findViewById(R.id.viewFrame).performClick();
+        Intent open = shadowOf(host).getNextStartedActivityForResult().intent;
+        ActivityNewsWeb web = Robolectric.buildActivity(ActivityNewsWeb.class, open).setup().get();
+        TestSupport.until(3000, () -> !records("Read", "targetId", open.getStringExtra("id")).isEmpty());
+        TestSupport.waitMain(500); // the read's id reaches the page
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        web.findViewById(R.id.imgMore).performClick();
+        menuItem("关闭").performClick();
+        assertTrue(web.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        String read = shadowOf(web).getResultIntent().getStringExtra(com.obnonex.entity.action.Read.class.getName());
+        assertEquals(open.getStringExtra("id"), records("Read", "id", read).get(0).get("targetId").getAsString());
+    }
+
     /** Job 48: the sign-up list of my game post lists the users who signed up; "应约" opens a chat with one. */
     @Test
     public void gamePostSignups() throws Exception {
@@ -374,6 +398,28 @@ public class FeedWebJobsTest {
         assertEquals("1008", stored.get("targetId").getAsString());
         assertEquals(8, stored.get("targetType").getAsInt());
         assertTrue(stored.getAsJsonArray("imgs").get(0).getAsString().contains("/media/"));
+    }
+
+    /** A report takes several pictures from one pick (up to nine), not just one. */
+    @Test
+    public void reportTakesSeveralPictures() throws Exception {
+        picture(pictures("proof1.png"), "proof1");
+        picture(pictures("proof2.png"), "proof2");
+        TestSupport.login("13800000001");
+        Intent chat = new Intent(App.getInstance(), ActivityPrivateMsgIm.class).putExtra(table_msg_user.class.getName(),
+                DataUtils.serialize(new table_msg_user("1001", "1008", "带教导师", "")));
+        ActivityPrivateMsgIm im = Robolectric.buildActivity(ActivityPrivateMsgIm.class, chat).setup().get();
+        TestSupport.waitMain(500);
+        im.findViewById(R.id.imgMore).performClick();
+        menuItem("举报").performClick();
+        ActivityReport report = Robolectric.buildActivity(ActivityReport.class, shadowOf(im).getNextStartedActivity()).setup().get();
+        ((EditText) report.findViewById(R.id.edtContent)).setText("多张截图");
+        row(report.findViewById(R.id.recyclerView), 0).findViewById(R.id.fiv).performClick();
+        pickImages(report);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        report.findViewById(R.id.btnCommit).performClick();
+        TestSupport.until(5000, report::isFinishing);
+        assertEquals(2, records("Report", "content", "多张截图").get(0).getAsJsonArray("imgs").size());
     }
 
     /** Job 117: a gender appeal from the reason list (DialogReportList) is stored; "其它" without a description is refused first. */

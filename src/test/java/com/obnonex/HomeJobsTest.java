@@ -294,6 +294,30 @@ public class HomeJobsTest {
         next(ActivityMerchanCodePage.class);
     }
 
+    /** Job 17: the panel holding the celebrity activity is shown once the feed arrives. */
+    @Test
+    public void celebrityActivityPanelShows() throws Exception {
+        openItem(agents("13800000012"), "明星活动");
+        ActivityHomeActivities acts = next(ActivityHomeActivities.class);
+        TestSupport.until(3000, () -> "明星见面会".equals(((TextView) acts.findViewById(R.id.txtTitle)).getText().toString()));
+        TestSupport.waitMain(300);
+        assertEquals(View.VISIBLE, acts.findViewById(R.id.viewPanel).getVisibility());
+    }
+
+    /** The skin page keeps its task pages when it starts again, e.g. on returning to it. */
+    @Test
+    public void skinByActorKeepsPagesOnRestart() throws Exception {
+        TestSupport.login("13800000012");
+        org.robolectric.android.controller.ActivityController<com.obnonex.activity.home.ActivityHomeSkinByActor> c =
+                Robolectric.buildActivity(com.obnonex.activity.home.ActivityHomeSkinByActor.class).setup();
+        android.support.v4.view.ViewPager pager = c.get().findViewById(R.id.viewPager);
+        TestSupport.until(3000, () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        int pages = pager.getAdapter().getCount();
+        c.pause().stop().restart().start().resume();
+        TestSupport.waitMain(800);
+        assertEquals(pages, pager.getAdapter().getCount());
+    }
+
     /** Job 18: the fly list shows each target with the playmates in its pool; a playmate joins a pool from the editable list. */
     @Test
     public void playmatePools() throws Exception {
@@ -393,5 +417,14 @@ public class HomeJobsTest {
         TestSupport.until(3000, () -> "已完成".equals(((TextView) tasks.getChildAt(0).findViewById(R.id.txtDoTask)).getText().toString()));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("领奖成功，获得10"));
         assertEquals(1, count("UserBill", o -> o.get("uid").getAsLong() == 1012 && o.get("type").getAsInt() == 28));
+    }
+
+    /** The task page opened without a "title" extra (an untitled ydj://home/task entry) shows an empty title instead of crashing. */
+    @Test
+    public void taskPageWithoutTitle() throws Exception {
+        TestSupport.login("13800000012");
+        ActivityFragment host = Robolectric.buildActivity(ActivityFragment.class, new Intent(RuntimeEnvironment.getApplication(), ActivityFragment.class)
+                .putExtra("key", FragmentTask.class.getName()).putExtra("position", 1).putExtra("user-id", 1012L)).setup().get();
+        assertEquals("", host.txtTitle.getText().toString());
     }
 }

@@ -247,6 +247,27 @@ public class MessageAdminJobsTest {
         TestSupport.until(3000, () -> count(again, R.id.recyclerView) == 1);
     }
 
+    /** Job 94: the shop manager shows both add buttons, so adding groups and publishing wares can be reached. */
+    @Test
+    public void wareManagerShowsAddButtons() throws Exception {
+        TestSupport.login("13800000003");
+        Activity mgr = follow(start(ActivityAdministrator.class, null), R.id.btnMgrShop);
+        assertEquals(android.view.View.VISIBLE, mgr.findViewById(R.id.imgAdd1).getVisibility());
+        assertEquals(android.view.View.VISIBLE, mgr.findViewById(R.id.imgAdd2).getVisibility());
+    }
+
+    /** Editing a merchant task keeps its description as stored, line breaks included, for the submit to send. */
+    @Test
+    public void merchantTaskEditKeepsStoredText() throws Exception {
+        TestSupport.login("13800000003");
+        com.obnonex.entity.merchant.MerchantTask task = new com.obnonex.entity.merchant.MerchantTask();
+        task.setTitle("每日签到");
+        task.setInfo("第一行\n第二行");
+        Activity edit = start(com.obnonex.activity.mine.administrator.merchant.ActivityMerchanTaskForPublish.class,
+                new Intent().putExtra(com.obnonex.entity.merchant.MerchantTask.class.getName(), task));
+        assertEquals("第一行\n第二行", ((android.widget.EditText) edit.findViewById(R.id.edtDesc)).getText().toString());
+    }
+
     /** Job 94: the admin adds a ware group to a shop, then publishes a ware with a picture into it. */
     @Test
     public void wareGroupAndWarePublished() throws Exception {

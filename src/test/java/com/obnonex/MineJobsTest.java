@@ -480,4 +480,29 @@ public class MineJobsTest {
         assertEquals(3, serve.get("state").getAsInt());
         assertTrue(serve.get("comment").getAsBoolean());
     }
+
+    /** A rated serve opens read-only with the saved stars, not the default five. */
+    @Test
+    public void ratedServeShowsSavedStars() throws Exception {
+        TestSupport.login(ME);
+        com.obnonex.entity.action.Comment c = new com.obnonex.entity.action.Comment();
+        c.setContent("还行");
+        c.setScore(3);
+        c.setTargetId("rated-serve");
+        c.setTargetType(12);
+        c.setTargetUid(1002);
+        AtomicReference<Object> saved = new AtomicReference<>();
+        com.norratec.CommentService.getInstance().addComment(new com.norratec.ResponseCallback() { public void onResponse(Object o) { saved.set(o == null ? "none" : o); } }, c);
+        TestSupport.until(3000, () -> saved.get() != null);
+        com.obnonex.entity.interactive.UserInteractiveServe serve = new com.obnonex.entity.interactive.UserInteractiveServe();
+        serve.setId("rated-serve");
+        serve.setUidBoss(1021);
+        serve.setUidPlaymate(1002L);
+        serve.setComment(true);
+        ActivityFlyComment rate = open(ActivityFlyComment.class, new Intent().putExtra(com.obnonex.entity.interactive.UserInteractiveServe.class.getName(), serve));
+        TestSupport.until(3000, () -> text(rate.getWindow().getDecorView(), R.id.edtContent).equals("还行"));
+        java.lang.reflect.Field stars = com.obnonex.views.XRatingBar.class.getDeclaredField("countSelected");
+        stars.setAccessible(true);
+        assertEquals(3, stars.getInt(rate.findViewById(R.id.ratingBar)));
+    }
 }

@@ -275,6 +275,21 @@ public class ShopCrowdMerchantJobsTest {
         assertEquals(coins - 10 + 100, balance(1001, 0));
     }
 
+    @Test
+    public void payCoinOnlyOrderAtCashier() throws Exception {
+        TestSupport.login("13800000001");
+        UserWare ware = new UserWare();
+        ware.setWareId(4);
+        String orderNo = ServiceManager.getService(MoneyOrder.class).order(ware).execute().body().get("orderNo").getAsString();
+        int coins = balance(1001, 0);
+        String page = "{\"outTradeId\":\"" + orderNo + "\",\"amountFen\":100,\"productName\":\"充值100金币\",\"channelTypes\":[1,2,3],"
+                + "\"payType\":\"coin\",\"xCoinEnabled\":true,\"availableXCoinCount\":1000,\"xCoinRate\":\"10:1\",\"coinAmount\":\"10\"}";
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(App.getInstance(), PayActivity.class).putExtra("payPageResp", page)).setup().get();
+        click(pay.findViewById(R.id.wkxpay__start_pay_btn)); // coin-only page: the coin box starts checked
+        toast("代币支付成功");
+        assertEquals(coins - 10 + 100, balance(1001, 0));
+    }
+
     static Dialog dialog(Class<?> type) throws Exception {
         TestSupport.until(5000, () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
