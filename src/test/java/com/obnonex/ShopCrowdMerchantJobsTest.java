@@ -419,6 +419,33 @@ public class ShopCrowdMerchantJobsTest {
         TestSupport.until(5000, () -> text(unsettled).equals("10 ￥"));
     }
 
+    /** A proof uploaded for one task is not kept when another task (here one chosen in the pending list) is shown. */
+    @Test
+    public void shopWorkerProofNotKeptForNextTask() throws Exception {
+        TestSupport.login("13800000010");
+        pictureOnDevice();
+        ActivityShoperManager mgr = Robolectric.buildActivity(ActivityShoperManager.class).setup().get();
+        click(mgr.findViewById(R.id.btnUpload));
+        pick(mgr);
+        View pic = mgr.findViewById(R.id.imgPic);
+        TestSupport.until(8000, () -> pic.getTag() != null && !"".equals(pic.getTag()));
+        com.obnonex.entity.medium.Ware ware = new com.obnonex.entity.medium.Ware();
+        ware.setName("w");
+        ware.setPostType(0);
+        UserWare userWare = new UserWare();
+        userWare.setState(2);
+        userWare.setWare(ware);
+        userWare.setPostAddress(new PostAddress());
+        com.obnonex.entity.job.UserWorkerTask task = new com.obnonex.entity.job.UserWorkerTask();
+        task.setId("held1");
+        task.setUserWare(userWare);
+        click(mgr.findViewById(R.id.btnTaskHolder));
+        shadowOf(mgr).receiveResult(next(mgr), Activity.RESULT_OK, new Intent().putExtra(com.obnonex.entity.job.UserWorkerTask.class.getName(), task));
+        TestSupport.until(3000, () -> text(mgr.findViewById(R.id.txtTaskId)).equals("订单ID: held1"));
+        click(mgr.findViewById(R.id.txtDoDeal));
+        toast("请先上传imgPic兑换凭证");
+    }
+
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
