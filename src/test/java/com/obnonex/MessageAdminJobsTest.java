@@ -512,6 +512,11 @@ public class MessageAdminJobsTest {
         TestSupport.waitMain(500);
         assertEquals("积分", ((android.widget.TextView) broker.findViewById(R.id.txtTab2)).getText().toString());
         TestSupport.until(3000, () -> pageCount(broker, R.id.viewPager, 0) == 2 && pageCount(broker, R.id.viewPager, 1) == 2);
+        android.view.View page = ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager) broker.findViewById(R.id.viewPager)).getAdapter()).getItem(0).getView();
+        android.widget.TextView bill = row(page.findViewById(R.id.recyclerView), 0).findViewById(R.id.txtExt);
+        assertEquals(android.view.View.VISIBLE, bill.getVisibility());
+        click(bill);
+        assertEquals(com.obnonex.activity.mine.FragmentMyLogerAccount.class.getName(), next(broker).getStringExtra("key"));
         click(broker, R.id.viewTab3);
         assertEquals(2, ((android.support.v4.view.ViewPager) broker.findViewById(R.id.viewPager)).getCurrentItem());
     }
