@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.obnonex.R;
 
@@ -20,8 +20,8 @@ public class ActivityAgentFansPage_ViewBinding implements Unbinder {
     public ActivityAgentFansPage_ViewBinding(ActivityAgentFansPage target, View source) {
         this.target = target;
 
-        target.imgBack = a_2.a(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-        target.frameContents = a_2.a(source, R.id.frameContents, "field 'frameContents'");
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        target.frameContents = Utils.findRequiredView(source, R.id.frameContents, "field 'frameContents'");
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.obnonex.R;
 
@@ -22,10 +22,10 @@ public class ActivityCommonMerchantTask_ViewBinding implements Unbinder {
     public ActivityCommonMerchantTask_ViewBinding(ActivityCommonMerchantTask target, View source) {
         this.target = target;
 
-        target.imgBack = a_2.a(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-        target.txtTitle = a_2.a(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-        target.btnExt = a_2.a(source, R.id.btnExt, "field 'btnExt'");
-        target.frameContents = a_2.a(source, R.id.frameContents, "field 'frameContents'");
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+        target.btnExt = Utils.findRequiredView(source, R.id.btnExt, "field 'btnExt'");
+        target.frameContents = Utils.findRequiredView(source, R.id.frameContents, "field 'frameContents'");
     }
 
     @Override

@@ -22,12 +22,12 @@ public class ActivitySupportAgentAdviseList_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field comes from the view with the matching R.id. The string names the field it fills.
-    target.imgBack = butterknife.a.a_2.a(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-    target.txtTitle = butterknife.a.a_2.a(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-    target.txtTips = butterknife.a.a_2.a(source, R.id.txtTips, "field 'txtTips'", TextView.class);
-    target.refreshLayout = butterknife.a.a_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.swipeRefreshLayout = butterknife.a.a_2.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = butterknife.a.a_2.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.imgBack = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.txtTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.txtTips = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtTips, "field 'txtTips'", TextView.class);
+    target.refreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.swipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.obnonex.R;
@@ -24,10 +24,10 @@ public class FragmentMyLogerAccount_ViewBinding implements Unbinder {
   public FragmentMyLogerAccount_ViewBinding(FragmentMyLogerAccount target, View source) {
     this.target = target;
 
-    target.txtTips = a_2.a(source, R.id.txtTips, "field 'txtTips'", TextView.class);
-    target.refreshLayout = a_2.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.swipeRefreshLayout = a_2.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = a_2.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.txtTips = Utils.findRequiredViewAsType(source, R.id.txtTips, "field 'txtTips'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

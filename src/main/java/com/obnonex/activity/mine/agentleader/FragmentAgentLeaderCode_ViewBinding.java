@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.obnonex.R;
 
@@ -21,9 +21,9 @@ public class FragmentAgentLeaderCode_ViewBinding implements Unbinder {
   public FragmentAgentLeaderCode_ViewBinding(FragmentAgentLeaderCode target, View source) {
     this.target = target;
 
-    target.txtCreateCode = a_2.a(source, R.id.txtCreateCode, "field 'txtCreateCode'", TextView.class);
-    target.txtCopyCode = a_2.a(source, R.id.txtCopyCode, "field 'txtCopyCode'", TextView.class);
-    target.txtCode = a_2.a(source, R.id.txtCode, "field 'txtCode'", TextView.class);
+    target.txtCreateCode = Utils.findRequiredViewAsType(source, R.id.txtCreateCode, "field 'txtCreateCode'", TextView.class);
+    target.txtCopyCode = Utils.findRequiredViewAsType(source, R.id.txtCopyCode, "field 'txtCopyCode'", TextView.class);
+    target.txtCode = Utils.findRequiredViewAsType(source, R.id.txtCode, "field 'txtCode'", TextView.class);
   }
 
   @Override
