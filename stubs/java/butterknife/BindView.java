@@ -1,4 +1,4 @@
-// Stand-in for ButterKnife's @BindView (value may be left out: the _ViewBinding classes are pre-generated).
+// Stand-in for ButterKnife's @BindView (the view id of the field; the _ViewBinding classes are pre-generated).
 package butterknife;
 
 import java.lang.annotation.ElementType;
@@ -9,5 +9,5 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.FIELD)
 public @interface BindView {
-	int value() default -1;
+	int value();
 }

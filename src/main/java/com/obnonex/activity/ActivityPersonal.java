@@ -72,28 +72,28 @@ import me.nereo.multi_image_selector.MultiImageSelector;
  */
 public class ActivityPersonal extends BaseActivity implements View.OnClickListener, FragmentOutAgentBar.OnRefreshListener {
 
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView txtTitle = null;
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack = null;
-    @BindView
+    @BindView(R.id.imgMore)
     ImageView imgMore = null;
-    @BindView
+    @BindView(R.id.toolbar)
     View toolbar = null;
 
-    @BindView
+    @BindView(R.id.viewPanel)
     View viewPanel = null;
-    @BindView
+    @BindView(R.id.txtReward)
     TextView txtReward = null;
-    @BindView
+    @BindView(R.id.txtPrivMsg)
     TextView txtPrivMsg = null;
 
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout = null;
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout = null;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView = null;
 
     boolean isEditable = false;

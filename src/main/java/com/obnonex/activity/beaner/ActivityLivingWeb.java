@@ -68,23 +68,23 @@ public class ActivityLivingWeb extends BaseActivity implements
 		FragmentOutAgentBar.OnRefreshListener,
 		StatusViewHelper.StatusListener {
 	
-	@BindView ImageView imgBack = null;
-	@BindView TextView txtTitle = null;
-	@BindView ProgressBar progressBar = null;
-	@BindView View viewParent = null;
+	@BindView(R.id.imgBack) ImageView imgBack = null;
+	@BindView(R.id.txtTitle) TextView txtTitle = null;
+	@BindView(R.id.progressBar) ProgressBar progressBar = null;
+	@BindView(R.id.viewParent) View viewParent = null;
 	
-	@BindView WebView webView = null;
-	@BindView View frameVideo = null;
-	@BindView FrameLayout videoFullView = null;
+	@BindView(R.id.webView) WebView webView = null;
+	@BindView(R.id.frameVideo) View frameVideo = null;
+	@BindView(R.id.videoFullView) FrameLayout videoFullView = null;
 	LivingChromeClient chromeClient = null;
 	
-	@BindView View frameContents = null;
+	@BindView(R.id.frameContents) View frameContents = null;
 	FragmentMedia mediaFragment = null;
 	FragmentGuard guardFragment = null;
 	FragmentOutAgentBar agentBar = null;
 	
-	@BindView Button btnMore = null;
-	@BindView Button btnShutdown = null;
+	@BindView(R.id.btnMore) Button btnMore = null;
+	@BindView(R.id.btnShutdown) Button btnShutdown = null;
 	
 	User user = null;
 	long userId = -1;

@@ -44,27 +44,27 @@ import me.nereo.multi_image_selector.MultiImageSelector;
  */
 public class ActivityNetredCustomerAdd extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack = null;
-    @BindView
+    @BindView(R.id.txtQuery)
     TextView txtQuery = null;
-    @BindView
+    @BindView(R.id.txtPlatformSelect)
     TextView txtPlatformSelect = null;
-    @BindView
+    @BindView(R.id.txtPlatformTriangle)
     TextView txtPlatformTriangle = null;
-    @BindView
+    @BindView(R.id.edtId)
     EditText edtId = null;
-    @BindView
+    @BindView(R.id.edtAccount)
     EditText edtAccount = null;
-    @BindView
+    @BindView(R.id.edtUsername)
     EditText edtUsername = null;
-    @BindView
+    @BindView(R.id.edtPlatformShare)
     EditText edtPlatformShare = null;
-    @BindView
+    @BindView(R.id.txtShowCtl)
     TextView txtShowCtl = null;
-    @BindView
+    @BindView(R.id.imageSelect)
     ImageView imageSelect = null;
-    @BindView
+    @BindView(R.id.btnCommit)
     Button btnCommit = null;
 
     Platform selectedPlatform = null;

@@ -28,51 +28,51 @@ import java.util.Map;
  */
 public class ActivityNetredCustomerSample extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack = null;
-    @BindView
+    @BindView(R.id.viewTab1)
     View viewTab1 = null;
-    @BindView
+    @BindView(R.id.viewTab2)
     View viewTab2 = null;
-    @BindView
+    @BindView(R.id.viewTab3)
     View viewTab3 = null;
-    @BindView
+    @BindView(R.id.viewTab4)
     View viewTab4 = null;
-    @BindView
+    @BindView(R.id.viewTab5)
     View viewTab5 = null;
-    @BindView
+    @BindView(R.id.viewTab6)
     View viewTab6 = null;
-    @BindView
+    @BindView(R.id.viewTab7)
     View viewTab7 = null;
-    @BindView
+    @BindView(R.id.txtTab1)
     TextView txtTab1 = null;
-    @BindView
+    @BindView(R.id.txtTab2)
     TextView txtTab2 = null;
-    @BindView
+    @BindView(R.id.txtTab3)
     TextView txtTab3 = null;
-    @BindView
+    @BindView(R.id.txtTab4)
     TextView txtTab4 = null;
-    @BindView
+    @BindView(R.id.txtTab5)
     TextView txtTab5 = null;
-    @BindView
+    @BindView(R.id.txtTab6)
     TextView txtTab6 = null;
-    @BindView
+    @BindView(R.id.txtTab7)
     TextView txtTab7 = null;
-    @BindView
+    @BindView(R.id.viewLine1)
     View viewLine1 = null;
-    @BindView
+    @BindView(R.id.viewLine2)
     View viewLine2 = null;
-    @BindView
+    @BindView(R.id.viewLine3)
     View viewLine3 = null;
-    @BindView
+    @BindView(R.id.viewLine4)
     View viewLine4 = null;
-    @BindView
+    @BindView(R.id.viewLine5)
     View viewLine5 = null;
-    @BindView
+    @BindView(R.id.viewLine6)
     View viewLine6 = null;
-    @BindView
+    @BindView(R.id.viewLine7)
     View viewLine7 = null;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager = null;
 
     SamplePagerAdapter pagerAdapter = null;

@@ -52,69 +52,69 @@ import java.util.Map;
  * 外显信息
  */
 public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack = null;
-    @BindView
+    @BindView(R.id.imgIcon)
     ImageView imgIcon = null;
-    @BindView
+    @BindView(R.id.txtNickname)
     TextView txtNickname = null;
-    @BindView
+    @BindView(R.id.txtInfo)
     TextView txtInfo = null;
-    @BindView
+    @BindView(R.id.txtMark)
     TextView txtMark = null;
-    @BindView
+    @BindView(R.id.txtBroadcastInfo)
     TextView txtBroadcastInfo = null;
-    @BindView
+    @BindView(R.id.txtQQ)
     TextView txtQQ = null;
-    @BindView
+    @BindView(R.id.imgWeixin)
     ImageView imgWeixin = null;
-    @BindView
+    @BindView(R.id.frameVideo)
     View frameVideo = null;
-    @BindView
+    @BindView(R.id.txtEdtIcon)
     TextView txtEdtIcon = null;
-    @BindView
+    @BindView(R.id.txtEdtInfo)
     TextView txtEdtInfo = null;
-    @BindView
+    @BindView(R.id.txtAuthPlatform)
     TextView txtAuthPlatform = null;
-    @BindView
+    @BindView(R.id.txtAuthGame)
     TextView txtAuthGame = null;
-    @BindView
+    @BindView(R.id.txtEdtMark)
     TextView txtEdtMark = null;
-    @BindView
+    @BindView(R.id.txtEdtBroadcastInfo)
     TextView txtEdtBroadcastInfo = null;
-    @BindView
+    @BindView(R.id.txtEdtQQ)
     TextView txtEdtQQ = null;
-    @BindView
+    @BindView(R.id.txtEdtWeixin)
     TextView txtEdtWeixin = null;
-    @BindView
+    @BindView(R.id.txtEdtVideo)
     TextView txtEdtVideo = null;
-    @BindView
+    @BindView(R.id.viewGameInfo)
     View viewGameInfo = null;
-    @BindView
+    @BindView(R.id.txtGameInfo)
     TextView txtGameInfo = null;
-    @BindView
+    @BindView(R.id.viewImageTank1)
     View viewImageTank1 = null;
-    @BindView
+    @BindView(R.id.viewImageTank2)
     View viewImageTank2 = null;
-    @BindView
+    @BindView(R.id.viewImageTank3)
     View viewImageTank3 = null;
-    @BindView
+    @BindView(R.id.viewImageTank4)
     View viewImageTank4 = null;
-    @BindView
+    @BindView(R.id.imageView1)
     ImageView imageView1 = null;
-    @BindView
+    @BindView(R.id.imageView2)
     ImageView imageView2 = null;
-    @BindView
+    @BindView(R.id.imageView3)
     ImageView imageView3 = null;
-    @BindView
+    @BindView(R.id.imageView4)
     ImageView imageView4 = null;
-    @BindView
+    @BindView(R.id.txtNickname1)
     TextView txtNickname1 = null;
-    @BindView
+    @BindView(R.id.txtNickname2)
     TextView txtNickname2 = null;
-    @BindView
+    @BindView(R.id.txtNickname3)
     TextView txtNickname3 = null;
-    @BindView
+    @BindView(R.id.txtNickname4)
     TextView txtNickname4 = null;
 
     /**

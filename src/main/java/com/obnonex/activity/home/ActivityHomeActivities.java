@@ -42,19 +42,19 @@ import cm.common.util.Logger;
  */
 public class ActivityHomeActivities extends BaseActivity implements View.OnClickListener {
 
-	@BindView
+	@BindView(R.id.imgBack)
 	View imgBack = null;
 
-	@BindView
+	@BindView(R.id.viewFrameArmy)
 	View viewFrameArmy = null;
 
-	@BindView
+	@BindView(R.id.viewFrameCode)
 	View viewFrameCode = null;
 
-	@BindView
+	@BindView(R.id.viewPanel)
 	View viewPanel = null;
 
-	@BindView
+	@BindView(R.id.frameContents)
 	View frameContents = null;
 
 	Animation fadeAnim = null;

@@ -42,40 +42,40 @@ import cm.common.util.Logger;
 
 public class ActivityHomeCode extends BaseActivity implements View.OnClickListener {
 
-	@BindView
+	@BindView(R.id.imgBack)
 	ImageView imgBack = null;
 
-	@BindView
+	@BindView(R.id.btnExt)
 	Button btnExt = null;
 
-	@BindView
+	@BindView(R.id.imgGuardIcon)
 	ImageView imgGuardIcon = null;
 
-	@BindView
+	@BindView(R.id.txtGuardAcotr)
 	TextView txtGuardAcotr = null;
 
-	@BindView
+	@BindView(R.id.viewStatus)
 	View viewStatus = null;
 
-	@BindView
+	@BindView(R.id.txtStatus)
 	TextView txtStatus = null;
 
-	@BindView
+	@BindView(R.id.txtLivingInfo)
 	TextView txtLivingInfo = null;
 
-	@BindView
+	@BindView(R.id.txtDoGuard)
 	TextView txtDoGuard = null;
 
-	@BindView
+	@BindView(R.id.txtTips)
 	TextView txtTips = null;
 
-	@BindView
+	@BindView(R.id.refreshLayout)
 	SmartRefreshLayout refreshLayout = null;
 
-	@BindView
+	@BindView(R.id.swipeRefreshLayout)
 	SwipeRefreshLayout swipeRefreshLayout = null;
 
-	@BindView
+	@BindView(R.id.recyclerView)
 	RecyclerView recyclerView = null;
 
 	SignInAdapter adapter = null;

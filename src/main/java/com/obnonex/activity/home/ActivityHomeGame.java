@@ -24,20 +24,20 @@ import com.obnonex.tools.ClickGuard;
  */
 public class ActivityHomeGame extends BaseActivity implements View.OnClickListener {
 
-	@BindView
+	@BindView(R.id.imgBack)
 	View imgBack = null;
 
-	@BindView
+	@BindView(R.id.viewFrameSkin)
 	View viewFrameSkin = null;
-	@BindView
+	@BindView(R.id.viewFrameFly)
 	View viewFrameFly = null;
-	@BindView
+	@BindView(R.id.viewFrameScore)
 	View viewFrameScore = null;
-	@BindView
+	@BindView(R.id.viewFrameKaihei)
 	View viewFrameKaihei = null;
-	@BindView
+	@BindView(R.id.viewFramePlace)
 	View viewFramePlace = null;
-	@BindView
+	@BindView(R.id.viewFrameRace)
 	View viewFrameRace = null;
 
 	Animation animFade = null;

@@ -23,13 +23,13 @@ import com.obnonex.tools.ClickGuard;
  */
 public class ActivityHomeReward extends BaseActivity implements View.OnClickListener {
 
-	@BindView
+	@BindView(R.id.imgBack)
 	View imgBack = null;
 
-	@BindView
+	@BindView(R.id.btnLoger)
 	TextView btnLoger = null;
 
-	@BindView
+	@BindView(R.id.frameContents)
 	View frameContents = null;
 
 	Animation animFade = null;

@@ -34,53 +34,53 @@ import com.obnonex.tools.ClickGuard;
  */
 public class ActivityHomeRoleMaster extends BaseActivity implements View.OnClickListener {
 
-	@BindView
+	@BindView(R.id.imgBack)
 	View imgBack = null;
 
-	@BindView
+	@BindView(R.id.viewAdmin)
 	View viewAdmin = null;
-	@BindView
+	@BindView(R.id.viewReviewer)
 	View viewReviewer = null;
-	@BindView
+	@BindView(R.id.viewShoper)
 	View viewShoper = null;
-	@BindView
+	@BindView(R.id.viewManagerOrg)
 	View viewManagerOrg = null;
-	@BindView
+	@BindView(R.id.viewManagerStar)
 	View viewManagerStar = null;
-	@BindView
+	@BindView(R.id.viewManagerArmy)
 	View viewManagerArmy = null;
-	@BindView
+	@BindView(R.id.viewPlatformChecker)
 	View viewPlatformChecker = null;
-	@BindView
+	@BindView(R.id.viewManagerInnerAgent)
 	View viewManagerInnerAgent = null;
-	@BindView
+	@BindView(R.id.viewManagerNotice)
 	View viewManagerNotice = null;
-	@BindView
+	@BindView(R.id.viewManagerFans)
 	View viewManagerFans = null;
-	@BindView
+	@BindView(R.id.viewManagerCash)
 	View viewManagerCash = null;
 
-	@BindView
+	@BindView(R.id.imgAdmin)
 	ImageView imgAdmin = null;
-	@BindView
+	@BindView(R.id.imgReviewer)
 	ImageView imgReviewer = null;
-	@BindView
+	@BindView(R.id.imgShoper)
 	ImageView imgShoper = null;
-	@BindView
+	@BindView(R.id.imgManagerOrg)
 	ImageView imgManagerOrg = null;
-	@BindView
+	@BindView(R.id.imgManagerStar)
 	ImageView imgManagerStar = null;
-	@BindView
+	@BindView(R.id.imgManagerArmy)
 	ImageView imgManagerArmy = null;
-	@BindView
+	@BindView(R.id.imgPlatformChecker)
 	ImageView imgPlatformChecker = null;
-	@BindView
+	@BindView(R.id.imgManagerInnerAgent)
 	ImageView imgManagerInnerAgent = null;
-	@BindView
+	@BindView(R.id.imgManagerNotice)
 	ImageView imgManagerNotice = null;
-	@BindView
+	@BindView(R.id.imgManagerFans)
 	ImageView imgManagerFans = null;
-	@BindView
+	@BindView(R.id.imgManagerCash)
 	ImageView imgManagerCash = null;
 
 	Animation animFade = null;

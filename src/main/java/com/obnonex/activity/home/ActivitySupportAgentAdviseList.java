@@ -46,17 +46,17 @@ import java.util.List;
  * then calls saveUserSupportAgent for that user and row.
  */
 public class ActivitySupportAgentAdviseList extends BaseActivity implements View.OnClickListener, StatusViewHelper.StatusListener {
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack = null;
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView txtTitle = null;
-    @BindView
+    @BindView(R.id.txtTips)
     TextView txtTips = null;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout = null;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout = null;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView = null;
 
     UserListAdapter adapter = null;

@@ -42,13 +42,13 @@ public class FragmentBoxLoger extends BaseFragment
         implements View.OnClickListener, StatusViewHelper.StatusListener {
     private Unbinder unbinder = null;
 
-    @BindView
+    @BindView(R.id.txtTips)
     TextView txtTips = null;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout = null;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout = null;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView = null;
 
     StatusViewHelper statusView = null;

@@ -245,35 +245,35 @@ public class FragmentKaiheiPaperEx extends BaseFragment implements View.OnClickL
 
 
 
-	@BindView
+	@BindView(R.id.imgIntro)
 	ImageView imgIntro;
-	@BindView
+	@BindView(R.id.viewRule1)
 	View viewRule1;
-	@BindView
+	@BindView(R.id.txtRule1)
 	TextView txtRule1;
-	@BindView
+	@BindView(R.id.viewRule2)
 	View viewRule2;
-	@BindView
+	@BindView(R.id.txtRule2)
 	TextView txtRule2;
-	@BindView
+	@BindView(R.id.viewRule3)
 	View viewRule3;
-	@BindView
+	@BindView(R.id.txtRule3)
 	TextView txtRule3;
-	@BindView
+	@BindView(R.id.viewRule4)
 	View viewRule4;
-	@BindView
+	@BindView(R.id.txtRule4)
 	TextView txtRule4;
-	@BindView
+	@BindView(R.id.btnStart)
 	Button btnStart;
-	@BindView
+	@BindView(R.id.txtGotoHelp)
 	TextView txtGotoHelp;
-	@BindView
+	@BindView(R.id.txtTab1)
 	TextView txtTab1;
-	@BindView
+	@BindView(R.id.txtTab2)
 	TextView txtTab2;
-	@BindView
+	@BindView(R.id.txtCheckAutoBaoming)
 	TextView txtCheckAutoBaoming;
-	@BindView
+	@BindView(R.id.txtAutoBaoming)
 	TextView txtAutoBaoming;
 
 	protected void showRules(List<String> rules) {

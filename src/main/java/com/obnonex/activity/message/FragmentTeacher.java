@@ -66,50 +66,50 @@ public class FragmentTeacher extends BaseFragment implements OnClickListener {
     }
 
     private Unbinder unbinder = null;
-    @BindView
+    @BindView(R.id.viewNo)
     View viewNo = null;
-    @BindView
+    @BindView(R.id.viewYes)
     View viewYes = null;
-    @BindView
+    @BindView(R.id.imgTeacher)
     ImageView imgTeacher = null;
-    @BindView
+    @BindView(R.id.txtId)
     TextView txtId = null;
-    @BindView
+    @BindView(R.id.txtNickname)
     TextView txtNickname = null;
-    @BindView
+    @BindView(R.id.txtCity)
     TextView txtCity = null;
-    @BindView
+    @BindView(R.id.txtArea)
     TextView txtArea = null;
-    @BindView
+    @BindView(R.id.btnChat)
     Button btnChat = null;
-    @BindView
+    @BindView(R.id.btnChangeTeacher)
     Button btnChangeTeacher = null;
     // +extInfo
-    @BindView
+    @BindView(R.id.viewExtInfo)
     View viewExtInfo = null;
-    @BindView
+    @BindView(R.id.viewBgGenderAge)
     View viewBgGenderAge = null;
-    @BindView
+    @BindView(R.id.txtGender)
     TextView txtGender = null;
-    @BindView
+    @BindView(R.id.txtAge)
     TextView txtAge = null;
-    @BindView
+    @BindView(R.id.txtIdentify)
     TextView txtIdentify = null;
-    @BindView
+    @BindView(R.id.viewRole)
     View viewRole = null;
-    @BindView
+    @BindView(R.id.txtIconRole)
     TextView txtIconRole = null;
-    @BindView
+    @BindView(R.id.txtRole)
     TextView txtRole = null;
-    @BindView
+    @BindView(R.id.viewChooseTeacher)
     View viewChooseTeacher = null;
-    @BindView
+    @BindView(R.id.viewPersonal)
     View viewPersonal = null;
-    @BindView
+    @BindView(R.id.btnGotoPersonal)
     Button btnGotoPersonal = null;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView = null;
-    @BindView
+    @BindView(R.id.txtFindUserBySelf)
     TextView txtFindUserBySelf = null;
 
     User user = null;

@@ -28,23 +28,23 @@ import com.obnonex.tools.ClickGuard;
  * the fragment's class name, and using getName keeps that value correct across renames.
  */
 public class ActivityAgentLeader extends BaseActivity implements View.OnClickListener {
-	@BindView
+	@BindView(R.id.imgBack)
 	ImageView imgBack = null;
-	@BindView 
+	@BindView(R.id.btnRoleReadme) 
 	Button btnRoleReadme = null;
-	@BindView 
+	@BindView(R.id.txtNumMans) 
 	TextView txtNumMans = null;
-	@BindView 
+	@BindView(R.id.txtNumReward) 
 	TextView txtNumReward = null;
-	@BindView
+	@BindView(R.id.viewNumMans)
 	View viewNumMans = null;
-	@BindView
+	@BindView(R.id.viewNumReward)
 	View viewNumReward = null;
-	@BindView
+	@BindView(R.id.viewInviteCode)
 	View viewInviteCode = null;
-	@BindView
+	@BindView(R.id.viewInviteProg)
 	View viewInviteProg = null;
-	@BindView
+	@BindView(R.id.viewInviteLetter)
 	View viewInviteLetter = null;
 
 	@Override

@@ -28,13 +28,13 @@ import com.obnonex.views.dialog.DialogInputInviteCode;
  * that user's ID.
  */
 public class ActivityAgentLeaderGrant extends BaseActivity implements View.OnClickListener {
-	@BindView
+	@BindView(R.id.imgBack)
 	ImageView imgBack = null;
-	@BindView
+	@BindView(R.id.frameContents)
 	View frameContents = null;
-	@BindView 
+	@BindView(R.id.txtGrant) 
 	TextView txtGrant = null;
-	@BindView 
+	@BindView(R.id.btnActor) 
 	TextView btnActor = null;
 	//使用指定用户ID授权
 	DialogInputInviteCode inviteCodeDialog = null;

@@ -41,13 +41,13 @@ import cm.common.util.Logger;
 public class FragmentMyLogerAccount extends BaseFragment implements View.OnClickListener, StatusViewHelper.StatusListener {
     private Unbinder unbinder = null;
 
-    @BindView
+    @BindView(R.id.txtTips)
     TextView txtTips = null;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout = null;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout = null;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView = null;
 
     /**

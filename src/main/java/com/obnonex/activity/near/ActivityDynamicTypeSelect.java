@@ -40,13 +40,13 @@ import java.util.List;
  * offered depend on the "user-role" extra.
  */
 public class ActivityDynamicTypeSelect extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView txtTitle = null;
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack = null;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView = null;
-    @BindView
+    @BindView(R.id.frameDynamic)
     View frameDynamic = null;
     FragmentAddDynamic dynamicFragment = null;
     DynamicTypeAdapter typeAdapter = null;

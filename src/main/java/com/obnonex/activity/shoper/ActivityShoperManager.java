@@ -26,17 +26,29 @@ import java.util.List;
  * order of fragments must stay aligned.
  */
 public class ActivityShoperManager extends BaseActivity implements View.OnClickListener, StatusViewHelper.StatusListener {
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack = null;
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView txtTitle = null;
-    @BindView
-    View viewTab1=null,viewTab2=null,viewTab3=null;
-    @BindView
-    TextView txtTab1=null,txtTab2=null,txtTab3=null;
-    @BindView
-    View viewLine1=null,viewLine2=null,viewLine3=null;
-    @BindView
+    @BindView(R.id.viewTab1)
+    View viewTab1=null;
+    @BindView(R.id.viewTab2)
+    View viewTab2=null;
+    @BindView(R.id.viewTab3)
+    View viewTab3=null;
+    @BindView(R.id.txtTab1)
+    TextView txtTab1=null;
+    @BindView(R.id.txtTab2)
+    TextView txtTab2=null;
+    @BindView(R.id.txtTab3)
+    TextView txtTab3=null;
+    @BindView(R.id.viewLine1)
+    View viewLine1=null;
+    @BindView(R.id.viewLine2)
+    View viewLine2=null;
+    @BindView(R.id.viewLine3)
+    View viewLine3=null;
+    @BindView(R.id.viewPager)
     ViewPager viewPager = null;
 
     StatusViewHelper statusView = null;

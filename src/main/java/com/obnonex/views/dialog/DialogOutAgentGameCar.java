@@ -38,34 +38,34 @@ import java.util.List;
  */
 public class DialogOutAgentGameCar extends Dialog implements View.OnClickListener{
 
-	@BindView
+	@BindView(R.id.btnCancel)
 	Button btnCancel = null;
 
-	@BindView
+	@BindView(R.id.btnOk)
 	Button btnOk = null;
 
-	@BindView
+	@BindView(R.id.chkOn)
 	CheckBox chkOn = null;
 
-	@BindView
+	@BindView(R.id.txtLevelSelect)
 	TextView txtLevelSelect = null;
 
-	@BindView
+	@BindView(R.id.viewAreaBtns)
 	View viewAreaBtns = null;
 
-	@BindView
+	@BindView(R.id.txtArea1)
 	TextView txtArea1 = null;
 
-	@BindView
+	@BindView(R.id.txtArea2)
 	TextView txtArea2 = null;
 
-	@BindView
+	@BindView(R.id.txtAreaSelect)
 	TextView txtAreaSelect = null;
 
-	@BindView
+	@BindView(R.id.txtTitleArea)
 	TextView txtTitleArea = null;
 	
-	@BindView
+	@BindView(R.id.txtTitleLevel)
 	TextView txtTitleLevel = null;
 
 	Context context = null;

@@ -26,21 +26,21 @@ import java.util.List;
  */
 public class DialogPlaymateInfo extends Dialog implements View.OnClickListener{
 
-	@BindView
+	@BindView(R.id.txtSelectGame)
 	TextView txtSelectGame;
-	@BindView
+	@BindView(R.id.edtNickname)
 	EditText edtNickname;
-	@BindView
+	@BindView(R.id.edtHero)
 	EditText edtHero;
-	@BindView
+	@BindView(R.id.edtRoad)
 	EditText edtRoad;
-	@BindView
+	@BindView(R.id.edtScore)
 	EditText edtScore;
-	@BindView
+	@BindView(R.id.txtTriangleGame)
 	TextView txtTriangleGame;
-	@BindView
+	@BindView(R.id.btnOk)
 	Button btnOk;
-	@BindView
+	@BindView(R.id.btnCancel)
 	Button btnCancel;
 	
 	Context context;

@@ -73,22 +73,22 @@ public class FragmentCrowdFunding extends BaseFragment
         implements View.OnClickListener,
         StatusViewHelper.StatusListener{
 
-    @BindView
+    @BindView(R.id.txtTips)
     TextView txtTips = null;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout =null;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout = null;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView = null;
 
-    @BindView
+    @BindView(R.id.frameCSR)
     View frameCSR = null;
-    @BindView
+    @BindView(R.id.frameItem)
     View frameItem = null;
-    @BindView
+    @BindView(R.id.viewItemBottom)
     View viewItemBottom = null;
-    @BindView
+    @BindView(R.id.frameContents)
     View frameContents = null;
 
     private Unbinder unbinder = null;

@@ -37,20 +37,20 @@ import cm.common.util.Logger;
  */
 public class ActivityEfforts extends BaseActivity implements View.OnClickListener, StatusViewHelper.StatusListener {
 
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack = null;
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView txtTitle = null;
-    @BindView
+    @BindView(R.id.btnExt)
     Button btnExt = null;
 
-    @BindView
+    @BindView(R.id.txtTips)
     TextView txtTips = null;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout = null;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout = null;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView = null;
 
     //适配器

@@ -26,13 +26,13 @@ import com.obnonex.views.dialog.DialogGiveGongdou;
  */
 public class ActivityGiveManager extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.txtTitle)
     TextView txtTitle = null;
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack = null;
-    @BindView
+    @BindView(R.id.btnGive)
     Button btnGive = null;
-    @BindView
+    @BindView(R.id.frameContents)
     View frameContents = null;
 
     int type = -1;

@@ -47,13 +47,13 @@ public class FragmentShopOrderLoger extends BaseFragment implements StatusViewHe
 {
 	private Unbinder unbinder = null;
 
-	@BindView
+	@BindView(R.id.txtTips)
 	TextView txtTips = null;
-	@BindView
+	@BindView(R.id.refreshLayout)
 	SmartRefreshLayout refreshLayout = null;
-	@BindView
+	@BindView(R.id.swipeRefreshLayout)
 	SwipeRefreshLayout swipeRefreshLayout = null;
-	@BindView
+	@BindView(R.id.recyclerView)
 	RecyclerView recyclerView = null;
 
 	/**
