@@ -228,7 +228,7 @@ public class FragmentKaiheiPaperEx extends BaseFragment implements View.OnClickL
 					// A failure here is only printed, and the loader is still posted; PosterLoader
 					// returns if the cache file does not exist.
 					try {
-						org.apache.a.a.b_2.b(tmpFile, cacheFile);
+						org.apache.commons.io.FileUtils.copyFile(tmpFile, cacheFile);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

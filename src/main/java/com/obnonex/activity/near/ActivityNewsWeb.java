@@ -284,8 +284,8 @@ public class ActivityNewsWeb extends BaseActivity implements View.OnClickListene
                 Logger.log("新闻图片", "下载成功");
                 File destFile = new File(StringUtils.getAppDir(App.getInstance()) + "/~news.jpg");
                 try {
-                    FileUtils.d(destFile);
-                    FileUtils.b(tmpFile, destFile);
+                    FileUtils.deleteQuietly(destFile);
+                    FileUtils.copyFile(tmpFile, destFile);
                 }catch (IOException e){
                     e.printStackTrace();
                 }

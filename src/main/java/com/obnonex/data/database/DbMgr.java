@@ -56,7 +56,7 @@ public class DbMgr {
 		if (fSDCardImport.exists()) {
 			try {
 				// 替换掉内部的数据库文件
-				org.apache.a.a.b_2.b(fSDCardImport, fDB);
+				org.apache.commons.io.FileUtils.copyFile(fSDCardImport, fDB);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
