@@ -1,4 +1,4 @@
-// Stand-in for multi-image-selector's MultiImageSelector builder: starts the picker activity for a result list of image paths (a = single, b = multi).
+// Stand-in for multi-image-selector's MultiImageSelector builder: starts the picker activity for a result list of image paths.
 package me.nereo.multi_image_selector;
 
 import android.app.Activity;
@@ -27,12 +27,12 @@ public class MultiImageSelector {
 		return this;
 	}
 
-	public MultiImageSelector a() {
+	public MultiImageSelector single() {
 		mode = MultiImageSelectorActivity.MODE_SINGLE;
 		return this;
 	}
 
-	public MultiImageSelector b() {
+	public MultiImageSelector multi() {
 		mode = MultiImageSelectorActivity.MODE_MULTI;
 		return this;
 	}

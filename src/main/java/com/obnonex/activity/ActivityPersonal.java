@@ -732,7 +732,7 @@ public class ActivityPersonal extends BaseActivity implements View.OnClickListen
         MultiImageSelector config = MultiImageSelector.create(getActivity2());
         config.showCamera(true);
         config.count(1);
-        config.b();
+        config.multi();
         config.origin(null);
         // Request 7 returns the picked paths under "select_result".
         config.start(ActivityPersonal.this, 7);

@@ -284,7 +284,7 @@ public class ActivityReport extends BaseActivity implements View.OnClickListener
         MultiImageSelector config = MultiImageSelector.create(this);
         config.showCamera(true);
         config.count(maxImageCount);
-        config.b();
+        config.multi();
         config.origin(selectedImages);
         // Request code 7 must match the check in onActivityResult.
         config.start(this, 7);

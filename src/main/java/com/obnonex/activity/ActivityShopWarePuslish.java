@@ -317,7 +317,7 @@ public class ActivityShopWarePuslish extends BaseActivity implements View.OnClic
         config.showCamera(true);
         // One image only, so only the first upload result is used below.
         config.count(1);
-        config.b();
+        config.multi();
         config.origin((ArrayList<String>) null);
         config.start(this, requestCode);
     }

@@ -753,7 +753,7 @@ public class ActivityIdentificationBeaner2 extends BaseActivity implements View.
         MultiImageSelector selector = MultiImageSelector.create(getActivity2());
         selector.showCamera(true);
         selector.count(1);
-        selector.b();
+        selector.multi();
         selector.origin(null);
         // Request code 7 must match the case in onActivityResult. count(1) means only one path is
         // expected back.

@@ -269,7 +269,7 @@ public class ActivityLivingAuth3 extends BaseActivity implements View.OnClickLis
 		MultiImageSelector selBuilder = MultiImageSelector.create(getActivity2());
 		selBuilder.showCamera(true);
 		selBuilder.count(1);
-		selBuilder.b();
+		selBuilder.multi();
 		selBuilder.origin((ArrayList<String>) null);
 		// Request code 7 must match the check in onActivityResult().
 		selBuilder.start(ActivityLivingAuth3.this, 7);

@@ -1234,7 +1234,7 @@ public class ActivityLivingFocus extends BaseActivity implements View.OnClickLis
         MultiImageSelector selector = MultiImageSelector.create(getActivity2());
         selector.showCamera(true);
         selector.count(1);
-        selector.b();
+        selector.multi();
         selector.origin(null);
         selector.start(this, 7);
     }

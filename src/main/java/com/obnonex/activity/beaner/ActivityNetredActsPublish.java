@@ -164,7 +164,7 @@ public class ActivityNetredActsPublish extends BaseActivity implements View.OnCl
         // 最大选择图片数量
         builder.count(1);
 
-        builder.b();
+        builder.multi();
 
         // 设置默认选中的列表,可选参数
         builder.origin((ArrayList<String>) null);

@@ -309,7 +309,7 @@ public class ActivityNetredCustomerAdd extends BaseActivity implements View.OnCl
         MultiImageSelector config = MultiImageSelector.create(this);
         config.showCamera(true);
         config.count(1);
-        config.b();
+        config.multi();
         config.origin((ArrayList<String>) null);
         config.start(this, requestCode);
     }

@@ -631,7 +631,7 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
         config.showCamera(true);
         // One image per pick, so the upload callback only needs the first server path.
         config.count(1);
-        config.b();
+        config.multi();
         config.origin(null);
         config.start(this, requestCode);
     }

@@ -581,7 +581,7 @@ public class ActivityPlatformAuth2 extends BaseActivity implements View.OnClickL
         selector.showCamera(true);
         // 只选一张
         selector.count(1);
-        selector.b();
+        selector.multi();
         selector.origin((ArrayList) null);
         // 开启图片选择页
         selector.start(ActivityPlatformAuth2.this, 7);

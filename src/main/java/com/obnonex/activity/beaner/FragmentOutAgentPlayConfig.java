@@ -460,7 +460,7 @@ public class FragmentOutAgentPlayConfig extends BaseFragment implements View.OnC
         config.showCamera(true);
         // Only one image can be picked, so only the first upload result is used.
         config.count(1);
-        config.b();
+        config.multi();
         config.origin((ArrayList)null);
 
         // The request code must match the check in onActivityResult.

@@ -528,7 +528,7 @@ public class FragmentKaiheiPaper extends BaseFragment implements View.OnClickLis
 		me.nereo.multi_image_selector.MultiImageSelector selector = me.nereo.multi_image_selector.MultiImageSelector.create(getActivity());
 		selector.showCamera(true);
 		selector.count(1);
-		selector.b();
+		selector.multi();
 		selector.origin((ArrayList<String>)null);
 		// The request code must match the 7 checked in onActivityResult.
 		selector.start(this, 7);

@@ -413,7 +413,7 @@ public class ActivityMyInnerAgentManager extends BaseActivity implements View.On
 
         //单选
         selector.count(1);
-        selector.b();
+        selector.multi();
         selector.origin(null);
 
         //进入图片选择器，请求码 7

@@ -850,7 +850,7 @@ public class ActivityPrivateMsgIm extends BaseActivity implements View.OnClickLi
 		MultiImageSelector selector = MultiImageSelector.create(this);
 		selector.showCamera(true);
 		selector.count(1);
-		selector.b();
+		selector.multi();
 		selector.origin(null);
 		selector.start(this, requestcode);
 	}

@@ -521,7 +521,7 @@ public class FragmentAddDynamic extends BaseFragment implements View.OnClickList
         MultiImageSelector selector = MultiImageSelector.create(getActivity());
         selector.showCamera(true);
         selector.count(maxImageCount);
-        selector.b();
+        selector.multi();
         selector.origin(selectedImages);
         selector.start(this, 7);
     }

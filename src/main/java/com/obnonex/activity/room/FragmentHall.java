@@ -479,7 +479,7 @@ public class FragmentHall extends BaseFragment implements View.OnClickListener, 
         selector.showCamera(true); // 是否显示相机选项
         // At most one image can be picked.
         selector.count(1); // 最大选几张
-        selector.b();
+        selector.multi();
         selector.origin(null); // 已选择的图片地址列表，默认为null
         // This request code must match the check in onActivityResult.
         selector.start(this, 7);

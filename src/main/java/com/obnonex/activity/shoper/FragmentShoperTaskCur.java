@@ -685,7 +685,7 @@ public class FragmentShoperTaskCur extends BaseFragment implements View.OnClickL
         builder.showCamera(true); // 显示拍照
         // Only one image can be picked, and only the first uploaded path is used as the proof.
         builder.count(1); //最大选择数量
-        builder.b();
+        builder.multi();
         builder.origin(null); // 默认值
         // Request code 7 must match the upload branch in onActivityResult.
         builder.start(this, 7); //和startActivityForResult一样, 不过使用fragment去OnActivityResult

@@ -289,7 +289,7 @@ public class ActivityRewardItemForPublish extends BaseActivity implements View.O
         selector.showCamera(true);
         // Only one image can be picked, and only the first path is used.
         selector.count(1);
-        selector.b();
+        selector.multi();
         selector.origin((ArrayList<String>)null);
         selector.start(this, requestCode);
     }

@@ -420,7 +420,7 @@ public class ActivityTaskItemForPublish extends BaseActivity implements View.OnC
         builder.showCamera(true); // show camera
         // Only one image can be picked, and onActivityResult uses only the first entry.
         builder.count(1);
-        builder.b();
+        builder.multi();
         builder.origin(null);
         builder.start(this, requestCode);
 	}

@@ -224,7 +224,7 @@ public class ActivityMineEditPicture extends BaseActivity implements View.OnClic
         MultiImageSelector selector = MultiImageSelector.create(this);
         selector.showCamera(true);// 图片显示、相机拍照
         selector.count(1);// 最大选择图片数量
-        selector.b();
+        selector.multi();
         selector.origin(selectedPaths); // 接着上次的结果选择图片
         // Request code 7 is matched in onActivityResult.
         selector.start(this, 7);

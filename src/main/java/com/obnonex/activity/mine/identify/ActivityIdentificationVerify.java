@@ -641,7 +641,7 @@ public class ActivityIdentificationVerify extends BaseActivity implements
     selector.showCamera(true);
     // Limits the picker to one image. Request code 7 must match onActivityResult().
     selector.count(1);
-    selector.b();
+    selector.multi();
     selector.origin(null);
     selector.start(this, 7);
   }

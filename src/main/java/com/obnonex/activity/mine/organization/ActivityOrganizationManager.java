@@ -478,7 +478,7 @@ public class ActivityOrganizationManager extends BaseActivity implements View.On
         //最多选择一张图片
         config.count(1);
 
-        config.b();
+        config.multi();
 
         // No preselected images are passed.
         config.origin((ArrayList<String>) null);

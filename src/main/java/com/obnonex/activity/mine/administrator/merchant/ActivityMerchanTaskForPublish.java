@@ -31,7 +31,7 @@ import com.obnonex.views.dialog.DialogUploadProgress;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.b_2;
+import me.nereo.multi_image_selector.MultiImageSelector;
 
 //添加/修改商户任务
 public class ActivityMerchanTaskForPublish extends BaseActivity implements View.OnClickListener {
@@ -241,12 +241,12 @@ public class ActivityMerchanTaskForPublish extends BaseActivity implements View.
     }
 
     private void openImagePicker(int requestCode) {
-        b_2 selector = b_2.a(this);
-        selector.a(true);
-        selector.a(1);
-        selector.b();
-        selector.a((ArrayList<String>) null);
-        selector.a( this, requestCode);
+        MultiImageSelector selector = MultiImageSelector.create(this);
+        selector.showCamera(true);
+        selector.count(1);
+        selector.multi();
+        selector.origin((ArrayList<String>) null);
+        selector.start( this, requestCode);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.obnonex.entity.medium.WareGroup;
 import com.obnonex.entity.merchant.MerchantWare;
 import com.obnonex.tools.ClickGuard;
 import com.obnonex.views.dialog.DialogUploadProgress;
-import me.nereo.multi_image_selector.b_2;
+import me.nereo.multi_image_selector.MultiImageSelector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -311,12 +311,12 @@ public class ActivityMerchanWareForPublish extends BaseActivity implements View.
 
 
     private void openImageSelector(int requestCode) {
-        b_2 config = b_2.a(ActivityMerchanWareForPublish.this);
-        config.a(true);
-        config.a(1);
-        config.b();
-        config.a((ArrayList<String>) null);
-        config.a(this, requestCode);
+        MultiImageSelector config = MultiImageSelector.create(ActivityMerchanWareForPublish.this);
+        config.showCamera(true);
+        config.count(1);
+        config.multi();
+        config.origin((ArrayList<String>) null);
+        config.start(this, requestCode);
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.obnonex.views.dialog.DialogUploadProgress;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.b_2;
+import me.nereo.multi_image_selector.MultiImageSelector;
 
 /**
  * Creates a merchant, or edits the Merchant passed as a serializable extra. It uploads an icon
@@ -287,13 +287,13 @@ public class ActivityMerchantForPublish extends BaseActivity implements View.OnC
 
         // The request code comes back in onActivityResult, where 7 sets the icon and 19 sets the
         // poster.
-        b_2 config = b_2.a(this);
-        config.a(true);
-        config.a(1);
-        config.b();
+        MultiImageSelector config = MultiImageSelector.create(this);
+        config.showCamera(true);
+        config.count(1);
+        config.multi();
 
-        config.a((ArrayList) null);
-        config.a(this, code);
+        config.origin((ArrayList) null);
+        config.start(this, code);
     }
 
     private void pickVideo(int code) {
