@@ -18,8 +18,6 @@ import java.util.concurrent.Executors;
 public class Picasso {
 	public enum LoadedFrom { MEMORY, DISK, NETWORK }
 
-	public enum c { MEMORY, DISK, NETWORK }
-
 	private static volatile Picasso singleton;
 
 	final Context context;
@@ -48,8 +46,6 @@ public class Picasso {
 		return singleton;
 	}
 
-	public static Picasso a(Context context) { return with(context); }
-
 	public static void setSingletonInstance(Picasso picasso) {
 		synchronized (Picasso.class) {
 			// one per application: a new Application (a new process, or a new test) may set its own
@@ -63,8 +59,6 @@ public class Picasso {
 		if (path.trim().length() == 0) throw new IllegalArgumentException("Path must not be empty.");
 		return new RequestCreator(this, Uri.parse(path), 0);
 	}
-
-	public RequestCreator a(String path) { return load(path); }
 
 	public RequestCreator load(java.io.File file) {
 		return file == null ? new RequestCreator(this, null, 0) : new RequestCreator(this, Uri.fromFile(file), 0);

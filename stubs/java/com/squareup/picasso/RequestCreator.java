@@ -70,12 +70,6 @@ public class RequestCreator {
 		return this;
 	}
 
-	public RequestCreator a(n policy, n... more) {
-		memoryPolicy |= policy.index;
-		for (n p : more) memoryPolicy |= p.index;
-		return this;
-	}
-
 	public void into(ImageView view) { into(view, null); }
 
 	public void into(final ImageView view, final Callback callback) {
@@ -94,14 +88,6 @@ public class RequestCreator {
 			public void prepare(Drawable placeholder) { target.onPrepareLoad(placeholder); }
 			public void done(Bitmap bitmap, Picasso.LoadedFrom from) { target.onBitmapLoaded(bitmap, from); }
 			public void failed() { target.onBitmapFailed(null); }
-		});
-	}
-
-	public void a(final y target) {
-		deliver(target, new Sink() {
-			public void prepare(Drawable placeholder) { target.b(placeholder); }
-			public void done(Bitmap bitmap, Picasso.LoadedFrom from) { target.a(bitmap, Picasso.c.valueOf(from.name())); }
-			public void failed() { target.a((Drawable) null); }
 		});
 	}
 

@@ -29,7 +29,7 @@ import cm.common.util.BitmapUtils;
 import cm.common.util.StringUtils;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.n;
+import com.squareup.picasso.MemoryPolicy;
 import com.obnonex.R;
 import com.obnonex.base.BaseActivity;
 import com.obnonex.data.DataUtils;
@@ -319,7 +319,7 @@ public class ActivityImages extends BaseActivity implements View.OnClickListener
 
             // 判断是否为网络图片
             if(uriPath.startsWith("http")){
-                Picasso.with(container.getContext()).load(uriPath).a(n.NO_CACHE, n.NO_STORE).into(view, new com.squareup.picasso.Callback(){
+                Picasso.with(container.getContext()).load(uriPath).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(view, new com.squareup.picasso.Callback(){
                     @Override
                     public void a() {
                         viewAttacher.k();
@@ -330,7 +330,7 @@ public class ActivityImages extends BaseActivity implements View.OnClickListener
             }
             // 本地文件
             else{
-                Picasso.with(container.getContext()).load(new File(uriPath)).a(n.NO_CACHE, n.NO_STORE).into(view, new com.squareup.picasso.Callback(){
+                Picasso.with(container.getContext()).load(new File(uriPath)).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(view, new com.squareup.picasso.Callback(){
                     @Override
                     public void a() {
                         viewAttacher.k();

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import cm.common.util.StringUtils;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.n;
+import com.squareup.picasso.MemoryPolicy;
 import com.obnonex.App;
 import com.obnonex.R;
 import com.obnonex.base.BaseFloatWindow;
@@ -280,7 +280,7 @@ public class FloatPicturePreview extends BaseFloatWindow {
                 // The two values passed are a quarter of the screen size, for example 270 and 480
                 // on a 1080x1920 screen.
                 Picasso.with(App.getInstance()).load(new File(imagePath))
-                        .a(n.NO_CACHE, n.NO_STORE)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .b(w / 4, h / 4).into(imageView);
             }
 

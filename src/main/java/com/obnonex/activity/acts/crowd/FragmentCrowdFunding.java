@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.y;
+import com.squareup.picasso.Target;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
 import com.norratec.ServiceApi;
@@ -1601,22 +1601,22 @@ public class FragmentCrowdFunding extends BaseFragment
 
             // This prefetches the icon into shareBitmap so the share buttons usually have a
             // thumbnail ready. onDestroyView clears it.
-            Picasso.a(App.getInstance())
-                    .a(target.getIcon())
-                    .a(new y(){
+            Picasso.with(App.getInstance())
+                    .load(target.getIcon())
+                    .into(new Target(){
 
                         @Override
-                        public void a(Bitmap bitmap, Picasso.c from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             shareBitmap=bitmap;
                         }
 
                         @Override
-                        public void a(Drawable errorDrawable) {
+                        public void onBitmapFailed(Drawable errorDrawable) {
 
                         }
 
                         @Override
-                        public void b(Drawable placeHolderDrawable) {
+                        public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                         }
                     });
@@ -1663,23 +1663,23 @@ public class FragmentCrowdFunding extends BaseFragment
                             final String titleA=title;
                             final String contentA=content;
                             final String strLinkA=strLink;
-                            Picasso.a(App.getInstance())
-                                    .a(target.getIcon())
-                                    .a(new y(){
+                            Picasso.with(App.getInstance())
+                                    .load(target.getIcon())
+                                    .into(new Target(){
 
                                         @Override
-                                        public void a(Bitmap bitmap, Picasso.c from) {
+                                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                             shareBitmap=bitmap;
                                             DataUtils.shareWebpageToWeChat(inTimelineA, titleA, contentA, strLinkA, shareBitmap);
                                         }
 
                                         @Override
-                                        public void a(Drawable errorDrawable) {
+                                        public void onBitmapFailed(Drawable errorDrawable) {
 
                                         }
 
                                         @Override
-                                        public void b(Drawable placeHolderDrawable) {
+                                        public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                         }
                                     });
@@ -1708,23 +1708,23 @@ public class FragmentCrowdFunding extends BaseFragment
                             final String titleA=title;
                             final String contentA=content;
                             final String strLinkA=strLink;
-                            Picasso.a(App.getInstance())
-                                    .a(target.getIcon())
-                                    .a(new y(){
+                            Picasso.with(App.getInstance())
+                                    .load(target.getIcon())
+                                    .into(new Target(){
 
                                         @Override
-                                        public void a(Bitmap bitmap, Picasso.c from) {
+                                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                             shareBitmap=bitmap;
                                             DataUtils.shareWebpageToWeChat(inTimelineA, titleA, contentA, strLinkA, shareBitmap);
                                         }
 
                                         @Override
-                                        public void a(Drawable errorDrawable) {
+                                        public void onBitmapFailed(Drawable errorDrawable) {
 
                                         }
 
                                         @Override
-                                        public void b(Drawable placeHolderDrawable) {
+                                        public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                         }
                                     });

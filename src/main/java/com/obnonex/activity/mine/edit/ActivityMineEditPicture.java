@@ -25,7 +25,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadOptions;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.n;
+import com.squareup.picasso.MemoryPolicy;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
 import com.norratec.ServiceApi;
@@ -264,7 +264,7 @@ public class ActivityMineEditPicture extends BaseActivity implements View.OnClic
     protected void displayImage(String path) {
         Picasso.with(App.getInstance())
                 .load(new File(path))
-                .a(n.NO_CACHE, n.NO_STORE)
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 .into(imageView);
 
         btnSave.setEnabled(true);
