@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.SpinnerStyle;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -379,18 +379,18 @@ public class ActivityPersonal extends BaseActivity implements View.OnClickListen
     }
 
     protected void initRefreshLayout() {
-        refreshLayout.b(false);
-        refreshLayout.a(true);
-        refreshLayout.a(new BallPulseFooter(this).a(SpinnerStyle.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
 
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadFeedPage();
             }
         });
@@ -625,8 +625,8 @@ public class ActivityPersonal extends BaseActivity implements View.OnClickListen
 
                             @Override
                             public void run() {
-                                if (refreshLayout.g()) {
-                                    refreshLayout.c(500);
+                                if (refreshLayout.isRefreshing()) {
+                                    refreshLayout.finishRefresh(500);
                                 }
                             }
                         });
@@ -820,10 +820,10 @@ public class ActivityPersonal extends BaseActivity implements View.OnClickListen
 
             @Override
             public void run() {
-                if (refreshLayout.g()) {
-                    refreshLayout.c(500);
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh(500);
                 }
-                refreshLayout.e(500);
+                refreshLayout.finishLoadMore(500);
             }
         });
     }

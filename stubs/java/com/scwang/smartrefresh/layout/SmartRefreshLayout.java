@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends ViewGroup implements com.scwang.smartrefresh.layout.a.RefreshLayout {
+public class SmartRefreshLayout extends ViewGroup implements com.scwang.smartrefresh.layout.api.RefreshLayout {
 	private OnRefreshListener refreshListener;
 	private OnLoadMoreListener loadMoreListener;
 	private RefreshFooter footer;

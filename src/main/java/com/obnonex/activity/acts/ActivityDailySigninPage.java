@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -133,22 +133,22 @@ public class ActivityDailySigninPage extends BaseActivity implements View.OnClic
 	}
 	
 	protected void initRefreshLayout(){
-		this.refreshLayout.b(false);
-		this.refreshLayout.a(false);
+		this.refreshLayout.setEnableRefresh(false);
+		this.refreshLayout.setEnableLoadMore(false);
 		
-		this.refreshLayout.a(new BallPulseFooter(getActivity2()).a(c.Scale));
-		this.refreshLayout.a(new  com.scwang.smartrefresh.layout.d.c()  {
+		this.refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
+		this.refreshLayout.setOnRefreshListener(new  com.scwang.smartrefresh.layout.listener.OnRefreshListener()  {
 
 			@Override
-			public void a_(j refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				
 			}
 		});
 		
-		this.refreshLayout.a(new  com.scwang.smartrefresh.layout.d.a_2() {
+		this.refreshLayout.setOnLoadMoreListener(new  com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 
 			@Override
-			public void a(j refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				
 			}
 		});
@@ -301,10 +301,10 @@ public class ActivityDailySigninPage extends BaseActivity implements View.OnClic
 		getHandler().post(new Runnable() {
 			public void run() {
 				if(refreshLayout!=null){
-					if(refreshLayout.g()){
-						refreshLayout.c(500);
+					if(refreshLayout.isRefreshing()){
+						refreshLayout.finishRefresh(500);
 					}
-					refreshLayout.e(500);
+					refreshLayout.finishLoadMore(500);
 				}
 				if(txtTips!=null){
 					// The tips text is visible only while the adapter is empty, for example after

@@ -18,7 +18,7 @@ import cm.common.util.Logger;
 import cm.common.util.StringUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -256,23 +256,23 @@ public class ActivityAgentFansReview extends BaseActivity implements View.OnClic
 
     protected void initRefreshLayout()
     {
-        refreshLayout.b(false);
-        refreshLayout.a(true);
-        refreshLayout.a(new BallPulseFooter(getActivity2()).
-                a(com.scwang.smartrefresh.layout.b.c.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c()
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).
+                setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener()
         {
             @Override
-            public void a_(j refreshlayout)
+            public void onRefresh(RefreshLayout refreshlayout)
             {
                 // 无操作
             }
         });
         // The second listener loads the next page; loadPage stops by itself after the last one.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2()
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener()
         {
             @Override
-            public void a(j refreshlayout)
+            public void onLoadMore(RefreshLayout refreshlayout)
             {
                 loadPage();
             }
@@ -403,11 +403,11 @@ public class ActivityAgentFansReview extends BaseActivity implements View.OnClic
             public void run() {
                 if(refreshLayout != null)
                 {
-                    if (refreshLayout.g())
+                    if (refreshLayout.isRefreshing())
                     {
-                        refreshLayout.c(500);
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 // The tips text shows only when the list is empty.

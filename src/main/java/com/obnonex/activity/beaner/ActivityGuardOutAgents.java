@@ -171,17 +171,17 @@ public class ActivityGuardOutAgents extends BaseActivity implements View.OnClick
     }
 
     protected void initRefreshLayout() {
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {}
+            public void onRefresh(RefreshLayout refreshLayout) {}
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -265,10 +265,10 @@ public class ActivityGuardOutAgents extends BaseActivity implements View.OnClick
             @Override
             public void run() {
                 if(null != refreshLayout) {
-                    if(refreshLayout.g()) {
-                        refreshLayout.c(500);
+                    if(refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 if(null != txtTips) {
                     // The empty tip shows only when the adapter holds no rows.

@@ -318,21 +318,21 @@ public class FragmentLivingVideo extends BaseFragment implements
 
 	protected void initRefreshLayout() {
 
-		refreshLayout.b(false);
-		refreshLayout.a(true);
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(true);
 		BallPulseFooter pulseFooter = new BallPulseFooter(getActivity());
-		pulseFooter.a(com.scwang.smartrefresh.layout.b.c.Scale);
-		refreshLayout.a(pulseFooter);
+		pulseFooter.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+		refreshLayout.setRefreshFooter(pulseFooter);
 
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 			@Override
-			public void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+			public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 			}
 		});
 
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+		refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 			@Override
-			public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+			public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 				loadData(false);
 			}
 		});
@@ -478,10 +478,10 @@ public class FragmentLivingVideo extends BaseFragment implements
 			public void run() {
 
 				if (refreshLayout != null) {
-					if (refreshLayout.g()) {
-						refreshLayout.c(500);
+					if (refreshLayout.isRefreshing()) {
+						refreshLayout.finishRefresh(500);
 					}
-					refreshLayout.e(500);
+					refreshLayout.finishLoadMore(500);
 				}
 
 				if (txtTips != null) {

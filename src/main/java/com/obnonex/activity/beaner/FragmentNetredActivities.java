@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -271,21 +271,21 @@ public class FragmentNetredActivities extends BaseFragment implements View.OnCli
     protected void initLoadMore() {
 
         // 禁用刷新
-        refreshLayout.b(false);
-        refreshLayout.a(true);// 打开加载
-        refreshLayout.a(new BallPulseFooter(getActivity()).a(com.scwang.smartrefresh.layout.b.c.Scale));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);// 打开加载
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
 
         // 下拉刷新
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j layout) {
+            public void onRefresh(RefreshLayout layout) {
 
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadNextPage();
             }
         });
@@ -422,12 +422,12 @@ public class FragmentNetredActivities extends BaseFragment implements View.OnCli
             @Override
             public void run() {
                 if (null != refreshLayout) {
-                    if (refreshLayout.g()) {
+                    if (refreshLayout.isRefreshing()) {
 
-                        refreshLayout.c(500);
+                        refreshLayout.finishRefresh(500);
                     }
 
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 if(null != txtTips) {

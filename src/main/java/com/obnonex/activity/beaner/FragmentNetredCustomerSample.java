@@ -247,23 +247,23 @@ public class FragmentNetredCustomerSample extends BaseFragment implements View.O
     }
 
     protected void initSmartRefresh() {
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
 
         BallPulseFooter bpf = new BallPulseFooter(getActivity());
-        bpf.a(com.scwang.smartrefresh.layout.b.c.Scale);
-        refreshLayout.a(bpf);
+        bpf.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(bpf);
 
         //不支持下拉刷新，配合普通的SwipRefreshLayout
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadPage();
             }
         });
@@ -378,8 +378,8 @@ public class FragmentNetredCustomerSample extends BaseFragment implements View.O
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    if (refreshLayout.g()) refreshLayout.c(500);
-                    refreshLayout.e(500);
+                    if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 if (txtTips != null)
                     txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);

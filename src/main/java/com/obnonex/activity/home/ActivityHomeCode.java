@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -187,22 +187,22 @@ public class ActivityHomeCode extends BaseActivity implements View.OnClickListen
 	}
 
 	protected void setupRefreshLayout(){
-		refreshLayout.b(false);
-		refreshLayout.a(false);
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(false);
 
-		BallPulseFooter footer = new BallPulseFooter(this.getActivity2()).a(com.scwang.smartrefresh.layout.b.c.Scale);
-		refreshLayout.a(footer);
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.c(){
+		BallPulseFooter footer = new BallPulseFooter(this.getActivity2()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+		refreshLayout.setRefreshFooter(footer);
+		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener(){
 
 			@Override
-			public void a_(j refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 			}
 		});
 
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2(){
+		refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener(){
 
 			@Override
-			public void a(j refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 			}
 		});
 	}
@@ -374,10 +374,10 @@ public class ActivityHomeCode extends BaseActivity implements View.OnClickListen
 			@Override
 			public void run() {
 				if(refreshLayout != null) {
-					if(refreshLayout.g()) {
-						refreshLayout.c(500);
+					if(refreshLayout.isRefreshing()) {
+						refreshLayout.finishRefresh(500);
 					}
-					refreshLayout.e(500);
+					refreshLayout.finishLoadMore(500);
 				}
 
 				//无数据时显示提示

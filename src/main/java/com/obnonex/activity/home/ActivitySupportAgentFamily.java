@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -197,17 +197,17 @@ public class ActivitySupportAgentFamily extends BaseActivity implements View.OnC
 
     protected void initRefreshLayout() {
         //RefreshLayout
-        refreshLayout.b(false);
-        refreshLayout.a(true);
-        refreshLayout.a(new BallPulseFooter(getActivity2()).a(com.scwang.smartrefresh.layout.b.c.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 ActivitySupportAgentFamily.this.loadData();
             }
         });
@@ -332,9 +332,9 @@ public class ActivitySupportAgentFamily extends BaseActivity implements View.OnC
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    if (refreshLayout.g())
-                        refreshLayout.c(500);
-                    refreshLayout.e(500);
+                    if (refreshLayout.isRefreshing())
+                        refreshLayout.finishRefresh(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 // The empty hint is shown only when no rows are held.

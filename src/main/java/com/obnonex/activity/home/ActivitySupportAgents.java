@@ -340,31 +340,31 @@ public class ActivitySupportAgents extends BaseActivity
 
     protected void initSmartRefresh()
     {
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
         //设置 Footer加载 为 球脉冲
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
 
         // 空回调
-        com.scwang.smartrefresh.layout.d.c onLoadMoreListener = new com.scwang.smartrefresh.layout.d.c()
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener onLoadMoreListener = new com.scwang.smartrefresh.layout.listener.OnRefreshListener()
         {
             @Override
-            public void a_(RefreshLayout refreshlayout)
+            public void onRefresh(RefreshLayout refreshlayout)
             {
             }
         };
-        refreshLayout.a(onLoadMoreListener);
+        refreshLayout.setOnRefreshListener(onLoadMoreListener);
 
         // 空回调
-        com.scwang.smartrefresh.layout.d.a_2 onLoadMoreListener2 = new com.scwang.smartrefresh.layout.d.a_2()
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener onLoadMoreListener2 = new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener()
         {
             @Override
-            public void a(RefreshLayout refreshlayout)
+            public void onLoadMore(RefreshLayout refreshlayout)
             {
             }
         };
-        refreshLayout.a(onLoadMoreListener2);
+        refreshLayout.setOnLoadMoreListener(onLoadMoreListener2);
     }
 
 
@@ -811,11 +811,11 @@ public class ActivitySupportAgents extends BaseActivity
             public void run()
             {
                 if (refreshLayout != null) {
-                    if (refreshLayout.g()) {
-                        refreshLayout.c(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
 
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 if(txtTips != null) {

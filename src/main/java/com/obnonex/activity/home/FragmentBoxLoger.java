@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import cm.common.util.Logger;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.BoxWebService;
@@ -171,20 +171,20 @@ public class FragmentBoxLoger extends BaseFragment
     }
 
     protected void setupRefreshLayout() {
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
-        refreshLayout.a(
-                new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(
+                new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
                     @Override
-                    public void a_(j layout) {
+                    public void onRefresh(RefreshLayout layout) {
                     }
                 });
-        refreshLayout.a(
-                new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(
+                new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
                     @Override
-                    public void a(j layout) {
+                    public void onLoadMore(RefreshLayout layout) {
                         loadNextPage();
                     }
                 });
@@ -292,10 +292,10 @@ public class FragmentBoxLoger extends BaseFragment
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    if (refreshLayout.g()) {
-                        refreshLayout.c(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 if (txtTips != null) {
                     // The "no records" tip shows only when the adapter holds no items after the

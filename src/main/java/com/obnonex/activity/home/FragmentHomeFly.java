@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -448,21 +448,21 @@ public class FragmentHomeFly extends BaseFragment implements View.OnClickListene
     }
 
     protected void initRefreshLayout() {
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
-        BallPulseFooter footer = (BallPulseFooter) new BallPulseFooter(this.getActivity()).a(com.scwang.smartrefresh.layout.b.c.Scale);
-        refreshLayout.a(footer);
+        BallPulseFooter footer = (BallPulseFooter) new BallPulseFooter(this.getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(footer);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j layout) {
+            public void onRefresh(RefreshLayout layout) {
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void onLoadMore(RefreshLayout layout) {
             }
         });
     }
@@ -651,9 +651,9 @@ public class FragmentHomeFly extends BaseFragment implements View.OnClickListene
             public void run() {
 
                 if (refreshLayout != null) {
-                    if (refreshLayout.g())
-                        refreshLayout.c(500);
-                    refreshLayout.e(500);
+                    if (refreshLayout.isRefreshing())
+                        refreshLayout.finishRefresh(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 if (txtTips != null)

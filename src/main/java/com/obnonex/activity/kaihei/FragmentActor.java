@@ -238,8 +238,8 @@ public class FragmentActor extends BaseFragment
     }
 
     protected void initSmartRefresh() {
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity())
                 .setSpinnerStyle(SpinnerStyle.Scale));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -356,10 +356,10 @@ public class FragmentActor extends BaseFragment
             @Override
             public void run() {
                 if (null != refreshLayout) {
-                    if (refreshLayout.g()) {
-                        refreshLayout.c(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 if (null != txtTips) {
                     txtTips.setVisibility((adapter.getItemCount() > 0) ?

@@ -628,8 +628,8 @@ public class FragmentPalace extends BaseFragment
 
     //上拉加载
     protected void initRefreshLayout(){
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -638,9 +638,9 @@ public class FragmentPalace extends BaseFragment
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refresh) {
+            public void onLoadMore(RefreshLayout refresh) {
                 // Loading more continues from the stored cursor and stops once hasMore is false.
                 loadRankPage();
             }
@@ -875,10 +875,10 @@ public class FragmentPalace extends BaseFragment
             public void run() {
                 //刷新控制
                 if(refreshLayout != null){
-                    if(refreshLayout.g()){
-                        refreshLayout.c(500);
+                    if(refreshLayout.isRefreshing()){
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 //空提示

@@ -185,21 +185,21 @@ public class FragmentMyReward extends BaseFragment implements View.OnClickListen
     }
 
     protected void initSmartRefresh() {
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
         });
 
         // Pulling up on the list loads the next page
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadPage();
             }
         });
@@ -310,10 +310,10 @@ public class FragmentMyReward extends BaseFragment implements View.OnClickListen
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    if (refreshLayout.g()) {
-                        refreshLayout.c(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 if (txtTips != null) {
                     // The tips show only when the list is empty, for example when the first page

@@ -153,18 +153,18 @@ public class ActivityMineBag extends BaseActivity implements View.OnClickListene
 
     protected void initRefreshLayout()
     {
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
 
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
 
             }
         });
@@ -320,8 +320,8 @@ public class ActivityMineBag extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 if(refreshLayout != null){
-                    if(refreshLayout.g()) refreshLayout.c(500);
-                    refreshLayout.e(500);
+                    if(refreshLayout.isRefreshing()) refreshLayout.finishRefresh(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 if(txtTips != null){

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -220,23 +220,23 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
 
     protected void initRefreshLayout() {
         // 打开或关闭下拉刷新功能
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
 
         // 打开或关闭上拉加载功能
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
 
         //Footer
-        refreshLayout.a(new BallPulseFooter(getActivity()).a(com.scwang.smartrefresh.layout.b.c.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j layout) {
+            public void onRefresh(RefreshLayout layout) {
 
             }
         });
         //刷新监听
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadPage();
             }
         });
@@ -373,10 +373,10 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
             @Override
             public void run() {
                 if(refreshLayout != null) {
-                    if(refreshLayout.g()){
-                        refreshLayout.c(500);//延时
+                    if(refreshLayout.isRefreshing()){
+                        refreshLayout.finishRefresh(500);//延时
                     }
-                    refreshLayout.e(500);//延时
+                    refreshLayout.finishLoadMore(500);//延时
                 }
                 if(txtTips != null) {
                     txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);

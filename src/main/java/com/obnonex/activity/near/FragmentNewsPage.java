@@ -314,19 +314,19 @@ public class FragmentNewsPage extends BaseFragment implements View.OnClickListen
     }
 
     protected void initRefreshLayout() {
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.a(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 isRefresh = false;
                 loadNews();
             }
@@ -477,9 +477,9 @@ public class FragmentNewsPage extends BaseFragment implements View.OnClickListen
                     do {
                         if(refreshLayout == null)
                             break;
-                        if(refreshLayout.g())
-                            refreshLayout.c(500);
-                        refreshLayout.e(500);
+                        if(refreshLayout.isRefreshing())
+                            refreshLayout.finishRefresh(500);
+                        refreshLayout.finishLoadMore(500);
                     } while(false);
                     do {
                         if(txtTips == null)

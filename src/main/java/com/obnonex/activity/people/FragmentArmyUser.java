@@ -375,20 +375,20 @@ public class FragmentArmyUser extends BaseFragment implements View.OnClickListen
 
 	protected void initSmartRefresh() {
 
-		refreshLayout.b(false);
-		refreshLayout.a(true);
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(true);
 
-		BallPulseFooter ballPulseFooter = new BallPulseFooter(getActivity()).a(com.scwang.smartrefresh.layout.b.c.Scale);
-		refreshLayout.a(ballPulseFooter);
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+		BallPulseFooter ballPulseFooter = new BallPulseFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+		refreshLayout.setRefreshFooter(ballPulseFooter);
+		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 			@Override
-			public void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+			public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 
 			}
 		});
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+		refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 			@Override
-			public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+			public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 				loadNextPage();
 			}
 		});
@@ -504,10 +504,10 @@ public class FragmentArmyUser extends BaseFragment implements View.OnClickListen
 			@Override
 			public void run() {
 				if (null != refreshLayout) {
-					if (refreshLayout.g()) {
-						refreshLayout.c(500);
+					if (refreshLayout.isRefreshing()) {
+						refreshLayout.finishRefresh(500);
 					}
-					refreshLayout.e(500);
+					refreshLayout.finishLoadMore(500);
 				}
 
 				if (null != txtTips) {

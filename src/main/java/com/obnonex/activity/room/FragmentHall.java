@@ -305,15 +305,15 @@ public class FragmentHall extends BaseFragment implements View.OnClickListener, 
     protected void setupRefreshLayout() {
 
         // 取消下拉刷新
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
 
         // 开启加载
-        refreshLayout.a(true);
-        refreshLayout.a(new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         // Load-more callback; paging goes through loadNextPage, which stops once hasMore is false.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadNextPage();
             }
         });
@@ -654,10 +654,10 @@ public class FragmentHall extends BaseFragment implements View.OnClickListener, 
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    if (refreshLayout.g()) {
-                        refreshLayout.c(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
             }
         });

@@ -244,19 +244,19 @@ public class FragmentRoomMembers extends BaseFragment implements View.OnClickLis
     //初始化刷新
     protected void initSmartRefresh() {
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
 
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
         BallPulseFooter refreshFooter = new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale);
-        refreshLayout.a(refreshFooter);
+        refreshLayout.setRefreshFooter(refreshFooter);
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
 
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -413,11 +413,11 @@ public class FragmentRoomMembers extends BaseFragment implements View.OnClickLis
 
                 if(refreshLayout != null) {
 
-                    if(refreshLayout.g()) {
-                        refreshLayout.c(500);
+                    if(refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
 
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 if(txtTips != null) {

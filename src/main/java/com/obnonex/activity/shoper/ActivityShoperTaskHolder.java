@@ -18,7 +18,7 @@ import cm.common.util.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.norratec.ApiClient;
@@ -163,8 +163,8 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
     }
 
     protected void initRefreshLayout() {
-        refreshLayout.b(false);                      //关闭下拉刷新
-        refreshLayout.a(true);                      //开启上拉加载
+        refreshLayout.setEnableRefresh(false);                      //关闭下拉刷新
+        refreshLayout.setEnableLoadMore(true);                      //开启上拉加载
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));     //设置底部加载样式
 
         // 刷新监听
@@ -173,9 +173,9 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
             public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Each load-more fetches whatever page the last successful response left in page.
                 requestPage();
             }
@@ -289,10 +289,10 @@ public class ActivityShoperTaskHolder extends BaseActivity implements View.OnCli
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    if (refreshLayout.g()) {
-                        refreshLayout.c(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 if(txtTips != null){

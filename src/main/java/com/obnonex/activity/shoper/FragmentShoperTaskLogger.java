@@ -19,8 +19,8 @@ import cm.common.util.Logger;
 import cm.common.util.StringUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -193,19 +193,19 @@ public class FragmentShoperTaskLogger extends BaseFragment implements View.OnCli
   }
 
   protected void initSmartRefresh() {
-    refreshLayout.b(false);
-    refreshLayout.a(true);
-    refreshLayout.a(new BallPulseFooter(getActivity()).a(com.scwang.smartrefresh.layout.b.c.Scale));
+    refreshLayout.setEnableRefresh(false);
+    refreshLayout.setEnableLoadMore(true);
+    refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
 
-    refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+    refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
       @Override
-      public void a_(j refreshlayout) {
+      public void onRefresh(RefreshLayout refreshlayout) {
       }
     });
 
-    refreshLayout.a(new a_2() {
+    refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
-      public void a(j refreshlayout) {
+      public void onLoadMore(RefreshLayout refreshlayout) {
         loadData();
       }
     });
@@ -333,10 +333,10 @@ public class FragmentShoperTaskLogger extends BaseFragment implements View.OnCli
       @Override
       public void run() {
         if (refreshLayout != null) {
-          if (refreshLayout.g()) {
-            refreshLayout.c(500);
+          if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(500);
           }
-          refreshLayout.e(500);
+          refreshLayout.finishLoadMore(500);
         }
 
         if (txtTips != null) {

@@ -228,11 +228,11 @@ public class DialogBlogComments extends BottomDialog implements View.OnClickList
      * 刷新加载控件
      */
     protected void setupRefreshLayout() {
-        refreshLayout.b(false);
-        refreshLayout.a(true);
-        refreshLayout.a(new BallPulseFooter(activity).a(SpinnerStyle.Scale));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(activity).setSpinnerStyle(SpinnerStyle.Scale));
         // 设置下拉刷新监听器
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
             }
@@ -240,9 +240,9 @@ public class DialogBlogComments extends BottomDialog implements View.OnClickList
         });
 
         // 设置上拉加载更多监听器
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadNextPage();
             }
 
@@ -477,10 +477,10 @@ public class DialogBlogComments extends BottomDialog implements View.OnClickList
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    if (refreshLayout.g()) {
-                        refreshLayout.c(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 if (txtTips != null) {

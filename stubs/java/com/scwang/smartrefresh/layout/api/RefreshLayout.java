@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout's RefreshLayout interface (real names plus the obfuscated a/b/c/e/g).
+// Stand-in for SmartRefreshLayout's RefreshLayout interface.
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -24,20 +24,4 @@ public interface RefreshLayout {
 	boolean isRefreshing();
 
 	boolean isLoading();
-
-	default RefreshLayout a(boolean enabled) { return setEnableLoadMore(enabled); }
-
-	default RefreshLayout a(RefreshFooter footer) { return setRefreshFooter(footer); }
-
-	default RefreshLayout a(OnRefreshListener listener) { return setOnRefreshListener(listener); }
-
-	default RefreshLayout a(OnLoadMoreListener listener) { return setOnLoadMoreListener(listener); }
-
-	default RefreshLayout b(boolean enabled) { return setEnableRefresh(enabled); }
-
-	default RefreshLayout c(int delayed) { return finishRefresh(delayed); }
-
-	default RefreshLayout e(int delayed) { return finishLoadMore(delayed); }
-
-	default boolean g() { return isRefreshing(); }
 }

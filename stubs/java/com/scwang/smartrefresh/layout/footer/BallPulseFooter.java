@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout's BallPulseFooter: three balls that pulse while more is loading (a/1 = setSpinnerStyle).
+// Stand-in for SmartRefreshLayout's BallPulseFooter: three balls that pulse while more is loading.
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -26,8 +26,6 @@ public class BallPulseFooter extends View implements RefreshFooter {
 	}
 
 	public SpinnerStyle getSpinnerStyle() { return spinnerStyle; }
-
-	public BallPulseFooter a(SpinnerStyle style) { return setSpinnerStyle(style); }
 
 	@Override
 	public View getView() { return this; }

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -415,23 +415,23 @@ public class FragmentCrowdFunding extends BaseFragment
 
     protected void initRefreshLayout() {
 
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.a(new BallPulseFooter(getActivity()).a(com.scwang.smartrefresh.layout.b.c.Scale));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
 
         // Of the two listeners, only the second loads anything, through loadPage. Resetting the
         // list is left to the SwipeRefreshLayout.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadPage();
             }
         });
@@ -1342,10 +1342,10 @@ public class FragmentCrowdFunding extends BaseFragment
             @Override
             public void run() {
                 if (refreshLayout!=null) {
-                    if (refreshLayout.g()) {
-                        refreshLayout.c(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 // The empty-state text shows only when the adapter has no rows.

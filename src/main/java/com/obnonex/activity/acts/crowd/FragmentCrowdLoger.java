@@ -21,7 +21,7 @@ import cm.common.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.norratec.ApiClient;
@@ -212,8 +212,8 @@ public class FragmentCrowdLoger extends BaseFragment implements StatusViewHelper
 	}
 
 	protected void initRefreshLayout() {
-		refreshLayout.b(false);
-		refreshLayout.a(true);
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(true);
 		refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
@@ -221,9 +221,9 @@ public class FragmentCrowdLoger extends BaseFragment implements StatusViewHelper
 
 			}
 		});
-		refreshLayout.a(new a_2() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a(RefreshLayout refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				// Loading more continues from the saved cursor; it does not restart.
 				requestPage();
 			}
@@ -355,10 +355,10 @@ public class FragmentCrowdLoger extends BaseFragment implements StatusViewHelper
 			@Override
 			public void run() {
 				if (refreshLayout != null) {
-					if(refreshLayout.g()) {
-						refreshLayout.c(500);
+					if(refreshLayout.isRefreshing()) {
+						refreshLayout.finishRefresh(500);
 					}
-					refreshLayout.e(500);
+					refreshLayout.finishLoadMore(500);
 				}
 
 				if(txtTips != null) {

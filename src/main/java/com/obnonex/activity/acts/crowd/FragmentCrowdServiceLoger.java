@@ -23,7 +23,7 @@ import cm.common.util.Logger;
 import cm.common.util.StringUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
@@ -417,21 +417,21 @@ public class FragmentCrowdServiceLoger extends BaseFragment implements StatusVie
 
     protected void setupSmartRefresh(){
 
-        refreshLayout.b(false);
-        refreshLayout.a(true);
-        refreshLayout.a(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
         });
 
         // Load-more paging: each call fetches the page after nextPageable.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadPage();
             }
         });
@@ -634,11 +634,11 @@ public class FragmentCrowdServiceLoger extends BaseFragment implements StatusVie
             public void run() {
                 if(null != refreshLayout){
 
-                    if(refreshLayout.g()){
-                        refreshLayout.c(500);
+                    if(refreshLayout.isRefreshing()){
+                        refreshLayout.finishRefresh(500);
                     }
 
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 if(null != txtTips) {

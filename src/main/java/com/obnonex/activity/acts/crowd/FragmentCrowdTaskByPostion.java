@@ -19,8 +19,8 @@ import cm.common.util.Logger;
 import cm.common.util.StringUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -276,20 +276,20 @@ public class FragmentCrowdTaskByPostion extends BaseFragment
     ///////////////////////////////////////////////////////////////////////////////
 
     protected void setupRefreshLayout() {
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
 
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.a(new BallPulseFooter(getActivity()).a(com.scwang.smartrefresh.layout.b.c.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
         // Asks for the page after nextCursor and appends it below the current rows.
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -434,10 +434,10 @@ public class FragmentCrowdTaskByPostion extends BaseFragment
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    if (refreshLayout.g()) {
-                        refreshLayout.c(duration);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(duration);
                     }
-                    refreshLayout.e(duration);//关闭刷新动画
+                    refreshLayout.finishLoadMore(duration);//关闭刷新动画
                 }
 
                 //adapter 状态判断

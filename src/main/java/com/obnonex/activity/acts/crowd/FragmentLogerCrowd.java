@@ -18,10 +18,10 @@ import cm.common.util.Logger;
 import cm.common.util.StringUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -194,22 +194,22 @@ public class FragmentLogerCrowd extends BaseFragment implements View.OnClickList
     }
 
     protected void initSmartRefresh() {
-        refreshLayout.b(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
 
         BallPulseFooter footer = new BallPulseFooter(getActivity());
         footer.setSpinnerStyle(SpinnerStyle.Scale);
-        refreshLayout.a(footer);
-        refreshLayout.a(new c() {
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
         });
         // Reaching the end of the list fetches the next cursor page into the same adapter.
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -325,10 +325,10 @@ public class FragmentLogerCrowd extends BaseFragment implements View.OnClickList
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    if(refreshLayout.g()){
-                        refreshLayout.c(500);
+                    if(refreshLayout.isRefreshing()){
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 if (txtTips != null) {
                     // The tips text appears only when the adapter holds no rows at all, across

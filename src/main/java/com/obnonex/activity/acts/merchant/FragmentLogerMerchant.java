@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import cm.common.util.Logger;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -230,17 +230,17 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 	}
 
 	protected void initRefreshLayout() {
-		refreshLayout.b(false);
-		refreshLayout.a(true);
-		refreshLayout.a(new BallPulseFooter(getActivity()).a(com.scwang.smartrefresh.layout.b.c.Scale));
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(true);
+		refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 			@Override
-			public void a_(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+			public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
 			}
 		});
-		refreshLayout.a(new a_2() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+			public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
 				//上提加载更多
 				loadNextPage();
 			}
@@ -353,10 +353,10 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 			@Override
 			public void run() {
 				if (null != refreshLayout) {
-					if (refreshLayout.g()) {
-						refreshLayout.c(dl);
+					if (refreshLayout.isRefreshing()) {
+						refreshLayout.finishRefresh(dl);
 					}
-					refreshLayout.e(dl);
+					refreshLayout.finishLoadMore(dl);
 				}
 				if (null != txtTips) {
 					// The empty tip shows only when nothing is listed after a load.

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -162,23 +162,23 @@ public class ActivityEfforts extends BaseActivity implements View.OnClickListene
 
     protected void initRefreshLayout() {
         // 打开或关闭下拉刷新功能
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
 
         // 打开或关闭上拉加载功能
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
 
         //Footer
-        refreshLayout.a(new BallPulseFooter(getActivity2()).a(com.scwang.smartrefresh.layout.b.c.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j layout) {
+            public void onRefresh(RefreshLayout layout) {
 
             }
         });
         //刷新监听
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j layout) {
+            public void onLoadMore(RefreshLayout layout) {
             }
         });
     }
@@ -283,10 +283,10 @@ public class ActivityEfforts extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 if(refreshLayout != null) {
-                    if(refreshLayout.g()){
-                        refreshLayout.c(500);//延时
+                    if(refreshLayout.isRefreshing()){
+                        refreshLayout.finishRefresh(500);//延时
                     }
-                    refreshLayout.e(500);//延时
+                    refreshLayout.finishLoadMore(500);//延时
                 }
                 if(txtTips != null) {
                     txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);

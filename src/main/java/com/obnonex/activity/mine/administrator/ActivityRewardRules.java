@@ -21,7 +21,7 @@ import cm.common.util.StringUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -262,18 +262,18 @@ public class ActivityRewardRules extends BaseActivity implements View.OnClickLis
 
     protected void initRefreshLayout() {
 
-        refreshLayout.b(false);
-        refreshLayout.a(false);
-        refreshLayout.a(new BallPulseFooter(getActivity2()).a(SpinnerStyle.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
         });
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
 
             }
         });
@@ -422,10 +422,10 @@ public class ActivityRewardRules extends BaseActivity implements View.OnClickLis
             public void run() {
 
                 if (refreshLayout != null) {
-                    if (refreshLayout.g()) {
-                        refreshLayout.c(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 if(txtTips != null) {

@@ -19,8 +19,8 @@ import butterknife.Unbinder;
 import cm.common.util.Logger;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -321,17 +321,17 @@ public class FragmentTasks extends BaseFragment implements StatusViewHelper.Stat
     }
 
     protected void setupSmartRefresh() {
-        refreshLayout.b(false);
-        refreshLayout.a(false);
-        refreshLayout.a(new BallPulseFooter(getActivity()).a(com.scwang.smartrefresh.layout.b.c.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
         });
     }
@@ -423,11 +423,11 @@ public class FragmentTasks extends BaseFragment implements StatusViewHelper.Stat
             @Override
             public void run() {
                 if(refreshLayout != null) {
-                    if(refreshLayout.g()) {
-                        refreshLayout.c(500);
+                    if(refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
 
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 if(txtTips != null) {

@@ -210,18 +210,18 @@ public class FragmentVerifyPlatform extends BaseFragment implements View.OnClick
 
     protected void setupRefreshLayout()
     {
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
 
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
 
             }
         });

@@ -154,18 +154,18 @@ public class ActivityActuionLoger extends BaseActivity
 	}
 
 	protected void initRefreshLayout() {
-		refreshLayout.b(false);
-		refreshLayout.a(true);
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(true);
 		refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 			@Override
-			public void a_(RefreshLayout refreshlayout) {
+			public void onRefresh(RefreshLayout refreshlayout) {
 
 			}
 		});
-		refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+		refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 			@Override
-			public void a(RefreshLayout refreshlayout) {
+			public void onLoadMore(RefreshLayout refreshlayout) {
 				loadNextPage();
 			}
 		});
@@ -282,9 +282,9 @@ public class ActivityActuionLoger extends BaseActivity
 			@Override
 			public void run() {
 				if (refreshLayout != null) {
-					if (refreshLayout.g())
-						refreshLayout.c(500);
-					refreshLayout.e(500);
+					if (refreshLayout.isRefreshing())
+						refreshLayout.finishRefresh(500);
+					refreshLayout.finishLoadMore(500);
 				}
 				// The tip is visible only while the adapter holds no items. For example, a reload
 				// that returns an empty page shows it.

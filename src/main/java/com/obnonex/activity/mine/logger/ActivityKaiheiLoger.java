@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import cm.common.util.Logger;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ServiceApi;
 import com.obnonex.App;
@@ -165,21 +165,21 @@ public class ActivityKaiheiLoger extends BaseActivity implements View.OnClickLis
 
     protected void setupRefreshLayout()
     {
-        refreshLayout.b(false);
-        refreshLayout.a(true);
-        refreshLayout.a(new BallPulseFooter(getActivity2()).a(com.scwang.smartrefresh.layout.b.c.Scale));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
         // Its callback is empty. The listener below is the one that calls loadNextPage.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c()
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener()
         {
             @Override
-            public void a_(j refreshlayout)
+            public void onRefresh(RefreshLayout refreshlayout)
             {
             }
         });
-        refreshLayout.a(new a_2()
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()
         {
             @Override
-            public void a(j refreshlayout)
+            public void onLoadMore(RefreshLayout refreshlayout)
             {
                 loadNextPage();
             }
@@ -343,11 +343,11 @@ public class ActivityKaiheiLoger extends BaseActivity implements View.OnClickLis
             {
                 if (refreshLayout != null)
                 {
-                    if (refreshLayout.g())
+                    if (refreshLayout.isRefreshing())
                     {
-                        refreshLayout.c(500);
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
 
                 if (txtTips != null)

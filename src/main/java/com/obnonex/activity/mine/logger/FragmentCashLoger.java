@@ -333,8 +333,8 @@ public class FragmentCashLoger extends BaseFragment implements View.OnClickListe
 	
     protected void initSmartRefresh() {
     	
-    	refreshLayout.b(false);
-    	refreshLayout.a(true);
+    	refreshLayout.setEnableRefresh(false);
+    	refreshLayout.setEnableLoadMore(true);
     	
         // 设置 Footer 为 球脉冲 样式
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
@@ -350,10 +350,10 @@ public class FragmentCashLoger extends BaseFragment implements View.OnClickListe
             }
         });
         
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 
 			@Override
-			public void a(RefreshLayout layout) {
+			public void onLoadMore(RefreshLayout layout) {
 				loadNextPage();
 			}
 		});
@@ -479,10 +479,10 @@ public class FragmentCashLoger extends BaseFragment implements View.OnClickListe
 			@Override
 			public void run() {
 				if (refreshLayout != null) {
-					if (refreshLayout.g()) {
-						refreshLayout.c(500);
+					if (refreshLayout.isRefreshing()) {
+						refreshLayout.finishRefresh(500);
 					}
-					refreshLayout.e(500);
+					refreshLayout.finishLoadMore(500);
 				}
 				if (txtTips != null) {
 					// The empty-list tip appears only when no rows are present.

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.norratec.ApiClient;
@@ -265,8 +265,8 @@ public class FragmentShopOrderLoger extends BaseFragment implements StatusViewHe
 
 	protected void setupSmartRefresh()
 	{
-		refreshLayout.b(false);
-		refreshLayout.a(true);
+		refreshLayout.setEnableRefresh(false);
+		refreshLayout.setEnableLoadMore(true);
 
 		//加载更多
 		BallPulseFooter footer = new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale);
@@ -277,9 +277,9 @@ public class FragmentShopOrderLoger extends BaseFragment implements StatusViewHe
 			{
 			}
 		});
-		refreshLayout.a(new a_2() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void a(RefreshLayout refreshLayout)
+			public void onLoadMore(RefreshLayout refreshLayout)
 			{
 				loadNextPage();
 			}
@@ -402,11 +402,11 @@ public class FragmentShopOrderLoger extends BaseFragment implements StatusViewHe
 			{
 				if(refreshLayout != null)
 				{
-					if(refreshLayout.g())
+					if(refreshLayout.isRefreshing())
 					{
-						refreshLayout.c(500);
+						refreshLayout.finishRefresh(500);
 					}
-					refreshLayout.e(500);
+					refreshLayout.finishLoadMore(500);
 				}
 
 				// The tips text shows only when the list is empty.

@@ -18,7 +18,7 @@ import cm.common.util.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.HttpManager;
 import com.norratec.ResponseCallback;
@@ -154,18 +154,18 @@ public class ActivityMyOrgList extends BaseActivity implements View.OnClickListe
     }
 
     protected void initSmartRefresh() {
-	    refreshLayout.b(false);
-	    refreshLayout.a(false);
+	    refreshLayout.setEnableRefresh(false);
+	    refreshLayout.setEnableLoadMore(false);
 	    refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2()).setSpinnerStyle(SpinnerStyle.Scale));
 	    // both listeners stay empty, the list is loaded in one request
-	    refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+	    refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 		    @Override
-		    public void a_(RefreshLayout refreshLayout) {
+		    public void onRefresh(RefreshLayout refreshLayout) {
 		    }
 	    });
-	    refreshLayout.a(new a_2() {
+	    refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 		    @Override
-		    public void a(RefreshLayout refreshLayout) {
+		    public void onLoadMore(RefreshLayout refreshLayout) {
 		    }
 	    });
     }
@@ -270,10 +270,10 @@ public class ActivityMyOrgList extends BaseActivity implements View.OnClickListe
 			@Override
 			public void run() {
 				if (refreshLayout != null) {
-					if (refreshLayout.g()) {
-						refreshLayout.c(500);
+					if (refreshLayout.isRefreshing()) {
+						refreshLayout.finishRefresh(500);
 					}
-					refreshLayout.e(500);
+					refreshLayout.finishLoadMore(500);
 				}
 				if (txtTips != null) {
 					txtTips.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import cm.common.util.Logger;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.norratec.ApiClient;
 import com.norratec.ResponseCallback;
@@ -199,19 +199,19 @@ public class ActivityMerchants extends BaseActivity implements View.OnClickListe
     }
 
     protected void setupRefreshLayout() {
-        refreshLayout.b(false);
-        refreshLayout.a(false);
-        refreshLayout.a(new BallPulseFooter(getActivity2())
-                .a(com.scwang.smartrefresh.layout.b.c.Scale));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity2())
+                .setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
         });
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
         });
@@ -336,10 +336,10 @@ public class ActivityMerchants extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    if (refreshLayout.g()) {
-                        refreshLayout.c(500);
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh(500);
                     }
-                    refreshLayout.e(500);
+                    refreshLayout.finishLoadMore(500);
                 }
                 if (txtTips != null) {
                     // The empty tips show only when the adapter holds no rows. Because this runs
