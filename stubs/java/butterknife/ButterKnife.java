@@ -1,4 +1,4 @@
-// Stand-in for ButterKnife: builds the pre-generated <Target>_ViewBinding class (a() is the obfuscated bind()).
+// Stand-in for ButterKnife: builds the pre-generated <Target>_ViewBinding class.
 package butterknife;
 
 import android.app.Activity;
@@ -46,8 +46,4 @@ public final class ButterKnife {
 		}
 		return Unbinder.EMPTY;
 	}
-
-	public static Unbinder a(Activity target) { return bind(target); }
-
-	public static Unbinder a(Object target, View source) { return bind(target, source); }
 }

@@ -38,8 +38,4 @@ public final class Utils {
 					+ view.getClass().getName() + "). See cause for more info.", e);
 		}
 	}
-
-	public static <T extends View> T a(View source, int id, String who) { return findRequiredView(source, id, who); }
-
-	public static <T> T a(View source, int id, String who, Class<T> cls) { return findRequiredViewAsType(source, id, who, cls); }
 }

@@ -24,17 +24,17 @@ public class ActivityNetredCustomerAdd_ViewBinding implements Unbinder {
   public ActivityNetredCustomerAdd_ViewBinding(ActivityNetredCustomerAdd target, View source) {
     this.target = target;
 
-    target.imgBack = Utils.a(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-    target.txtQuery = Utils.a(source, R.id.txtQuery, "field 'txtQuery'", TextView.class);
-    target.txtPlatformSelect = Utils.a(source, R.id.txtPlatformSelect, "field 'txtPlatformSelect'", TextView.class);
-    target.txtPlatformTriangle = Utils.a(source, R.id.txtPlatformTriangle, "field 'txtPlatformTriangle'", TextView.class);
-    target.edtId = Utils.a(source, R.id.edtId, "field 'edtId'", EditText.class);
-    target.edtAccount = Utils.a(source, R.id.edtAccount, "field 'edtAccount'", EditText.class);
-    target.edtUsername = Utils.a(source, R.id.edtUsername, "field 'edtUsername'", EditText.class);
-    target.edtPlatformShare = Utils.a(source, R.id.edtPlatformShare, "field 'edtPlatformShare'", EditText.class);
-    target.txtShowCtl = Utils.a(source, R.id.txtShowCtl, "field 'txtShowCtl'", TextView.class);
-    target.imageSelect = Utils.a(source, R.id.imageSelect, "field 'imageSelect'", ImageView.class);
-    target.btnCommit = Utils.a(source, R.id.btnCommit, "field 'btnCommit'", Button.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.txtQuery = Utils.findRequiredViewAsType(source, R.id.txtQuery, "field 'txtQuery'", TextView.class);
+    target.txtPlatformSelect = Utils.findRequiredViewAsType(source, R.id.txtPlatformSelect, "field 'txtPlatformSelect'", TextView.class);
+    target.txtPlatformTriangle = Utils.findRequiredViewAsType(source, R.id.txtPlatformTriangle, "field 'txtPlatformTriangle'", TextView.class);
+    target.edtId = Utils.findRequiredViewAsType(source, R.id.edtId, "field 'edtId'", EditText.class);
+    target.edtAccount = Utils.findRequiredViewAsType(source, R.id.edtAccount, "field 'edtAccount'", EditText.class);
+    target.edtUsername = Utils.findRequiredViewAsType(source, R.id.edtUsername, "field 'edtUsername'", EditText.class);
+    target.edtPlatformShare = Utils.findRequiredViewAsType(source, R.id.edtPlatformShare, "field 'edtPlatformShare'", EditText.class);
+    target.txtShowCtl = Utils.findRequiredViewAsType(source, R.id.txtShowCtl, "field 'txtShowCtl'", TextView.class);
+    target.imageSelect = Utils.findRequiredViewAsType(source, R.id.imageSelect, "field 'imageSelect'", ImageView.class);
+    target.btnCommit = Utils.findRequiredViewAsType(source, R.id.btnCommit, "field 'btnCommit'", Button.class);
   }
 
   @Override

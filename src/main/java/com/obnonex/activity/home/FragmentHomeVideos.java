@@ -101,7 +101,7 @@ public class FragmentHomeVideos extends BaseFragment implements
     public View onCreateView(LayoutInflater inflayer, @Nullable ViewGroup container, Bundle state) {
 
         View root = inflayer.inflate(R.layout.view_home_videos, container, false);
-        unbinder = ButterKnife.a(this, root);
+        unbinder = ButterKnife.bind(this, root);
 
         if (initViews(root)) {
             setPageClass(getClass());
@@ -414,7 +414,7 @@ public class FragmentHomeVideos extends BaseFragment implements
 
         // Bound views may be null after this, which is why posted runnables check each view before
         // use.
-        unbinder.a();
+        unbinder.unbind();
 
         dataLoaded = false;
         if (tipsDialog != null) {

@@ -37,7 +37,7 @@ public class FragmentHomeVideos_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     FragmentHomeVideos target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // The target is dropped before the fields are nulled, so any later call fails fast.

@@ -98,7 +98,7 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.view_common_swipe_recyclerview, container, false);
-        unbinder = ButterKnife.a(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
 
         // setPageClass reads the arguments and creates the adapter. If it is skipped or fails,
         // adapter stays null and every load returns early.
@@ -113,7 +113,7 @@ public class FragmentMyLogerAccount extends BaseFragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
         // Cleared so a recreated view loads its data again.
         dataLoaded = false;
         requestSeq++;

@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.obnonex.R;
 
 /**
- * Binds the fragment's four views by id. a() clears them again, and it can run only once per
+ * Binds the fragment's four views by id. unbind() clears them again, and it can run only once per
  * binding.
  */
 public class FragmentMyLogerAccount_ViewBinding implements Unbinder {
@@ -31,9 +31,9 @@ public class FragmentMyLogerAccount_ViewBinding implements Unbinder {
   }
 
   @Override
-  @CallSuper public void a() {
+  @CallSuper public void unbind() {
     FragmentMyLogerAccount target = this.target;
-    // A second a() throws, so an Unbinder must not be released twice.
+    // A second unbind() throws, so an Unbinder must not be released twice.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

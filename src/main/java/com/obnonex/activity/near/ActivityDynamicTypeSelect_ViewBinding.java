@@ -23,11 +23,11 @@ public class ActivityDynamicTypeSelect_ViewBinding implements Unbinder {
   public ActivityDynamicTypeSelect_ViewBinding(ActivityDynamicTypeSelect target, View source) {
     this.target = target;
 
-    target.txtTitle = Utils.a(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-    target.imgBack = Utils.a(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     // frameDynamic is looked up with no target type, so it stays a plain View.
-    target.frameDynamic = Utils.a(source, R.id.frameDynamic, "field 'frameDynamic'");
+    target.frameDynamic = Utils.findRequiredView(source, R.id.frameDynamic, "field 'frameDynamic'");
   }
 
   @Override

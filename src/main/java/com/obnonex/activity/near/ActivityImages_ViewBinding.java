@@ -24,10 +24,10 @@ public class ActivityImages_ViewBinding implements Unbinder {
   public ActivityImages_ViewBinding(ActivityImages target, View source) {
     this.target = target;
 
-    target.imgBack = Utils.a(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-    target.txtTitle = Utils.a(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-    target.hackyViewPager = Utils.a(source, R.id.hackyViewPager, "field 'hackyViewPager'", HackyViewPager.class);
-    target.btnSave = Utils.a(source, R.id.btnSave, "field 'btnSave'", Button.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.hackyViewPager = Utils.findRequiredViewAsType(source, R.id.hackyViewPager, "field 'hackyViewPager'", HackyViewPager.class);
+    target.btnSave = Utils.findRequiredViewAsType(source, R.id.btnSave, "field 'btnSave'", Button.class);
   }
 
   @Override

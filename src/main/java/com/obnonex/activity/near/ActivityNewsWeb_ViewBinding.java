@@ -24,12 +24,12 @@ public class ActivityNewsWeb_ViewBinding implements Unbinder {
   public ActivityNewsWeb_ViewBinding(ActivityNewsWeb target, View source) {
     this.target = target;
 
-    target.imgBack = Utils.a(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-    target.imgMore = Utils.a(source, R.id.imgMore, "field 'imgMore'", ImageView.class);
-    target.txtTitle = Utils.a(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-    target.webView = Utils.a(source, R.id.webView, "field 'webView'", WebView.class);
-    target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.viewParent = Utils.a(source, R.id.viewParent, "field 'viewParent'");
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.imgMore = Utils.findRequiredViewAsType(source, R.id.imgMore, "field 'imgMore'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.viewParent = Utils.findRequiredView(source, R.id.viewParent, "field 'viewParent'");
   }
 
   @Override

@@ -21,12 +21,12 @@ public class FragmentNewsPage_ViewBinding implements Unbinder {
   public FragmentNewsPage_ViewBinding(FragmentNewsPage target, View source) {
     this.target = target;
 
-    target.monIndicator = Utils.a(source, R.id.monIndicator, "field 'monIndicator'", MonIndicator.class);
-    target.txtTips = Utils.a(source, R.id.txtTips, "field 'txtTips'", TextView.class);
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.txtGoTop = Utils.a(source, R.id.txtGoTop, "field 'txtGoTop'", TextView.class);
+    target.monIndicator = Utils.findRequiredViewAsType(source, R.id.monIndicator, "field 'monIndicator'", MonIndicator.class);
+    target.txtTips = Utils.findRequiredViewAsType(source, R.id.txtTips, "field 'txtTips'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.txtGoTop = Utils.findRequiredViewAsType(source, R.id.txtGoTop, "field 'txtGoTop'", TextView.class);
   }
 
   @Override

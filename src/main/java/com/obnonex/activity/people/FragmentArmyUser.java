@@ -107,7 +107,7 @@ public class FragmentArmyUser extends BaseFragment implements View.OnClickListen
 	public @Nullable View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.view_common_swipe_recyclerview, container, false);
-		unbinder = ButterKnife.a(this, view);
+		unbinder = ButterKnife.bind(this, view);
 
 		boolean initOk = initViews(view);
 		if (initOk) {
@@ -124,7 +124,7 @@ public class FragmentArmyUser extends BaseFragment implements View.OnClickListen
 		super.onDestroyView();
 		// Nulls the four bound views. A second call throws IllegalStateException, so this must run
 		// exactly once per bind.
-		unbinder.a();
+		unbinder.unbind();
 
 		// The dialog is dismissed so it does not outlive the view it was shown over.
 		if (tipsDialog != null) {

@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.obnonex.R;
 
 /**
- * Fills the four view fields of FragmentArmyUser from the inflated layout. a() clears them and
+ * Fills the four view fields of FragmentArmyUser from the inflated layout. unbind() clears them and
  * keeps no target afterwards.
  */
 public class FragmentArmyUser_ViewBinding implements Unbinder {
@@ -32,7 +32,7 @@ public class FragmentArmyUser_ViewBinding implements Unbinder {
 
 	@Override
 	@CallSuper
-	public void a() {
+	public void unbind() {
 		FragmentArmyUser target = this.target;
 		// Clearing twice is rejected, because the target is dropped on the first call.
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -67,7 +67,7 @@ public class FragmentBeanMaster extends BaseFragment implements View.OnClickList
 	View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.view_bean_master, container, false);
-		unbinder = ButterKnife.a(this, view);
+		unbinder = ButterKnife.bind(this, view);
 
 		boolean initOk = initViews(view);
 		if (initOk) {
@@ -83,7 +83,7 @@ public class FragmentBeanMaster extends BaseFragment implements View.OnClickList
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		unbinder.a();
+		unbinder.unbind();
 		pagerAdapter = null;
 	}
 

@@ -20,12 +20,12 @@ public class FragmentHall_ViewBinding implements Unbinder {
   public FragmentHall_ViewBinding(FragmentHall target, View source) {
     this.target = target;
 
-    target.txtInfo = Utils.a(source, R.id.txtInfo, "field 'txtInfo'", TextView.class);
-    target.txtLoger = Utils.a(source, R.id.txtLoger, "field 'txtLoger'", TextView.class);
-    target.txtTips = Utils.a(source, R.id.txtTips, "field 'txtTips'", TextView.class);
-    target.refreshLayout = Utils.a(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.txtInfo = Utils.findRequiredViewAsType(source, R.id.txtInfo, "field 'txtInfo'", TextView.class);
+    target.txtLoger = Utils.findRequiredViewAsType(source, R.id.txtLoger, "field 'txtLoger'", TextView.class);
+    target.txtTips = Utils.findRequiredViewAsType(source, R.id.txtTips, "field 'txtTips'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -20,11 +20,11 @@ public class FragmentPlayer_ViewBinding implements Unbinder {
   public FragmentPlayer_ViewBinding(FragmentPlayer target, View source) {
     this.target = target;
 
-    target.imgPlay = Utils.a(source, R.id.imgPlay, "field 'imgPlay'", ImageView.class);
+    target.imgPlay = Utils.findRequiredViewAsType(source, R.id.imgPlay, "field 'imgPlay'", ImageView.class);
     target.loadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'loadingView'");
-    target.coverView = Utils.a(source, R.id.coverView, "field 'coverView'", ImageView.class);
-    target.videoView = Utils.a(source, R.id.videoView, "field 'videoView'", IjkVideoView.class);
-    target.videoView2 = Utils.a(source, R.id.videoView2, "field 'videoView2'", VideoView.class);
+    target.coverView = Utils.findRequiredViewAsType(source, R.id.coverView, "field 'coverView'", ImageView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", IjkVideoView.class);
+    target.videoView2 = Utils.findRequiredViewAsType(source, R.id.videoView2, "field 'videoView2'", VideoView.class);
   }
 
   @Override

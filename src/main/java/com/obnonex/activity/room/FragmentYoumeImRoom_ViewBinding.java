@@ -25,12 +25,12 @@ public class FragmentYoumeImRoom_ViewBinding implements Unbinder {
   public FragmentYoumeImRoom_ViewBinding(FragmentYoumeImRoom target, View source) {
     this.target = target;
 
-    target.imgBack = Utils.a(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-    target.txtTitle = Utils.a(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
-    target.btnSend = Utils.a(source, R.id.btnSend, "field 'btnSend'", Button.class);
-    target.btnMore = Utils.a(source, R.id.btnMore, "field 'btnMore'", Button.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.edtMessage = Utils.a(source, R.id.edtMessage, "field 'edtMessage'", EditText.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.btnSend = Utils.findRequiredViewAsType(source, R.id.btnSend, "field 'btnSend'", Button.class);
+    target.btnMore = Utils.findRequiredViewAsType(source, R.id.btnMore, "field 'btnMore'", Button.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.edtMessage = Utils.findRequiredViewAsType(source, R.id.edtMessage, "field 'edtMessage'", EditText.class);
   }
 
   @Override

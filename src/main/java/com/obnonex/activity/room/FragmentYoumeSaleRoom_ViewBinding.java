@@ -25,36 +25,36 @@ public class FragmentYoumeSaleRoom_ViewBinding implements Unbinder {
   public FragmentYoumeSaleRoom_ViewBinding(FragmentYoumeSaleRoom target, View source) {
     this.target = target;
 
-    target.btnBack = Utils.a(source, R.id.btnBack, "field 'btnBack'", Button.class);
-    target.btnMic = Utils.a(source, R.id.btnMic, "field 'btnMic'", Button.class);
-    target.btnSpeaker = Utils.a(source, R.id.btnSpeaker, "field 'btnSpeaker'", Button.class);
-    target.btnSend = Utils.a(source, R.id.btnSend, "field 'btnSend'", Button.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.edtMessage = Utils.a(source, R.id.edtMessage, "field 'edtMessage'", EditText.class);
-    target.imgBackground = Utils.a(source, R.id.imgBackground, "field 'imgBackground'", ImageView.class);
-    target.txtMasterNickname = Utils.a(source, R.id.txtMasterNickname, "field 'txtMasterNickname'", TextView.class);
-    target.txtPeopleNum = Utils.a(source, R.id.txtPeopleNum, "field 'txtPeopleNum'", TextView.class);
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", Button.class);
+    target.btnMic = Utils.findRequiredViewAsType(source, R.id.btnMic, "field 'btnMic'", Button.class);
+    target.btnSpeaker = Utils.findRequiredViewAsType(source, R.id.btnSpeaker, "field 'btnSpeaker'", Button.class);
+    target.btnSend = Utils.findRequiredViewAsType(source, R.id.btnSend, "field 'btnSend'", Button.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.edtMessage = Utils.findRequiredViewAsType(source, R.id.edtMessage, "field 'edtMessage'", EditText.class);
+    target.imgBackground = Utils.findRequiredViewAsType(source, R.id.imgBackground, "field 'imgBackground'", ImageView.class);
+    target.txtMasterNickname = Utils.findRequiredViewAsType(source, R.id.txtMasterNickname, "field 'txtMasterNickname'", TextView.class);
+    target.txtPeopleNum = Utils.findRequiredViewAsType(source, R.id.txtPeopleNum, "field 'txtPeopleNum'", TextView.class);
     // viewActorPanel, viewReadme and viewAuction are bound as plain View. findRequiredView throws
     // when the id is absent, so every layout used here must contain them.
     target.viewActorPanel = Utils.findRequiredView(source, R.id.viewActorPanel, "field 'viewActorPanel'");
     target.viewReadme = Utils.findRequiredView(source, R.id.viewReadme, "field 'viewReadme'");
-    target.txtInfo1 = Utils.a(source, R.id.txtInfo1, "field 'txtInfo1'", TextView.class);
-    target.txtLogger = Utils.a(source, R.id.txtLogger, "field 'txtLogger'", TextView.class);
-    target.txtGuestName = Utils.a(source, R.id.txtGuestName, "field 'txtGuestName'", TextView.class);
-    target.txtGuestFullPrice = Utils.a(source, R.id.txtGuestFullPrice, "field 'txtGuestFullPrice'", TextView.class);
-    target.txtGuestCost = Utils.a(source, R.id.txtGuestCost, "field 'txtGuestCost'", TextView.class);
-    target.imgMaster = Utils.a(source, R.id.imgMaster, "field 'imgMaster'", ImageView.class);
-    target.imgGuest = Utils.a(source, R.id.imgGuest, "field 'imgGuest'", ImageView.class);
-    target.imgUser1 = Utils.a(source, R.id.imgUser1, "field 'imgUser1'", ImageView.class);
-    target.imgUser2 = Utils.a(source, R.id.imgUser2, "field 'imgUser2'", ImageView.class);
-    target.imgUser3 = Utils.a(source, R.id.imgUser3, "field 'imgUser3'", ImageView.class);
-    target.txtIcoAuction = Utils.a(source, R.id.txtIcoAuction, "field 'txtIcoAuction'", TextView.class);
-    target.txtAuctionState = Utils.a(source, R.id.txtAuctionState, "field 'txtAuctionState'", TextView.class);
-    target.btnDoNext = Utils.a(source, R.id.btnDoNext, "field 'btnDoNext'", Button.class);
-    target.btnDoStart = Utils.a(source, R.id.btnDoStart, "field 'btnDoStart'", Button.class);
+    target.txtInfo1 = Utils.findRequiredViewAsType(source, R.id.txtInfo1, "field 'txtInfo1'", TextView.class);
+    target.txtLogger = Utils.findRequiredViewAsType(source, R.id.txtLogger, "field 'txtLogger'", TextView.class);
+    target.txtGuestName = Utils.findRequiredViewAsType(source, R.id.txtGuestName, "field 'txtGuestName'", TextView.class);
+    target.txtGuestFullPrice = Utils.findRequiredViewAsType(source, R.id.txtGuestFullPrice, "field 'txtGuestFullPrice'", TextView.class);
+    target.txtGuestCost = Utils.findRequiredViewAsType(source, R.id.txtGuestCost, "field 'txtGuestCost'", TextView.class);
+    target.imgMaster = Utils.findRequiredViewAsType(source, R.id.imgMaster, "field 'imgMaster'", ImageView.class);
+    target.imgGuest = Utils.findRequiredViewAsType(source, R.id.imgGuest, "field 'imgGuest'", ImageView.class);
+    target.imgUser1 = Utils.findRequiredViewAsType(source, R.id.imgUser1, "field 'imgUser1'", ImageView.class);
+    target.imgUser2 = Utils.findRequiredViewAsType(source, R.id.imgUser2, "field 'imgUser2'", ImageView.class);
+    target.imgUser3 = Utils.findRequiredViewAsType(source, R.id.imgUser3, "field 'imgUser3'", ImageView.class);
+    target.txtIcoAuction = Utils.findRequiredViewAsType(source, R.id.txtIcoAuction, "field 'txtIcoAuction'", TextView.class);
+    target.txtAuctionState = Utils.findRequiredViewAsType(source, R.id.txtAuctionState, "field 'txtAuctionState'", TextView.class);
+    target.btnDoNext = Utils.findRequiredViewAsType(source, R.id.btnDoNext, "field 'btnDoNext'", Button.class);
+    target.btnDoStart = Utils.findRequiredViewAsType(source, R.id.btnDoStart, "field 'btnDoStart'", Button.class);
     target.viewAuction = Utils.findRequiredView(source, R.id.viewAuction, "field 'viewAuction'");
-    target.btnDoGuess = Utils.a(source, R.id.btnDoGuess, "field 'btnDoGuess'", Button.class);
-    target.txtRestMoney = Utils.a(source, R.id.txtRestMoney, "field 'txtRestMoney'", TextView.class);
+    target.btnDoGuess = Utils.findRequiredViewAsType(source, R.id.btnDoGuess, "field 'btnDoGuess'", Button.class);
+    target.txtRestMoney = Utils.findRequiredViewAsType(source, R.id.txtRestMoney, "field 'txtRestMoney'", TextView.class);
   }
 
   @Override

@@ -23,20 +23,20 @@ public class ActivityShoperManager_ViewBinding implements Unbinder {
   public ActivityShoperManager_ViewBinding(ActivityShoperManager target, View source) {
     this.target = target;
 
-    target.imgBack = Utils.a(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-    target.txtTitle = Utils.a(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
     // findRequiredView throws when the id is missing, so the tab containers and underline views
     // must exist in the layout.
     target.viewTab1 = Utils.findRequiredView(source, R.id.viewTab1, "field 'viewTab1'");
     target.viewTab2 = Utils.findRequiredView(source, R.id.viewTab2, "field 'viewTab2'");
     target.viewTab3 = Utils.findRequiredView(source, R.id.viewTab3, "field 'viewTab3'");
-    target.txtTab1 = Utils.a(source, R.id.txtTab1, "field 'txtTab1'", TextView.class);
-    target.txtTab2 = Utils.a(source, R.id.txtTab2, "field 'txtTab2'", TextView.class);
-    target.txtTab3 = Utils.a(source, R.id.txtTab3, "field 'txtTab3'", TextView.class);
+    target.txtTab1 = Utils.findRequiredViewAsType(source, R.id.txtTab1, "field 'txtTab1'", TextView.class);
+    target.txtTab2 = Utils.findRequiredViewAsType(source, R.id.txtTab2, "field 'txtTab2'", TextView.class);
+    target.txtTab3 = Utils.findRequiredViewAsType(source, R.id.txtTab3, "field 'txtTab3'", TextView.class);
     target.viewLine1 = Utils.findRequiredView(source, R.id.viewLine1, "field 'viewLine1'");
     target.viewLine2 = Utils.findRequiredView(source, R.id.viewLine2, "field 'viewLine2'");
     target.viewLine3 = Utils.findRequiredView(source, R.id.viewLine3, "field 'viewLine3'");
-    target.viewPager = Utils.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -110,7 +110,7 @@ public class FragmentCrowdFunding extends BaseFragment
 
         this.rootView = rootView;
         // Views must be bound before initViews and setPageClass, which use the bound fields.
-        unbinder = ButterKnife.a(this,rootView);
+        unbinder = ButterKnife.bind(this,rootView);
 
         // setPageClass runs only if initViews succeeded. A layout without frame_parent still
         // counts as success and leaves frameHelper null, which the loaders check for.
@@ -130,7 +130,7 @@ public class FragmentCrowdFunding extends BaseFragment
     public void onDestroyView() {
         super.onDestroyView();
 
-        unbinder.a();
+        unbinder.unbind();
 
         // Cleared so that onStart after the view is recreated loads the list again.
         dataLoaded=false;

@@ -78,7 +78,7 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.view_common_swipe_recyclerview, container, false);
-		unbinder = ButterKnife.a(this, v);
+		unbinder = ButterKnife.bind(this, v);
 
 		if (initViews(v)) {
 			setPageClass(getClass());
@@ -92,7 +92,7 @@ public class FragmentLogerMerchant extends BaseFragment implements View.OnClickL
 	@Override
 	public void onDestroyView(){
 		super.onDestroyView();
-		unbinder.a();
+		unbinder.unbind();
 		// Cleared so that the next onStart reloads into the new view after it is recreated.
 		loaded = false;
 	}

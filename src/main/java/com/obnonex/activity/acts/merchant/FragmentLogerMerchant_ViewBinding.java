@@ -31,7 +31,7 @@ public class FragmentLogerMerchant_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     FragmentLogerMerchant target = this.target;
     // A binding can be cleared only once, so a second call throws. The fragment clears it in
     // onDestroyView.

@@ -68,7 +68,7 @@ public class ActivityEfforts extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_logger);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // isNeedImmersion builds the status view here. It fails only when frame_parent exists but
         // no helper can be made; then setPageClass never runs, adapter stays null and loads are

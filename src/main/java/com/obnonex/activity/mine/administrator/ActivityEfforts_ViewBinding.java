@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.obnonex.R;
 
 /**
- * Binds the activity's seven views by id. a() clears them, and it can run only once.
+ * Binds the activity's seven views by id. unbind() clears them, and it can run only once.
  */
 public class ActivityEfforts_ViewBinding implements Unbinder {
   private ActivityEfforts target;
@@ -35,9 +35,9 @@ public class ActivityEfforts_ViewBinding implements Unbinder {
   }
 
   @Override
-  @CallSuper public void a() {
+  @CallSuper public void unbind() {
     ActivityEfforts target = this.target;
-    // A second a() throws instead of clearing twice.
+    // A second unbind() throws instead of clearing twice.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

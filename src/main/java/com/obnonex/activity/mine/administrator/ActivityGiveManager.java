@@ -44,7 +44,7 @@ public class ActivityGiveManager extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_give_manager);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if(isNeedImmersion()) {
             setPageClass(getClass());//设置类型

@@ -22,13 +22,13 @@ public class ActivityFlyComment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each field takes the view with the matching id from the activity layout.
-        target.imgBack = Utils.a(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-        target.imgHead = Utils.a(source, R.id.imgHead, "field 'imgHead'", ImageView.class);
-        target.txtName = Utils.a(source, R.id.txtName, "field 'txtName'", TextView.class);
-        target.ratingBar = Utils.a(source, R.id.ratingBar, "field 'ratingBar'", XRatingBar.class);
-        target.edtContent = Utils.a(source, R.id.edtContent, "field 'edtContent'", EditText.class);
-        target.txtRestNum = Utils.a(source, R.id.txtRestNum, "field 'txtRestNum'", TextView.class);
-        target.btnCommit = Utils.a(source, R.id.btnCommit, "field 'btnCommit'", Button.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        target.imgHead = Utils.findRequiredViewAsType(source, R.id.imgHead, "field 'imgHead'", ImageView.class);
+        target.txtName = Utils.findRequiredViewAsType(source, R.id.txtName, "field 'txtName'", TextView.class);
+        target.ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'ratingBar'", XRatingBar.class);
+        target.edtContent = Utils.findRequiredViewAsType(source, R.id.edtContent, "field 'edtContent'", EditText.class);
+        target.txtRestNum = Utils.findRequiredViewAsType(source, R.id.txtRestNum, "field 'txtRestNum'", TextView.class);
+        target.btnCommit = Utils.findRequiredViewAsType(source, R.id.btnCommit, "field 'btnCommit'", Button.class);
     }
 
     @Override
