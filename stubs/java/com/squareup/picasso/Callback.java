@@ -1,12 +1,8 @@
-// Stand-in for Picasso's Callback (real onSuccess/onError, obfuscated a/b; override either name).
+// Stand-in for Picasso's Callback.
 package com.squareup.picasso;
 
 public interface Callback {
-	default void onSuccess() { a(); }
+	void onSuccess();
 
-	default void onError() { b(); }
-
-	default void a() { onSuccess(); }
-
-	default void b() { onError(); }
+	void onError();
 }

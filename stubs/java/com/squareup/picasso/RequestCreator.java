@@ -36,8 +36,6 @@ public class RequestCreator {
 		return this;
 	}
 
-	public RequestCreator a(int resId) { return placeholder(resId); }
-
 	public RequestCreator resize(int width, int height) {
 		if (width < 0 || height < 0 || (width == 0 && height == 0)) throw new IllegalArgumentException("Invalid size " + width + "x" + height);
 		targetWidth = width;
@@ -45,14 +43,10 @@ public class RequestCreator {
 		return this;
 	}
 
-	public RequestCreator b(int width, int height) { return resize(width, height); }
-
 	public RequestCreator centerCrop() {
 		centerCrop = true;
 		return this;
 	}
-
-	public RequestCreator b() { return centerCrop(); }
 
 	public RequestCreator config(Bitmap.Config config) {
 		this.config = config;

@@ -184,9 +184,9 @@ public class ImageSelectAdapter
                 Picasso.with(holder.itemView.getContext())
                         .load(filePath)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                        .a(R.drawable.mis_default_error)
-                        .b(256, 256)
-                        .b()
+                        .placeholder(R.drawable.mis_default_error)
+                        .resize(256, 256)
+                        .centerCrop()
                         .into(holder.imageView);
             }
             else
@@ -194,9 +194,9 @@ public class ImageSelectAdapter
                 Picasso.with(holder.itemView.getContext())
                         .load(new File(filePath))
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                        .a(R.drawable.mis_default_error)
-                        .b(256, 256)
-                        .b()
+                        .placeholder(R.drawable.mis_default_error)
+                        .resize(256, 256)
+                        .centerCrop()
                         .into(holder.imageView);
             }
         }

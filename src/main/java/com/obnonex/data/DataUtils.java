@@ -322,7 +322,7 @@ public class DataUtils {
         }
 
         if (placeHolder != null){
-            creator.a(placeHolder.intValue());
+            creator.placeholder(placeHolder.intValue());
         }
 
         // Turning both policies off skips the memory cache on read and keeps the result out of it.

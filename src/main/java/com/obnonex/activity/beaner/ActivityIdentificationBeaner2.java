@@ -778,7 +778,7 @@ public class ActivityIdentificationBeaner2 extends BaseActivity implements View.
                         imgDelete.setVisibility(View.VISIBLE);
                         int width = ScreenUtils.getScreenWidth(App.getInstance());
                         int height = ScreenUtils.getScreenHeight(App.getInstance());
-                        Picasso.with(App.getInstance()).load(new File(url)).b(width / 4, height / 4).into(imgAdd);
+                        Picasso.with(App.getInstance()).load(new File(url)).resize(width / 4, height / 4).into(imgAdd);
                     }
                 }
                 break;

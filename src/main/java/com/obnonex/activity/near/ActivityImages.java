@@ -321,22 +321,22 @@ public class ActivityImages extends BaseActivity implements View.OnClickListener
             if(uriPath.startsWith("http")){
                 Picasso.with(container.getContext()).load(uriPath).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(view, new com.squareup.picasso.Callback(){
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         viewAttacher.k();
                     }
                     @Override
-                    public void b() {}
+                    public void onError() {}
                 });
             }
             // 本地文件
             else{
                 Picasso.with(container.getContext()).load(new File(uriPath)).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(view, new com.squareup.picasso.Callback(){
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         viewAttacher.k();
                     }
                     @Override
-                    public void b() {}
+                    public void onError() {}
                 });
             }
 

@@ -281,7 +281,7 @@ public class FloatPicturePreview extends BaseFloatWindow {
                 // on a 1080x1920 screen.
                 Picasso.with(App.getInstance()).load(new File(imagePath))
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                        .b(w / 4, h / 4).into(imageView);
+                        .resize(w / 4, h / 4).into(imageView);
             }
 
             //dem nguoc
