@@ -57,16 +57,16 @@ public class FragmentOutAgentManager extends BaseFragment implements View.OnClic
 
     private Unbinder unbinder = null;
 
-    @BindView(R.id.text)
+    @BindView(R.id.txtTips)
     TextView txtTips = null;
 
-    @BindView(R.id.refresh_layout)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout = null;
 
-    @BindView(R.id.swipe_container)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout = null;
 
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView = null;
 
     UserListAdapter adapter = null;

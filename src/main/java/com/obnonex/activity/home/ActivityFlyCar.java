@@ -45,7 +45,7 @@ public class ActivityFlyCar extends BaseActivity implements View.OnClickListener
     @BindView(R.id.convenientBanner)
     ConvenientBanner convenientBanner = null;
 
-    @BindView(R.id.frame_contents)
+    @BindView(R.id.frameContents)
     View frameContents = null;
 
     @Override

@@ -62,7 +62,7 @@ public class ActivityInviteCollection  extends BaseActivity implements View.OnCl
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout = null;
 
-    @BindView(R.id.swipe_refresh)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout = null;
 
     @BindView(R.id.recyclerView)

@@ -69,16 +69,16 @@ public class FragmentPeople extends BaseFragment implements View.OnClickListener
 
     private Unbinder unbinder = null;
 
-    @BindView(R.id.txt_tips)
+    @BindView(R.id.txtTips)
     TextView txtTips = null;
 
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout = null;
 
-    @BindView(R.id.swipelayout)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout = null;
 
-    @BindView(R.id.recyclerview)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView = null;
 
     StatusViewHelper listHelper = null;
