@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,A
             }else{
                 Logger.error(
                         "gps-err",
-                        String.format("定位错误 %d : %s", loc.c(), loc.d())
+                        String.format("定位错误 %d : %s", loc.getErrorCode(), loc.getErrorInfo())
                 );
             }
         }else{

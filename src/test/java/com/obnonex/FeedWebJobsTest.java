@@ -249,7 +249,7 @@ public class FeedWebJobsTest {
         TestSupport.waitMain(300);
         View page = row(videos.findViewById(R.id.recyclerView), 0);
         JZVideoPlayerStandard player = page.findViewById(R.id.jzVideoView);
-        assertTrue(player.url, player.url.endsWith("/media/video2.mp4") && player.B());
+        assertTrue(player.url, player.url.endsWith("/media/video2.mp4") && player.isCurrentPlay());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         page.findViewById(R.id.txtCommentIcon).performClick();
         Dialog box = ShadowDialog.getLatestDialog();

@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestManager: load(...) starts a request, g() is the obfuscated asBitmap().
+// Stand-in for Glide's RequestManager: load(...) starts a request, asBitmap() one without a source yet.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -10,5 +10,5 @@ public class RequestManager {
 
 	public RequestBuilder load(String url) { return new RequestBuilder(context).load(url); }
 
-	public RequestBuilder g() { return new RequestBuilder(context); }
+	public RequestBuilder asBitmap() { return new RequestBuilder(context); }
 }

@@ -131,7 +131,7 @@ public class AgentFansReviewAdapter extends RecyclerView.Adapter {
         // Tapping the picture reports the item only when there is an image. Otherwise a
         // placeholder is shown and the click is removed.
         if (!StringUtils.isEmpty(strPicture)) {
-            Glide.with(App.getInstance()).g()
+            Glide.with(App.getInstance()).asBitmap()
                     .load(strPicture)
                     .into(imgPicture);
             viewPicture.setTag(data);
@@ -148,7 +148,7 @@ public class AgentFansReviewAdapter extends RecyclerView.Adapter {
                 }
             });
         } else {
-            Glide.with(context).g()
+            Glide.with(context).asBitmap()
                     .load(R.drawable.default_image)
                     .into(imgPicture);
             viewPicture.setOnClickListener(null);

@@ -234,7 +234,7 @@ public class LivingVideoAdapter extends RecyclerView.Adapter {
                 _layoutParams.height = (int) (_layoutParams.width * (imageHeight * 1. / imageWidth));
                 imgCover.setLayoutParams(_layoutParams);
             }
-            Glide.with(App.getInstance()).g()
+            Glide.with(App.getInstance()).asBitmap()
                     .load(blogImageUrl)
                     .into(imgCover);
             viewCover.setTag(data);
@@ -253,7 +253,7 @@ public class LivingVideoAdapter extends RecyclerView.Adapter {
         } else {
             // Without an image, the default cover is shown and the cover's own click is cleared.
             // The frame click below still reports the item.
-            Glide.with(activity).g()
+            Glide.with(activity).asBitmap()
                     .load(R.drawable.default_living)
                     .into(imgCover);
             viewCover.setOnClickListener(null);

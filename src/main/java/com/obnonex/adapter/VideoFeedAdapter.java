@@ -360,11 +360,11 @@ public class VideoFeedAdapter extends RecyclerView.Adapter {
         // The cover is loaded only from the blog's first image; without one, no image is
         // requested.
         if (!StringUtils.isEmpty(blogImageUrl)) {
-            Glide.with(this.activity).load(blogImageUrl).into(videoView.ab);
+            Glide.with(this.activity).load(blogImageUrl).into(videoView.thumbImageView);
         }
         videoView.setUp(blogTargetUrl, 0, new Object[]{""});
-        if (!videoView.B()) {
-            videoView.f();
+        if (!videoView.isCurrentPlay()) {
+            videoView.startVideo();
         }
     }
 

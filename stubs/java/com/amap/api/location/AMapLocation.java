@@ -1,4 +1,4 @@
-// Stand-in for AMap location SDK com.amap.api.location.AMapLocation (c()/d() are the obfuscated getErrorCode/getErrorInfo).
+// Stand-in for AMap location SDK com.amap.api.location.AMapLocation.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -17,11 +17,11 @@ public class AMapLocation extends Location {
         return address;
     }
 
-    public int c() {
+    public int getErrorCode() {
         return 0;
     }
 
-    public String d() {
+    public String getErrorInfo() {
         return "success";
     }
 }

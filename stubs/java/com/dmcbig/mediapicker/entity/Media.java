@@ -1,4 +1,4 @@
-// Stand-in for dmcbig MediaPicker's Media: one picked file (path; obfuscated a = path, f = size in bytes).
+// Stand-in for dmcbig MediaPicker's Media: one picked file (path, size in bytes).
 package com.dmcbig.mediapicker.entity;
 
 import android.os.Parcel;
@@ -6,26 +6,22 @@ import android.os.Parcelable;
 
 public class Media implements Parcelable {
 	public String path;
-	public String a;
-	public long f;
+	public long size;
 
 	public Media(String path, long size) {
 		this.path = path;
-		this.a = path;
-		this.f = size;
+		this.size = size;
 	}
 
 	protected Media(Parcel in) {
 		path = in.readString();
-		a = in.readString();
-		f = in.readLong();
+		size = in.readLong();
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(path);
-		dest.writeString(a);
-		dest.writeLong(f);
+		dest.writeLong(size);
 	}
 
 	@Override

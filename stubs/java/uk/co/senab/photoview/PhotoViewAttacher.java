@@ -1,4 +1,4 @@
-// Stand-in for PhotoView's PhotoViewAttacher: fits the drawable, then pinch-zoom and drag via an image matrix (k() = update()).
+// Stand-in for PhotoView's PhotoViewAttacher: fits the drawable, then pinch-zoom and drag via an image matrix.
 package uk.co.senab.photoview;
 
 import android.graphics.Matrix;
@@ -46,8 +46,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 		}
 		apply();
 	}
-
-	public void k() { update(); }
 
 	private float scale() {
 		float[] v = new float[9];

@@ -688,8 +688,8 @@ public class ActivityOutAgentInfo extends BaseActivity implements View.OnClickLi
                 Logger.log("select", "select.size" + select.size());
                 if (select.size() > 0) {
                     Media media = select.get(0);
-                    Logger.log("media", media.a);
-                    Logger.log("media", "s:" + media.f);
+                    Logger.log("media", media.path);
+                    Logger.log("media", "s:" + media.size);
 
                     // The pick is dropped if the video dialog was closed in the meantime.
                     if(this.videoCreateDialog != null){

@@ -565,8 +565,8 @@ public class FragmentOutAgentTools extends BaseFragment implements View.OnClickL
 
             if(select.size() > 0) {
                 Media media = select.get(0);
-                Logger.log("media", media.a);
-                Logger.log("media", "s:" + media.f);
+                Logger.log("media", media.path);
+                Logger.log("media", "s:" + media.size);
 
                 // The picked media is discarded if the create dialog was closed while the picker
                 // was open.

@@ -185,8 +185,8 @@ public class FragmentHomeVideos extends BaseFragment implements
 
                                 JZVideoPlayerStandard videoPlayer = (JZVideoPlayerStandard) holderView.findViewById(R.id.jzVideoView);
                                 if (videoPlayer != null) {
-                                    if (!videoPlayer.B()) {
-                                        videoPlayer.f();
+                                    if (!videoPlayer.isCurrentPlay()) {
+                                        videoPlayer.startVideo();
                                     }
                                 }
 
@@ -393,13 +393,13 @@ public class FragmentHomeVideos extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        JZVideoPlayerStandard.d();
+        JZVideoPlayerStandard.goOnPlayOnResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        JZVideoPlayerStandard.e();
+        JZVideoPlayerStandard.goOnPlayOnPause();
     }
 
     @Override
@@ -426,7 +426,7 @@ public class FragmentHomeVideos extends BaseFragment implements
             commentsDialog = null;
         }
 
-        JZVideoPlayerStandard.a();
+        JZVideoPlayerStandard.releaseAllVideos();
     }
 
     protected void initSwipeRefresh() {

@@ -322,7 +322,7 @@ public class ActivityImages extends BaseActivity implements View.OnClickListener
                 Picasso.with(container.getContext()).load(uriPath).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(view, new com.squareup.picasso.Callback(){
                     @Override
                     public void onSuccess() {
-                        viewAttacher.k();
+                        viewAttacher.update();
                     }
                     @Override
                     public void onError() {}
@@ -333,7 +333,7 @@ public class ActivityImages extends BaseActivity implements View.OnClickListener
                 Picasso.with(container.getContext()).load(new File(uriPath)).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(view, new com.squareup.picasso.Callback(){
                     @Override
                     public void onSuccess() {
-                        viewAttacher.k();
+                        viewAttacher.update();
                     }
                     @Override
                     public void onError() {}

@@ -369,13 +369,13 @@ public class ActivityMerchantForPublish extends BaseActivity implements View.OnC
                 Logger.log("select", "select.size" + select.size());
                 if (select.size() > 0) {
                     Media media = select.get(0);
-                    Logger.log("media", media.a);
-                    Logger.log("media", "s:" + media.f);
+                    Logger.log("media", media.path);
+                    Logger.log("media", "s:" + media.size);
 
                     // Frees the previous cover before replacing it, so repeated picks do not keep
                     // old bitmaps alive.
                     BitmapUtils.recycle(thumbnail);
-                    thumbnail = ThumbnailUtils.createVideoThumbnail(media.a, MediaStore.Video.Thumbnails.MINI_KIND);
+                    thumbnail = ThumbnailUtils.createVideoThumbnail(media.path, MediaStore.Video.Thumbnails.MINI_KIND);
                     mediaSelect.setImageBitmap(thumbnail);
 
                     // The cover is written to a fixed name in the disk cache directory at JPEG
@@ -387,7 +387,7 @@ public class ActivityMerchantForPublish extends BaseActivity implements View.OnC
                     // relies on upload results keeping this order.
                     List<String> filenames = new ArrayList<String>();
                     filenames.add(thumbFilename);
-                    filenames.add(media.a);
+                    filenames.add(media.path);
                     DialogUploadProgress dialog = new DialogUploadProgress(getActivity2(), filenames, new DialogUploadProgress.UploadCallback() {
                         @Override
                         public void onFinished(Dialog dlg, List<String> ossNames) {
