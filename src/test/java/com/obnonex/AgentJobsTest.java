@@ -115,8 +115,8 @@ public class AgentJobsTest {
 
     static String toast() { return ShadowToast.getTextOfLatestToast(); }
 
-    // Job 64: apply to become an agent with a certified platform; the application is stored and its state shown;
-    // the screenshot step passes it, and the mine tab then opens the agent tools panel (job 65).
+    // Apply to become an agent with a certified platform; the application is stored and its state shown;
+    // the screenshot step passes it, and the mine tab then opens the agent tools panel.
     @Test
     public void applyToBeAgent() throws Exception {
         String phone = AgentStore.newUser("主播申请人");
@@ -158,7 +158,7 @@ public class AgentJobsTest {
         TestSupport.until(3000, () -> tools.findViewById(R.id.frameContents).getVisibility() == View.VISIBLE);
     }
 
-    // Job 65: agent tools: a wrong invite code is refused, a leader's code makes an agent application; an approved agent gets the tools panel.
+    // Agent tools: a wrong invite code is refused, a leader's code makes an agent application; an approved agent gets the tools panel.
     @Test
     public void agentToolsInviteCode() throws Exception {
         String phone = AgentStore.newUser("受邀主播");
@@ -181,7 +181,7 @@ public class AgentJobsTest {
         assertNotNull(tools.findViewById(R.id.viewUploadVideo));
     }
 
-    // Job 66: an agent edits the intro shown on the agent page; it is saved on the agent record.
+    // An agent edits the intro shown on the agent page; it is saved on the agent record.
     @Test
     public void editAgentDisplayInfo() throws Exception {
         ActivityOutAgentInfo a = open("13800000004", ActivityOutAgentInfo.class, null);
@@ -192,7 +192,7 @@ public class AgentJobsTest {
         assertEquals("每晚八点开播", AgentStore.find("UserAgent", "uid", 1004).get(0).get("info").getAsString());
     }
 
-    // Job 67: link a live-platform account from its share link; the account is read from the link and stored verified.
+    // Link a live-platform account from its share link; the account is read from the link and stored verified.
     @Test
     public void linkAndVerifyPlatform() throws Exception {
         String phone = AgentStore.newUser("抖音用户");
@@ -219,7 +219,7 @@ public class AgentJobsTest {
         assertEquals("30000", up.get("fansCount").getAsString());
     }
 
-    // Job 68: the actor authentication hub sends to platform authentication first, then to the agent application.
+    // The actor authentication hub sends to platform authentication first, then to the agent application.
     @Test
     public void actorAuthHub() throws Exception {
         String phone = AgentStore.newUser("未认证主播");
@@ -237,7 +237,7 @@ public class AgentJobsTest {
         assertEquals(ActivityIdentificationBeaner.class.getName(), next(b).getComponent().getClassName());
     }
 
-    // Job 69: fan authentication for an anchor: platform first, then the subscribe step opens the follow page.
+    // Fan authentication for an anchor: platform first, then the subscribe step opens the follow page.
     @Test
     public void fanAuthentication() throws Exception {
         String phone = AgentStore.newUser("粉丝");
@@ -257,7 +257,7 @@ public class AgentJobsTest {
         assertEquals(1004, ((UserAgent) focus.getSerializableExtra(UserAgent.class.getName())).getUid());
     }
 
-    // Job 70: follow an anchor on its platform: the screenshot is uploaded, recognised and rewarded.
+    // Follow an anchor on its platform: the screenshot is uploaded, recognised and rewarded.
     @Test
     public void followAnchor() throws Exception {
         String phone = AgentStore.newUser("关注者");
@@ -284,7 +284,7 @@ public class AgentJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
-    // Job 71: the anchor's live page (served by the backend) with the guard button; and its fan group from the agent bar.
+    // The anchor's live page (served by the backend) with the guard button; and its fan group from the agent bar.
     @Test
     public void guardAnchorAndFanGroup() throws Exception {
         String phone = AgentStore.newUser("守护者");
@@ -309,7 +309,7 @@ public class AgentJobsTest {
         assertEquals("88661004", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtQQ)).getText().toString());
     }
 
-    // Job 72: army verification in three steps (army page, platform link, screenshot); the application is stored pending.
+    // Army verification in three steps (army page, platform link, screenshot); the application is stored pending.
     @Test
     public void armyVerification() throws Exception {
         String phone = AgentStore.newUser("军团新兵");
@@ -342,7 +342,7 @@ public class AgentJobsTest {
         assertEquals(0, army.get("state").getAsInt());
     }
 
-    // Job 73: apply to be a star finder; the application is stored and its state shown.
+    // Apply to be a star finder; the application is stored and its state shown.
     @Test
     public void applyStarFinder() throws Exception {
         String phone = AgentStore.newUser("星探候选");
@@ -355,7 +355,7 @@ public class AgentJobsTest {
         TestSupport.until(3000, () -> "申请已提交".equals(((TextView) b.findViewById(R.id.btnCommit)).getText().toString()));
     }
 
-    // Job 74: the star finder makes an invite code; an agent who uses it shows in the leader's agent list.
+    // The star finder makes an invite code; an agent who uses it shows in the leader's agent list.
     @Test
     public void agentLeaderDashboard() throws Exception {
         String agentPhone = AgentStore.newUser("新豆播");
@@ -377,7 +377,7 @@ public class AgentJobsTest {
         TestSupport.until(3000, () -> rv.getAdapter().getItemCount() == AgentStore.find("UserInviteCode", "createUid", 1006).size());
     }
 
-    // Job 75: from the agent-leader grant screen, an agent manager passes the seeded agent under review with a level.
+    // From the agent-leader grant screen, an agent manager passes the seeded agent under review with a level.
     @Test
     public void manageAgents() throws Exception {
         long uid = 1014;
@@ -402,7 +402,7 @@ public class AgentJobsTest {
         assertEquals(2, agent.get("level").getAsInt());
     }
 
-    // Job 76: a provincial inner agent appoints a city agent in the province and sets the tutor group's QR code.
+    // A provincial inner agent appoints a city agent in the province and sets the tutor group's QR code.
     @Test
     public void innerAgentsAndTutorGroup() throws Exception {
         String phone = AgentStore.newUser("朝阳新人", "locationCode", "110105");
@@ -438,7 +438,7 @@ public class AgentJobsTest {
         return AgentStore.find("UserMedium", "uid", uid).stream().filter(m -> m.get("mediumType").getAsInt() == type).mapToLong(m -> m.get("count").getAsLong()).sum();
     }
 
-    // Job 77: the celebrity manager publishes daily income, makes a celebrity invite code and shares a gratuity with the army.
+    // The celebrity manager publishes daily income, makes a celebrity invite code and shares a gratuity with the army.
     @Test
     public void celebrityManager() throws Exception {
         ActivityNetRedManager a = open("13800000011", ActivityNetRedManager.class, null);
@@ -464,7 +464,7 @@ public class AgentJobsTest {
         assertEquals(before + 50, balance(1002, 2));
     }
 
-    // Job 78: a celebrity publishes an activity with a picture; it is stored and listed among the celebrity's activities.
+    // A celebrity publishes an activity with a picture; it is stored and listed among the celebrity's activities.
     @Test
     public void publishCelebrityActivity() throws Exception {
         ActivityNetredActivities a = open("13800000011", ActivityNetredActivities.class, null);
@@ -500,7 +500,7 @@ public class AgentJobsTest {
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
-    // Job 79: a celebrity registers a platform customer, posts a fans-task sample for it, then a celebrity task on an activity.
+    // A celebrity registers a platform customer, posts a fans-task sample for it, then a celebrity task on an activity.
     @Test
     public void celebrityCustomersSamplesTasks() throws Exception {
         ActivityNetredCustomer c = open("13800000011", ActivityNetredCustomer.class, null);
@@ -540,7 +540,7 @@ public class AgentJobsTest {
         assertEquals(task.get("id").getAsString(), AgentStore.find("CelebActivityTask", "title", "打call任务").get(0).get("targetId").getAsString());
     }
 
-    // Job 80: celebrity tasks by status: an ongoing task is marked ended and moves to the ended tab.
+    // Celebrity tasks by status: an ongoing task is marked ended and moves to the ended tab.
     @Test
     public void trackCelebrityTasks() throws Exception {
         JsonObject act = AgentStore.add("CelebActivity", "uid", 1011, "title", "签名会", "state", 1);
@@ -559,7 +559,7 @@ public class AgentJobsTest {
         assertEquals("签名会打卡", ((TextView) row(ended.getView(), R.id.recyclerView).findViewById(R.id.txtTitle)).getText().toString());
     }
 
-    // Job 81: an agent's play configuration: the play URL, a merchant code and the list of guards.
+    // An agent's play configuration: the play URL, a merchant code and the list of guards.
     @Test
     public void playUrlGuardsAndMerchantCodes() throws Exception {
         String guard = AgentStore.newUser("小守护");
@@ -586,7 +586,7 @@ public class AgentJobsTest {
         TestSupport.until(3000, () -> list.getAdapter().getItemCount() == AgentStore.find("AgentGuard", "agentUid", 1004).size());
     }
 
-    // Job 82: the agent readme takes an invite code; the recommended-guards page leads to guarding a living anchor.
+    // The agent readme takes an invite code; the recommended-guards page leads to guarding a living anchor.
     @Test
     public void agentReadmeAndGuardAgents() throws Exception {
         String phone = AgentStore.newUser("读说明的人");
@@ -607,7 +607,7 @@ public class AgentJobsTest {
         assertEquals(1004, live.getLongExtra("user-id", -1));
     }
 
-    // Job 83: apply to be a playmate in a recommended guild with a verified game; the application is stored pending.
+    // Apply to be a playmate in a recommended guild with a verified game; the application is stored pending.
     @Test
     public void applyToBePlaymate() throws Exception {
         String phone = AgentStore.newUser("想当陪玩");
@@ -630,7 +630,7 @@ public class AgentJobsTest {
         assertEquals(0, pm.has("state") ? pm.get("state").getAsInt() : 0);
     }
 
-    // Job 84: the playmate dashboard of a seeded club member (role 9) finds the club and shows its group QR code.
+    // The playmate dashboard of a seeded club member (role 9) finds the club and shows its group QR code.
     @Test
     public void playmateDashboard() throws Exception {
         ActivityMyPlaymate a = open("13800000031", ActivityMyPlaymate.class, new Intent().putExtra("position", "user-playmate"));

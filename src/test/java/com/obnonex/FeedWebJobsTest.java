@@ -79,7 +79,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 42-48 and 116-118: feeds, posts, pictures, videos, news, web pages, reports and QR scanning. */
+/** Feeds, posts, pictures, videos, news, web pages, reports and QR scanning. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedWebJobsTest {
     @Before
@@ -88,7 +88,7 @@ public class FeedWebJobsTest {
         ReflectionHelpers.setStaticField(ClickGuard.class, "lastClickTime", 0L); // the clock starts anew in each test
     }
 
-    /** Job 42: the dynamic feed lists posts; praise and un-praise change the count. */
+    /** The dynamic feed lists posts; praise and un-praise change the count. */
     @Test
     public void feedPraise() throws Exception {
         TestSupport.login("13800000001");
@@ -102,7 +102,7 @@ public class FeedWebJobsTest {
         TestSupport.until(3000, () -> praiseNum(rv) == before);
     }
 
-    /** Jobs 43 and 42: from my profile's menu, a post with text and a picture from the device is published where I stand; it shows on my profile, and once a reviewer passed it, in the feed and first in the near tab, a few metres away. */
+    /** From my profile's menu, a post with text and a picture from the device is published where I stand; it shows on my profile, and once a reviewer passed it, in the feed and first in the near tab, a few metres away. */
     @Test
     public void publishPost() throws Exception {
         picture(pictures("post.png"), "post");
@@ -148,7 +148,7 @@ public class FeedWebJobsTest {
         assertTrue(distance, distance.matches(" \\d+ m"));
     }
 
-    /** Job 43, rule: a user whose profile lacks an age is sent to complete it (from the feed's "+"), and nothing is published. */
+    /** Rule: a user whose profile lacks an age is sent to complete it (from the feed's "+"), and nothing is published. */
     @Test
     public void publishNeedsAge() throws Exception {
         TestSupport.login("13800000001");
@@ -165,7 +165,7 @@ public class FeedWebJobsTest {
         assertTrue(blogs("没有年龄").isEmpty());
     }
 
-    /** Job 44: my post opened from the feed takes a comment (shown under it when opened again), a report, and is deleted from the feed. */
+    /** My post opened from the feed takes a comment (shown under it when opened again), a report, and is deleted from the feed. */
     @Test
     public void postDetailCommentReportDelete() throws Exception {
         TestSupport.login("13800000001");
@@ -206,7 +206,7 @@ public class FeedWebJobsTest {
         assertFalse(listed(rv, text));
     }
 
-    /** Job 45: a post's picture opens full screen from the feed, loaded from the backend, and is saved to the device. */
+    /** A post's picture opens full screen from the feed, loaded from the backend, and is saved to the device. */
     @Test
     public void pictureFullScreen() throws Exception {
         TestSupport.login("13800000001");
@@ -232,7 +232,7 @@ public class FeedWebJobsTest {
         TestSupport.until(3000, () -> dcim.list().length == 1 && new File(dcim, dcim.list()[0]).length() > 0);
     }
 
-    /** Job 46: the recommended video feed opens a video that plays through the player stand-in and takes a comment. */
+    /** The recommended video feed opens a video that plays through the player stand-in and takes a comment. */
     @Test
     public void videoFeed() throws Exception {
         TestSupport.login("13800000001");
@@ -258,7 +258,7 @@ public class FeedWebJobsTest {
         TestSupport.until(3000, () -> records("Comment", "targetId", "video2").stream().anyMatch(o -> "精彩".equals(o.get("content").getAsString())));
     }
 
-    /** Job 47: game news from the backend stand-in show once each and open in ActivityNewsWeb; the read, then the click, is recorded. */
+    /** Game news from the backend stand-in show once each and open in ActivityNewsWeb; the read, then the click, is recorded. */
     @Test
     public void gameNews() throws Exception {
         TestSupport.login("13800000001");
@@ -285,7 +285,7 @@ public class FeedWebJobsTest {
         TestSupport.until(3000, () -> records("Read", "id", read).get(0).get("action").getAsInt() == 2); // the same read, now clicked
     }
 
-    /** Job 47: closing a news page from its more-menu still hands the read back to the list. */
+    /** Closing a news page from its more-menu still hands the read back to the list. */
     @Test
     public void gameNewsClosedFromMenu() throws Exception {
         TestSupport.login("13800000002"); // news show once per user: not the user of gameNews
@@ -309,7 +309,7 @@ public class FeedWebJobsTest {
         assertEquals(open.getStringExtra("id"), records("Read", "id", read).get(0).get("targetId").getAsString());
     }
 
-    /** Job 48: the sign-up list of my game post lists the users who signed up; "应约" opens a chat with one. */
+    /** The sign-up list of my game post lists the users who signed up; "应约" opens a chat with one. */
     @Test
     public void gamePostSignups() throws Exception {
         TestSupport.login("13800000001");
@@ -331,7 +331,7 @@ public class FeedWebJobsTest {
         assertEquals(ActivityPrivateMsgIm.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 116: the agreement page of the About screen opens in ActivityWeb from the backend; shared to WeChat with the cover a news page saved, it earns the share reward once WeChat answers sent. */
+    /** The agreement page of the About screen opens in ActivityWeb from the backend; shared to WeChat with the cover a news page saved, it earns the share reward once WeChat answers sent. */
     @Test
     public void webPageShare() throws Exception {
         User me = TestSupport.login("13800000006");
@@ -373,7 +373,7 @@ public class FeedWebJobsTest {
         WXAPIFactory.setShared(false);
     }
 
-    /** Job 117: a mentor is reported from the private chat's menu with text and a picture; an empty text is refused first. */
+    /** A mentor is reported from the private chat's menu with text and a picture; an empty text is refused first. */
     @Test
     public void reportUser() throws Exception {
         picture(pictures("proof.png"), "proof");
@@ -422,7 +422,7 @@ public class FeedWebJobsTest {
         assertEquals(2, records("Report", "content", "多张截图").get(0).getAsJsonArray("imgs").size());
     }
 
-    /** Job 117: a gender appeal from the reason list (DialogReportList) is stored; "其它" without a description is refused first. */
+    /** A gender appeal from the reason list (DialogReportList) is stored; "其它" without a description is refused first. */
     @Test
     public void appealFromReasonList() throws Exception {
         User me = TestSupport.login("13800000001");
@@ -443,7 +443,7 @@ public class FeedWebJobsTest {
         assertEquals(5, stored.get("targetType").getAsInt());
     }
 
-    /** Job 118: CaptureActivity scans the newest picture of the device (a QrEncoder code, as on the invite poster) through the camera stand-in; the text reaches its toast. */
+    /** CaptureActivity scans the newest picture of the device (a QrEncoder code, as on the invite poster) through the camera stand-in; the text reaches its toast. */
     @Test
     public void scanQrCode() throws Exception {
         String text = TestSupport.backend().url() + "meteor.html?uid=1009";

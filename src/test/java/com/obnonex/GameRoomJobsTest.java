@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import tv.danmaku.ijk.media.widget.media.IjkVideoView;
 
-/** Jobs 49-63: game hub and races, team-up (kaihei) sign-up and reward, rankings, army, club, auction and chat rooms, live video. */
+/** Game hub and races, team-up (kaihei) sign-up and reward, rankings, army, club, auction and chat rooms, live video. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRoomJobsTest {
     @Before
@@ -95,7 +95,7 @@ public class GameRoomJobsTest {
         return Robolectric.buildActivity(c, nextIntent(from, c)).setup().get();
     }
 
-    /** Job 49: the game hub opens the race page with its race posts; the city race list opens from there. */
+    /** The game hub opens the race page with its race posts; the city race list opens from there. */
     @Test
     public void gameHubAndRaces() throws Exception {
         ActivityHomeGame hub = Robolectric.buildActivity(ActivityHomeGame.class).setup().get();
@@ -108,7 +108,7 @@ public class GameRoomJobsTest {
         TestSupport.until(5000, () -> listCount(city.getWindow().getDecorView()) == 1);
     }
 
-    /** Job 50: sign up for a team-up match with a 豆票, then claim the reward with a picked screenshot that the server recognises. */
+    /** Sign up for a team-up match with a 豆票, then claim the reward with a picked screenshot that the server recognises. */
     @Test
     public void kaiheiSignUpAndClaimReward() throws Exception {
         ActivityFragment page = openKaihei();
@@ -154,7 +154,7 @@ public class GameRoomJobsTest {
     }
 
     /**
-     * Job 51: the launch broadcast (sent by the orphan FragmentKaiheiPaperEx) shows MainService's floating assistant; its reward
+     * The launch broadcast (sent by the orphan FragmentKaiheiPaperEx) shows MainService's floating assistant; its reward
      * float captures the screen through the framework's MediaProjection and virtual display. Robolectric's ImageReader hands over
      * the frame without pixel planes, so saving it fails (截屏失败) and the commit reports no picture, which the server cannot recognise.
      */
@@ -186,7 +186,7 @@ public class GameRoomJobsTest {
                 && "截图无法识别".equals(((TextView) svc.resultPreviewFloat.findViewById(R.id.txtInfo)).getText().toString()));
     }
 
-    /** Job 52: my match log opens a match; an appeal needs a reason and is stored as a report on the ticket. */
+    /** My match log opens a match; an appeal needs a reason and is stored as a report on the ticket. */
     @Test
     public void matchLogAndAppeal() throws Exception {
         TestSupport.login("13800000002");
@@ -204,7 +204,7 @@ public class GameRoomJobsTest {
         assertEquals(1, BackendServer.records("Report", o -> "ticket1".equals(o.get("targetId").getAsString())).size());
     }
 
-    /** Job 53: the national board with my rank, the city board, and the game palace board, from the team-up page. */
+    /** The national board with my rank, the city board, and the game palace board, from the team-up page. */
     @Test
     public void rankingsNationalAndArea() throws Exception {
         TestSupport.login("13800000002");
@@ -226,7 +226,7 @@ public class GameRoomJobsTest {
                 && "第1名".equals(((TextView) palace.findViewById(R.id.txtMsg)).getText().toString()));
     }
 
-    /** Job 54: a ydj://home/army notice opens the army page of role 18; its group code and member list open. */
+    /** A ydj://home/army notice opens the army page of role 18; its group code and member list open. */
     @Test
     public void armyPage() throws Exception {
         TestSupport.login("13800000007");
@@ -245,7 +245,7 @@ public class GameRoomJobsTest {
         assertEquals(1007, members.getLongExtra("user-id", 0));
     }
 
-    /** Job 55: the club page (ActivityFragment key, passed by no screen) lists clubs; joining shows mine, its chat room opens, and quitting ends membership. */
+    /** The club page (ActivityFragment key, passed by no screen) lists clubs; joining shows mine, its chat room opens, and quitting ends membership. */
     @Test
     public void clubJoinOpenChatAndQuit() throws Exception {
         TestSupport.login("13800000002");
@@ -265,7 +265,7 @@ public class GameRoomJobsTest {
         assertTrue(BackendServer.records("OrgMember", o -> o.get("uid").getAsLong() == 1002 && "club1".equals(o.get("orgId").getAsString())).isEmpty());
     }
 
-    /** Job 62: the club chat room joins the IM room, shows a member's message, lists members and is left. */
+    /** The club chat room joins the IM room, shows a member's message, lists members and is left. */
     @Test
     public void clubChatRoomMembersMessageAndLeave() throws Exception {
         TestSupport.login("13800000004");
@@ -288,7 +288,7 @@ public class GameRoomJobsTest {
         assertTrue(BackendServer.records("RoomMember", o -> o.get("uid").getAsLong() == 1004 && "club1".equals(o.get("roomId").getAsString())).get(0).get("quit").getAsBoolean());
     }
 
-    /** Job 59: an anchor opens an auction activity of the hall whose room is not open: a named room with a picked cover is created. */
+    /** An anchor opens an auction activity of the hall whose room is not open: a named room with a picked cover is created. */
     @Test
     public void auctionRoomCreatedFromHall() throws Exception {
         TestSupport.login("13800000010"); // role 14: may open an activity's room
@@ -310,9 +310,9 @@ public class GameRoomJobsTest {
     }
 
     /**
-     * Job 60: in a running auction the price falls each step (sale2: 1 豆角 per 2 s). A user without wallet rows is told the
+     * In a running auction the price falls each step (sale2: 1 豆角 per 2 s). A user without wallet rows is told the
      * deposit is lacking. An application bids the price of its step, holding the deposit; a bidder who left the room finds it
-     * settled in the auction records (job 61): the winner pays the price. Entering the room again brings no notice sent before.
+     * settled in the auction records: the winner pays the price. Entering the room again brings no notice sent before.
      */
     @Test
     public void auctionRoomJoinAndApply() throws Exception {
@@ -375,7 +375,7 @@ public class GameRoomJobsTest {
         return BackendServer.records("UserMedium", o -> o.get("uid").getAsLong() == uid && o.get("mediumType").getAsInt() == 6).get(0).get("count").getAsLong();
     }
 
-    /** Job 61: the auction notice opens my auction records. */
+    /** The auction notice opens my auction records. */
     @Test
     public void myAuctionRecords() throws Exception {
         TestSupport.login("13800000011");
@@ -385,7 +385,7 @@ public class GameRoomJobsTest {
         TestSupport.until(5000, () -> listCount(log.getWindow().getDecorView()) == 1);
     }
 
-    /** Job 56: the actor list (ActivityActorChoose, started by no screen) shows the agents; details open. */
+    /** The actor list (ActivityActorChoose, started by no screen) shows the agents; details open. */
     @Test
     public void chooseActor() throws Exception {
         ActivityActorChoose choose = Robolectric.buildActivity(ActivityActorChoose.class).setup().get();
@@ -397,7 +397,7 @@ public class GameRoomJobsTest {
         assertEquals("经纪人阿杰", ((TextView) detail.findViewById(R.id.txtName)).getText().toString());
     }
 
-    /** Job 57: the bean masters list inside FragmentKaiheiCall (added by no screen). */
+    /** The bean masters list inside FragmentKaiheiCall (added by no screen). */
     @Test
     public void beanMastersList() throws Exception {
         Fragment call = host(new FragmentKaiheiCall(), new Bundle());
@@ -405,7 +405,7 @@ public class GameRoomJobsTest {
         assertEquals("普通玩家", ((TextView) item(call.getView(), 0).findViewById(R.id.txtName)).getText().toString());
     }
 
-    /** Job 58: the race web page (FragmentRace, added by no screen) loads its address. */
+    /** The race web page (FragmentRace, added by no screen) loads its address. */
     @Test
     public void raceWebPage() throws Exception {
         Bundle b = new Bundle();
@@ -415,7 +415,7 @@ public class GameRoomJobsTest {
         TestSupport.until(3000, () -> url.equals(shadowOf((WebView) race.getView().findViewById(R.id.webView)).getLastLoadedUrl()));
     }
 
-    /** Job 63: FragmentPlayer (added by no screen) plays a stream through the player stand-in; no address is refused. */
+    /** FragmentPlayer (added by no screen) plays a stream through the player stand-in; no address is refused. */
     @Test
     public void playerPlaysStream() throws Exception {
         Bundle b = new Bundle();

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11-22: the home tab and the screens reached from it. */
+/** The home tab and the screens reached from it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     @Before
@@ -128,7 +128,7 @@ public class HomeJobsTest {
         fail("no entry " + title);
     }
 
-    /** Job 11: after login the home tab lists its entries; an entry opens its ydj:// page, a notice opens its http link. */
+    /** After login the home tab lists its entries; an entry opens its ydj:// page, a notice opens its http link. */
     @Test
     public void homeListsItemsAndOpensThem() throws Exception {
         TestSupport.login("13800000001");
@@ -153,7 +153,7 @@ public class HomeJobsTest {
         assertEquals(FragmentMessage.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("key"));
     }
 
-    /** Job 12: the home crowd widget asks for a verified game, starts an invite crowd, and an invited user joins it. */
+    /** The home crowd widget asks for a verified game, starts an invite crowd, and an invited user joins it. */
     @Test
     public void crowdWidgetStartsAndJoins() throws Exception {
         TestSupport.login("13800000001");
@@ -179,7 +179,7 @@ public class HomeJobsTest {
         assertEquals(1, count("CrowdTaskItem", o -> o.get("uid").getAsLong() == 1032));
     }
 
-    /** Job 14: the home shows recommended anchors; their list picks one to support, after a confirmation. */
+    /** The home shows recommended anchors; their list picks one to support, after a confirmation. */
     @Test
     public void pickAnAnchorToSupport() throws Exception {
         TestSupport.login("13800000013");
@@ -196,7 +196,7 @@ public class HomeJobsTest {
         assertEquals(1, count("UserSupportAgent", o -> o.get("uid").getAsLong() == 1013 && o.get("agentUid").getAsLong() == 1011));
     }
 
-    /** Job 13: the supported anchor's page shows the anchor, the notice and the entries; its family lists the supporters. */
+    /** The supported anchor's page shows the anchor, the notice and the entries; its family lists the supporters. */
     @Test
     public void supportAnAnchor() throws Exception {
         ActivitySupportAgents a = agents("13800000012");
@@ -226,7 +226,7 @@ public class HomeJobsTest {
         return list;
     }
 
-    /** Job 15: the daily sign-in page marks today's day signed after the sign button. */
+    /** The daily sign-in page marks today's day signed after the sign button. */
     @Test
     public void dailySignIn() throws Exception {
         openItem(agents("13800000012"), "每日签到");
@@ -242,7 +242,7 @@ public class HomeJobsTest {
         assertEquals(1, count("UserMerchantTask", o -> o.get("uid").getAsLong() == 1012 && "sign1".equals(o.get("merchantTaskItemId").getAsString())));
     }
 
-    /** Job 16: the fans task opens its page; the invite task page shows its reward and entry count, and opens its members and its lottery codes. */
+    /** The fans task opens its page; the invite task page shows its reward and entry count, and opens its members and its lottery codes. */
     @Test
     public void merchantTaskMembersAndCodes() throws Exception {
         ActivitySupportAgents a = agents("13800000012");
@@ -262,7 +262,7 @@ public class HomeJobsTest {
         hostedList(FragmentLogerMerchant.class, 1);
     }
 
-    /** Job 16: a redeem code is taken once; an unknown one is refused. */
+    /** A redeem code is taken once; an unknown one is refused. */
     @Test
     public void redeemCode() throws Exception {
         TestSupport.login("13800000031");
@@ -277,7 +277,7 @@ public class HomeJobsTest {
         assertEquals(1, count("UserInviteCode", o -> o.get("uid").getAsLong() == 1031 && "AGENT1006".equals(o.get("code").getAsString())));
     }
 
-    /** Job 17: the celebrity activity shows with its celebrity; the anchor codes lead to a code task and its redeem page. */
+    /** The celebrity activity shows with its celebrity; the anchor codes lead to a code task and its redeem page. */
     @Test
     public void celebrityActivityAndAnchorCodes() throws Exception {
         openItem(agents("13800000012"), "明星活动");
@@ -294,7 +294,7 @@ public class HomeJobsTest {
         next(ActivityMerchanCodePage.class);
     }
 
-    /** Job 17: the panel holding the celebrity activity is shown once the feed arrives. */
+    /** The panel holding the celebrity activity is shown once the feed arrives. */
     @Test
     public void celebrityActivityPanelShows() throws Exception {
         openItem(agents("13800000012"), "明星活动");
@@ -318,7 +318,7 @@ public class HomeJobsTest {
         assertEquals(pages, pager.getAdapter().getCount());
     }
 
-    /** Job 18: the fly list shows each target with the playmates in its pool; a playmate joins a pool from the editable list. */
+    /** The fly list shows each target with the playmates in its pool; a playmate joins a pool from the editable list. */
     @Test
     public void playmatePools() throws Exception {
         openItem(agents("13800000012"), "陪玩池");
@@ -337,7 +337,7 @@ public class HomeJobsTest {
         assertEquals(1, count("PlaymatePool", o -> o.get("uid").getAsLong() == 1031 && o.get("gameChannelId").getAsInt() == 8));
     }
 
-    /** Job 19: "main.goto.task" opens the rewards centre: its items lead to their task, its log lists the reward bills. */
+    /** "main.goto.task" opens the rewards centre: its items lead to their task, its log lists the reward bills. */
     @Test
     public void rewardsCentre() throws Exception {
         TestSupport.login("13800000008");
@@ -354,7 +354,7 @@ public class HomeJobsTest {
         hostedList(FragmentMyLogerAccount.class, 1);
     }
 
-    /** Job 20: the agent's activity page lists the user agent tasks and adds an activity from the task list behind its menu. */
+    /** The agent's activity page lists the user agent tasks and adds an activity from the task list behind its menu. */
     @Test
     public void agentTasks() throws Exception {
         openItem(agents("13800000012"), "经纪任务");
@@ -381,7 +381,7 @@ public class HomeJobsTest {
         return box;
     }
 
-    /** Job 21: a box is bought for coins after a confirmation, then opened for a random item. */
+    /** A box is bought for coins after a confirmation, then opened for a random item. */
     @Test
     public void mysteryBox() throws Exception {
         ActivityBox box = box("13800000031");
@@ -403,7 +403,7 @@ public class HomeJobsTest {
         assertEquals(0, count("UserBox", o -> o.get("uid").getAsLong() == 1032));
     }
 
-    /** Job 22: the task centre lists the user's tasks; a finished one pays its reward once claimed. */
+    /** The task centre lists the user's tasks; a finished one pays its reward once claimed. */
     @Test
     public void taskCentreClaimsReward() throws Exception {
         openItem(agents("13800000012"), "任务中心");

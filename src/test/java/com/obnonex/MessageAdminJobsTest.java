@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 85-106, 112-115: messages, friends, tutors, background notices; administration, organisations, identity checks. */
+/** Messages, friends, tutors, background notices; administration, organisations, identity checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAdminJobsTest {
     @Before
@@ -192,7 +192,7 @@ public class MessageAdminJobsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Job 91: the role hub refuses a user without the role; the admin reaches it from the mine tab and opens the administrator screen. */
+    /** The role hub refuses a user without the role; the admin reaches it from the mine tab and opens the administrator screen. */
     @Test
     public void roleHubOpensScreensByRole() throws Exception {
         TestSupport.login("13800000001");
@@ -210,7 +210,7 @@ public class MessageAdminJobsTest {
         assertEquals(ActivityAdministrator.class.getName(), next(hub).getComponent().getClassName());
     }
 
-    /** Job 92: the admin grants a role by user id; that user's role hub then opens the screen of the role. */
+    /** The admin grants a role by user id; that user's role hub then opens the screen of the role. */
     @Test
     public void grantRoleOpensItsScreenForTheUser() throws Exception {
         TestSupport.login("13800000003");
@@ -228,7 +228,7 @@ public class MessageAdminJobsTest {
         assertEquals(com.obnonex.activity.mine.ActivityAgentLeaderGrant.class.getName(), next(hub).getComponent().getClassName());
     }
 
-    /** Job 93: the admin gives 贡豆 to a user: the receiver's balance rises, a bill is written and the admin's log lists it. */
+    /** The admin gives 贡豆 to a user: the receiver's balance rises, a bill is written and the admin's log lists it. */
     @Test
     public void giveGongdouRaisesBalance() throws Exception {
         TestSupport.login("13800000003");
@@ -247,7 +247,7 @@ public class MessageAdminJobsTest {
         TestSupport.until(3000, () -> count(again, R.id.recyclerView) == 1);
     }
 
-    /** Job 94: the shop manager shows both add buttons, so adding groups and publishing wares can be reached. */
+    /** The shop manager shows both add buttons, so adding groups and publishing wares can be reached. */
     @Test
     public void wareManagerShowsAddButtons() throws Exception {
         TestSupport.login("13800000003");
@@ -268,7 +268,7 @@ public class MessageAdminJobsTest {
         assertEquals("第一行\n第二行", ((android.widget.EditText) edit.findViewById(R.id.edtDesc)).getText().toString());
     }
 
-    /** Job 94: the admin adds a ware group to a shop, then publishes a ware with a picture into it. */
+    /** The admin adds a ware group to a shop, then publishes a ware with a picture into it. */
     @Test
     public void wareGroupAndWarePublished() throws Exception {
         TestSupport.login("13800000003");
@@ -297,7 +297,7 @@ public class MessageAdminJobsTest {
         assertEquals(pub.getIntent().getIntExtra("id", 0), n(w, "groupId"));
     }
 
-    /** Job 95: the admin publishes a reward item with a picture and a link chosen from the server's tags. */
+    /** The admin publishes a reward item with a picture and a link chosen from the server's tags. */
     @Test
     public void rewardItemPublished() throws Exception {
         TestSupport.login("13800000003");
@@ -318,7 +318,7 @@ public class MessageAdminJobsTest {
         assertEquals("ydj://home/signin", records("BaseItem", o -> o.has("title") && "每日签到".equals(o.get("title").getAsString())).get(0).get("url").getAsString());
     }
 
-    /** Job 96: the admin edits a reward rule from the rule list; the stored rule changes. */
+    /** The admin edits a reward rule from the rule list; the stored rule changes. */
     @Test
     public void rewardRuleEdited() throws Exception {
         TestSupport.login("13800000003");
@@ -339,7 +339,7 @@ public class MessageAdminJobsTest {
         assertEquals(30, n(rule, "medium"));
     }
 
-    /** Job 97: efforts list; the admin opens a task group and publishes a task with a rule and an effort. */
+    /** Efforts list; the admin opens a task group and publishes a task with a rule and an effort. */
     @Test
     public void taskPublishedInGroup() throws Exception {
         TestSupport.login("13800000003");
@@ -374,7 +374,7 @@ public class MessageAdminJobsTest {
         assertEquals(2, n(t, "effortId"));
     }
 
-    /** Job 98: the admin publishes a push item, sees it listed and edits it. */
+    /** The admin publishes a push item, sees it listed and edits it. */
     @Test
     public void pushItemPublishedAndEdited() throws Exception {
         TestSupport.login("13800000003");
@@ -401,7 +401,7 @@ public class MessageAdminJobsTest {
         assertEquals(3, n(item, "effortId"));
     }
 
-    /** Job 99: the admin publishes a 导师 notice from the notice manager; once passed by review, the 导师 tab lists it. */
+    /** The admin publishes a 导师 notice from the notice manager; once passed by review, the 导师 tab lists it. */
     @Test
     public void noticePublishedAndListed() throws Exception {
         TestSupport.login("13800000003");
@@ -421,7 +421,7 @@ public class MessageAdminJobsTest {
         TestSupport.until(3000, () -> count(again, R.id.recyclerView) == 1);
     }
 
-    /** Job 100: the admin renames a robot account from the robot list; the list shows the new name. */
+    /** The admin renames a robot account from the robot list; the list shows the new name. */
     @Test
     public void robotRenamed() throws Exception {
         TestSupport.login("13800000003");
@@ -438,7 +438,7 @@ public class MessageAdminJobsTest {
         assertEquals("机器人大豆", records("User", o -> n(o, "id") == 2001).get(0).get("nickname").getAsString());
     }
 
-    /** Job 101: a post made in the app waits for review; the reviewer passes it and accepts a pending agent fan. */
+    /** A post made in the app waits for review; the reviewer passes it and accepts a pending agent fan. */
     @Test
     public void reviewerPassesPostAndFan() throws Exception {
         TestSupport.login("13800000002");
@@ -459,7 +459,7 @@ public class MessageAdminJobsTest {
         TestSupport.until(3000, () -> records("AgentFans", o -> n(o, "state") == 2).size() == accepted + 1);
     }
 
-    /** Job 103: the fan checker rejects a fan subscription after confirming; its state changes. */
+    /** The fan checker rejects a fan subscription after confirming; its state changes. */
     @Test
     public void fanSubscriptionRejected() throws Exception {
         TestSupport.login("13800000003");
@@ -471,7 +471,7 @@ public class MessageAdminJobsTest {
         TestSupport.until(3000, () -> records("AgentFans", o -> n(o, "state") == 2).size() == rejected + 1);
     }
 
-    /** Job 102: the army manager passes a pending application to the army after confirming. */
+    /** The army manager passes a pending application to the army after confirming. */
     @Test
     public void armyApplicationPassed() throws Exception {
         TestSupport.login("13800000007");
@@ -482,7 +482,7 @@ public class MessageAdminJobsTest {
         TestSupport.until(3000, () -> n(records("UserArmy", o -> n(o, "uid") == 1002).get(0), "state") == 1);
     }
 
-    /** Job 104: the platform checker passes a pending live-platform binding after confirming. */
+    /** The platform checker passes a pending live-platform binding after confirming. */
     @Test
     public void platformBindingPassed() throws Exception {
         TestSupport.login("13800000003");
@@ -493,7 +493,7 @@ public class MessageAdminJobsTest {
         TestSupport.until(3000, () -> n(records("UserPlatform", o -> n(o, "uid") == 1011).get(0), "state") == 1);
     }
 
-    /** Job 105: the cash manager marks a submitted withdrawal as paid; the owner's draw state changes. */
+    /** The cash manager marks a submitted withdrawal as paid; the owner's draw state changes. */
     @Test
     public void cashWithdrawalPaid() throws Exception {
         TestSupport.login("13800000010");
@@ -504,7 +504,7 @@ public class MessageAdminJobsTest {
         TestSupport.until(3000, () -> n(records("UserDraw", o -> "draw1".equals(o.get("id").getAsString())).get(0), "state") == 2);
     }
 
-    /** Job 106: the broker page (no entry in the code) shows its four tabs, the 牛仔 and 积分 lists, and switches between them. */
+    /** The broker page (no entry in the code) shows its four tabs, the 牛仔 and 积分 lists, and switches between them. */
     @Test
     public void brokerPageTabs() throws Exception {
         TestSupport.login("13800000011");
@@ -521,7 +521,7 @@ public class MessageAdminJobsTest {
         assertEquals(2, ((android.support.v4.view.ViewPager) broker.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
-    /** Job 112: the guild head opens the guild, passes an application to the playmate guild he owns (whose guild is then found) and uploads a new QR code picture. */
+    /** The guild head opens the guild, passes an application to the playmate guild he owns (whose guild is then found) and uploads a new QR code picture. */
     @Test
     public void myGuildMemberPassedAndQrCodeUploaded() throws Exception {
         TestSupport.login("13800000032");
@@ -555,7 +555,7 @@ public class MessageAdminJobsTest {
         assertEquals("pm1", ((com.obnonex.entity.org.Org) org.get()).getId());
     }
 
-    /** Job 113: ydj://view/puborg without a guild is refused; a playmate opens her guild as FragmentClub does, sees its members and quits. */
+    /** Ydj://view/puborg without a guild is refused; a playmate opens her guild as FragmentClub does, sees its members and quits. */
     @Test
     public void guildViewedAndQuit() throws Exception {
         TestSupport.login("13800000002");
@@ -580,7 +580,7 @@ public class MessageAdminJobsTest {
         assertTrue(records("OrgMember", o -> n(o, "uid") == 1002).isEmpty());
     }
 
-    /** Job 115: from ydj://view/gameverify the player sets a usual lane and picks a hero; both are saved to the game account. */
+    /** From ydj://view/gameverify the player sets a usual lane and picks a hero; both are saved to the game account. */
     @Test
     public void gameAccountLaneAndHeroes() throws Exception {
         TestSupport.login("13800000006");
@@ -620,7 +620,7 @@ public class MessageAdminJobsTest {
         TestSupport.until(5000, () -> !records("DiscernInfo", o -> o.has("discernType") && n(o, "discernType") == 2 && String.valueOf(o.get("imagePath")).contains("media")).isEmpty());
     }
 
-    /** Job 85: a text and a picture sent from the chat with 1002 go through the IM relay; 1002 then sees both in the chat with 1001. */
+    /** A text and a picture sent from the chat with 1002 go through the IM relay; 1002 then sees both in the chat with 1001. */
     @Test
     public void privateMessageReachesTheOtherUser() throws Exception {
         imLogin("13800000001");
@@ -642,7 +642,7 @@ public class MessageAdminJobsTest {
         TestSupport.until(3000, () -> count(other, R.id.recyclerView) >= 2);
     }
 
-    /** Job 86: a server notice shows in the message centre with a badge; the notice opens the screen it names; settings are saved. */
+    /** A server notice shows in the message centre with a badge; the notice opens the screen it names; settings are saved. */
     @Test
     public void systemNoticeAndMessageSettings() throws Exception {
         imLogin("13800000001");
@@ -661,7 +661,7 @@ public class MessageAdminJobsTest {
         assertEquals(6, records("UserConfig", o -> n(o, "uid") == 1001).size());
     }
 
-    /** Job 87: ydj://view/friend lists my friends (mutual follows) and, on the next tab, whom I follow. */
+    /** Ydj://view/friend lists my friends (mutual follows) and, on the next tab, whom I follow. */
     @Test
     public void friendsAndFollowing() throws Exception {
         TestSupport.login("13800000001");
@@ -674,7 +674,7 @@ public class MessageAdminJobsTest {
         assertEquals(1, ((android.support.v4.view.ViewPager) friends.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
-    /** Job 88: from ydj://fragment/teacher a player takes a 豆主 as teacher; the teacher's tutor page lists the new student. */
+    /** From ydj://fragment/teacher a player takes a 豆主 as teacher; the teacher's tutor page lists the new student. */
     @Test
     public void teacherTakenAndStudentListed() throws Exception {
         TestSupport.login("13800000010");
@@ -696,7 +696,7 @@ public class MessageAdminJobsTest {
         TestSupport.until(3000, () -> count(students, R.id.recyclerView) >= 1);
     }
 
-    /** Job 89: without a city the agent page asks for one; with a city it opens the chat with that city's agent. */
+    /** Without a city the agent page asks for one; with a city it opens the chat with that city's agent. */
     @Test
     public void contactMyAgent() throws Exception {
         TestSupport.login("13800000001");
@@ -716,7 +716,7 @@ public class MessageAdminJobsTest {
         assertEquals("1008", to.getUserid());
     }
 
-    /** Job 90: a notice arriving in the background raises the badge and a notification; tapping it opens the page the notice names. */
+    /** A notice arriving in the background raises the badge and a notification; tapping it opens the page the notice names. */
     @Test
     public void backgroundNoticeNotifiesAndOpensItsPage() throws Exception {
         imLogin("13800000001");
@@ -735,7 +735,7 @@ public class MessageAdminJobsTest {
         assertEquals(com.obnonex.activity.acts.ActivityDailySigninPage.class.getName(), next(home).getComponent().getClassName());
     }
 
-    /** Job 114: the verification page's gender row opens the face capture; three shots are uploaded and recognised, and the user gets role 0. A camera page without a step-3 setting refuses. */
+    /** The verification page's gender row opens the face capture; three shots are uploaded and recognised, and the user gets role 0. A camera page without a step-3 setting refuses. */
     @Test
     public void identityFaceCapture() throws Exception {
         TestSupport.login("13800000001");

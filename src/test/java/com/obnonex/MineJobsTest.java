@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23-32: the "mine" tab's screens (profile, edit, money, cash, invites, inviter, search, service, about, serve orders). */
+/** The "mine" tab's screens (profile, edit, money, cash, invites, inviter, search, service, about, serve orders). */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     static final String ME = "13800000021"; // seed account 1021, kept for this area's tests
@@ -154,7 +154,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job23ProfileFollowAndPraise() throws Exception {
+    public void profileFollowAndPraise() throws Exception {
         TestSupport.login(ME);
         ActivityPersonal p = profileBySearch("1004");
         RecyclerView rv = p.findViewById(R.id.recyclerView);
@@ -176,7 +176,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job24NicknameShowsOnMine() throws Exception {
+    public void nicknameShowsOnMine() throws Exception {
         ActivityController<MainActivity> c = mineTab(ME);
         MainActivity main = c.get();
         click(main.findViewById(R.id.txtEditInfo));
@@ -197,7 +197,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job24AvatarPickedCroppedUploaded() throws Exception {
+    public void avatarPickedCroppedUploaded() throws Exception {
         TestSupport.login(ME);
         File pics = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pics.mkdirs();
@@ -219,7 +219,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job24GenderAndArea() throws Exception {
+    public void genderAndArea() throws Exception {
         TestSupport.login(ME);
         ActivityMineEdit edit = open(ActivityMineEdit.class, new Intent());
         click(edit.findViewById(R.id.viewGender));
@@ -244,7 +244,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job25ExchangeShowsNewBalances() throws Exception {
+    public void exchangeShowsNewBalances() throws Exception {
         ActivityController<MainActivity> c = mineTab(ME);
         MainActivity main = c.get();
         View root = main.getWindow().getDecorView();
@@ -270,7 +270,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job26CashWithdrawalAndRecords() throws Exception {
+    public void cashWithdrawalAndRecords() throws Exception {
         TestSupport.login(ME);
         ActivityCommonMoney money = open(ActivityCommonMoney.class, new Intent().putExtra("type", 2)); // as FragmentOutAgentTools opens 豆宝
         click(money.findViewById(R.id.txtCash));
@@ -313,7 +313,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job27InvitesAndPoster() throws Exception {
+    public void invitesAndPoster() throws Exception {
         ActivityController<MainActivity> c = mineTab("13800000001"); // 1001 invited the seed user 1014
         AtomicReference<Object> cfg = new AtomicReference<>();
         ServiceApi.loadGlobalConfig((ok, r) -> cfg.set(ok)); // as SplashActivity does
@@ -334,7 +334,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job28BindInviter() throws Exception {
+    public void bindInviter() throws Exception {
         TestSupport.login(ME);
         ActivityMineInvites inv = open(ActivityMineInvites.class, new Intent());
         click(inv.findViewById(R.id.btnAdviser));
@@ -360,7 +360,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job29SearchUser() throws Exception {
+    public void searchUser() throws Exception {
         ActivityController<MainActivity> c = mineTab(ME);
         click(c.get().findViewById(R.id.viewSearch));
         ActivityUserSearch s = follow(c.get(), ActivityUserSearch.class);
@@ -377,7 +377,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job30FeedbackAndCustomerService() throws Exception {
+    public void feedbackAndCustomerService() throws Exception {
         ActivityController<MainActivity> c = mineTab(ME);
         click(c.get().findViewById(R.id.viewCustomer));
         ActivityCustomer cs = follow(c.get(), ActivityCustomer.class);
@@ -400,7 +400,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job31AboutAndContactUs() throws Exception {
+    public void aboutAndContactUs() throws Exception {
         ActivityController<MainActivity> c = mineTab(ME);
         AtomicReference<Object> cfg = new AtomicReference<>();
         ServiceApi.loadGlobalConfig((ok, r) -> cfg.set(ok));
@@ -421,7 +421,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job32ChoosePlaymateForOrder() throws Exception {
+    public void choosePlaymateForOrder() throws Exception {
         ActivityController<MainActivity> c = mineTab(ME);
         click(c.get().findViewById(R.id.viewPlaymateServe));
         ActivityMineServeManager m = follow(c.get(), ActivityMineServeManager.class);
@@ -461,7 +461,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job32ConfirmAndRateServe() throws Exception {
+    public void confirmAndRateServe() throws Exception {
         TestSupport.login(ME);
         ActivityMineServeManager m = open(ActivityMineServeManager.class, new Intent());
         RecyclerView rv = visibleList(m);

@@ -76,7 +76,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-/** Jobs 33-41 and 107-111: shop, orders, bag, gifts, payment, crowd-funding, shop workers, merchants. */
+/** Shop, orders, bag, gifts, payment, crowd-funding, shop workers, merchants. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCrowdMerchantJobsTest {
     @Before

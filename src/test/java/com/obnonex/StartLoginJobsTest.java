@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-10: start and session, welcome page, login routes, phone registration and reset, settings, phone binding, update; the API layer's rules. */
+/** Start and session, welcome page, login routes, phone registration and reset, settings, phone binding, update; the API layer's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginJobsTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -173,7 +173,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void job1and5FreshInstallPhoneLoginThenNextStartGoesHome() throws Exception {
+    public void freshInstallPhoneLoginThenNextStartGoesHome() throws Exception {
         ActivityPhoneLogin p = openPhoneLogin();
         type(p, R.id.edtPhone, "13800000001");
         type(p, R.id.edtPassword1, "123456");
@@ -184,7 +184,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void job5EmptyPhoneAndWrongPasswordShowAppErrors() throws Exception {
+    public void emptyPhoneAndWrongPasswordShowAppErrors() throws Exception {
         ActivityPhoneLogin p = open(ActivityPhoneLogin.class, new Intent());
         click(p.findViewById(R.id.btnCommit));
         assertEquals("请输入手机号！", ShadowToast.getTextOfLatestToast());
@@ -196,7 +196,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void job6RegisterWithSmsCodeGoesHome() throws Exception {
+    public void registerWithSmsCodeGoesHome() throws Exception {
         ActivityPhoneLogin p = openPhoneLogin();
         click(p.findViewById(R.id.txtByRegister));
         String phone = newPhone();
@@ -217,7 +217,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void job7ResetPasswordWithSmsCodeThenLogIn() throws Exception {
+    public void resetPasswordWithSmsCodeThenLogIn() throws Exception {
         String phone = newAccount();
         ActivityPhoneLogin p = open(ActivityPhoneLogin.class, new Intent());
         click(p.findViewById(R.id.txtChangePassword));
@@ -240,7 +240,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void job2InvitedUserSeesInviterThenHome() throws Exception {
+    public void invitedUserSeesInviterThenHome() throws Exception {
         TestSupport.login("13800000014");
         Intent w = next(launch(), WellcomeActivity.class);
         assertEquals("1001", w.getStringExtra("target-id"));
@@ -256,7 +256,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void job3WifiKeyLoginNotDoneShowsFailure() throws Exception {
+    public void wifiKeyLoginNotDoneShowsFailure() throws Exception {
         LoginActivity la = open(LoginActivity.class, new Intent().putExtra("is-need-fullscreen", true));
         click(la.findViewById(R.id.imgLoginWifi));
         open(WkLocalActivity.class, next(la, WkLocalActivity.class)); // the stand-in answers "not done"
@@ -265,7 +265,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void job4WeixinLoginNotDoneKeepsLoginOpen() throws Exception {
+    public void weixinLoginNotDoneKeepsLoginOpen() throws Exception {
         LoginActivity la = open(LoginActivity.class, new Intent().putExtra("is-need-fullscreen", true));
         click(la.findViewById(R.id.imgLoginWeixin));
         TestSupport.waitMain(300);
@@ -274,7 +274,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void job8CancelAccountThenLogOutLandsOnLogin() throws Exception {
+    public void cancelAccountThenLogOutLandsOnLogin() throws Exception {
         TestSupport.login("13800000001");
         ActivitySetting s = open(ActivitySetting.class, new Intent());
         TestSupport.until(5000, () -> s.findViewById(R.id.btnLogout).getVisibility() == View.VISIBLE);
@@ -289,7 +289,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void job8BindAccountOnDeviceWithoutAccountOpensBindScreen() throws Exception {
+    public void bindAccountOnDeviceWithoutAccountOpensBindScreen() throws Exception {
         TestSupport.login("13800000001");
         RuntimeEnvironment.getApplication().getSharedPreferences("device", Context.MODE_PRIVATE).edit().clear().commit(); // a new device id
         ActivitySetting s = open(ActivitySetting.class, new Intent());
@@ -305,7 +305,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void job9VerifyPhoneGivesProfileRole() throws Exception {
+    public void verifyPhoneGivesProfileRole() throws Exception {
         TestSupport.login("13800000021"); // platform and game verified, no phone yet
         ActivityCommonMoney money = open(ActivityCommonMoney.class, new Intent().putExtra("type", 0));
         click(money.findViewById(R.id.txtCash));
@@ -325,7 +325,7 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void job10UpdateFoundInSettingsIsDownloaded() throws Exception {
+    public void updateFoundInSettingsIsDownloaded() throws Exception {
         TestSupport.login("13800000001");
         open(MainActivity.class, new Intent());
         TestSupport.until(5000, () -> CacheData.getInstance().getApkUpdateInfo() != null);

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the program starts from the launcher: App runs, LaunchActivity hands on to SplashActivity. */
+/** The program starts from the launcher: App runs, LaunchActivity hands on to SplashActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before
