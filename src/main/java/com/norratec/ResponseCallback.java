@@ -2,7 +2,7 @@ package com.norratec;
 
 /**
  * Answer of an ApiClient call. Callers override one result method (onSuccess, onResult,
- * onResponse, ok or a) and one error method (onError, onFailure, onException, fail or a); a
+ * onResponse or ok) and one error method (onError, onFailure, onException or fail); a
  * result reported through onSuccess or onResult reaches whichever of them the caller wrote.
  */
 public abstract class ResponseCallback {
@@ -21,10 +21,6 @@ public abstract class ResponseCallback {
     }
 
     public void ok(Object result) {
-        a(result);
-    }
-
-    public void a(Object result) {
     }
 
     public void onError(Throwable error) {
@@ -40,10 +36,6 @@ public abstract class ResponseCallback {
     }
 
     public void fail(Throwable error) {
-        a(error);
-    }
-
-    public void a(Throwable error) {
     }
 
     private boolean overrides(String name, Class<?> arg) {

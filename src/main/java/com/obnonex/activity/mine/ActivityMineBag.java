@@ -228,7 +228,7 @@ public class ActivityMineBag extends BaseActivity implements View.OnClickListene
     {
         ResponseCallback callback = new ResponseCallback() {
             @Override
-            public void a(Object object) {
+            public void ok(Object object) {
                 // A non-empty order list counts as success. The count is decremented locally
                 // instead of reloading the list, e.g. 3 becomes 2.
                 List orders = (List)object;
@@ -248,7 +248,7 @@ public class ActivityMineBag extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void a(Throwable error) {
+            public void fail(Throwable error) {
                 showToast("网络异常，请稍后重试！");
             }
         };
@@ -264,7 +264,7 @@ public class ActivityMineBag extends BaseActivity implements View.OnClickListene
 
         ResponseCallback callback = new ResponseCallback() {
             @Override
-            public void a(Object object) {
+            public void ok(Object object) {
                 List<UserCard> cards = (List<UserCard>)object;
                 if(cards != null){
                     showBagItems(cards);
@@ -287,7 +287,7 @@ public class ActivityMineBag extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void a(Throwable error) {
+            public void fail(Throwable error) {
                 finishRefresh();
                 getHandler().postAtFrontOfQueue(new Runnable() {
                     @Override

@@ -314,7 +314,7 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
 
                         ResponseCallback callback = new ResponseCallback() {
                             @Override
-                            public void a(Object object) {
+                            public void ok(Object object) {
                                 // The dialog stays open on failure, so the user can retry or give
                                 // up.
                                 if(object != null) {
@@ -338,7 +338,7 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
                             }
 
                             @Override
-                            public void a(Throwable error) {
+                            public void fail(Throwable error) {
                                 drawPending = false;
                                 showToast("网络异常，请稍后重试！");
                             }
@@ -373,7 +373,7 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
     {
         ResponseCallback callback = new ResponseCallback() {
             @Override
-            public void a(Object object) {
+            public void ok(Object object) {
                 List<UserMedium> mediums = (List<UserMedium>)object;
                 if(mediums != null){
                     getHandler().post(new RestMoneyTask(mediums));
@@ -383,7 +383,7 @@ public class ActivityMineCash extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void a(Throwable error) {
+            public void fail(Throwable error) {
                 Logger.log("获取用户余额", "错误 -> "+error);
             }
         };
