@@ -309,6 +309,24 @@ public class AgentJobsTest {
         assertEquals("88661004", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtQQ)).getText().toString());
     }
 
+    // A guard of another anchor leaves this anchor's guard button open, and it guards this one.
+    @Test
+    public void guardButtonFollowsTheShownAnchor() throws Exception {
+        String phone = AgentStore.newUser("守护别人");
+        TestSupport.login(phone);
+        long me = PrefStore.getUser().getId();
+        AgentStore.add("AgentGuard", "uid", me, "agentUid", 1007);
+        UserAgent anchor = user(1004).getUserAgent();
+        Intent in = new Intent().putExtra("cover-url", anchor.getPlatformCode()).putExtra("user-id", 1004L).putExtra("is-gurade", true);
+        ActivityLivingWeb a = open(phone, ActivityLivingWeb.class, in);
+        TestSupport.until(3000, () -> a.findViewById(R.id.txtOper) != null);
+        TestSupport.waitMain(800);
+        TextView oper = a.findViewById(R.id.txtOper);
+        assertEquals("守护", oper.getText().toString());
+        click(oper);
+        TestSupport.until(3000, () -> AgentStore.find("AgentGuard", "uid", me).size() == 2);
+    }
+
     // Army verification in three steps (army page, platform link, screenshot); the application is stored pending.
     @Test
     public void armyVerification() throws Exception {

@@ -172,9 +172,13 @@ public class FragmentGuard extends BaseFragment implements View.OnClickListener 
             }
 
             if (records != null && records.size() > 0) {
-                txtOper.setText("守护成功");
-                txtOper.setOnClickListener(null);
-                return;
+                for (DataFeed<AgentGuard, User> record : records) {
+                    if (record != null && record.getK() != null && record.getK().getAgentUid() == agentUid) {
+                        txtOper.setText("守护成功");
+                        txtOper.setOnClickListener(null);
+                        return;
+                    }
+                }
             }
         }
     }
