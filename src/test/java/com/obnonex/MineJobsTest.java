@@ -37,6 +37,7 @@ import com.obnonex.activity.mine.edit.ActivityMineEditSelect;
 import com.obnonex.activity.mine.edit.ActivityMineEditText;
 import com.obnonex.activity.mine.logger.ActivityCashLogerManager;
 import com.obnonex.activity.mine.logger.ActivityFlyComment;
+import com.obnonex.backend.AgentStore;
 import com.obnonex.backend.BackendServer;
 import com.obnonex.entity.user.User;
 import java.awt.image.BufferedImage;
@@ -458,6 +459,21 @@ public class MineJobsTest {
         click(row(served, at, R.id.txtAlter));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
         TestSupport.until(3000, () -> BackendServer.records("UserInteractiveServe", o -> "serve1".equals(o.get("id").getAsString())).get(0).get("state").getAsInt() == 2);
+    }
+
+    // Pulling up for the next page of playmates adds it under the rows already shown.
+    @Test
+    public void choosePlaymateLoadsMorePages() throws Exception {
+        TestSupport.login(ME);
+        for (int i = 0; i < 21; i++) AgentStore.add("PlaymatePool", "uid", 1002, "targetId", 1, "position", 2, "gameChannelId", 2);
+        com.obnonex.entity.interactive.UserInteractiveServe serve = new com.obnonex.entity.interactive.UserInteractiveServe();
+        serve.setInteractiveServeId(1);
+        ActivityChoosePlaymate choose = open(ActivityChoosePlaymate.class, new Intent(App.getInstance(), ActivityChoosePlaymate.class)
+                .putExtra(com.obnonex.entity.interactive.UserInteractiveServe.class.getName(), serve).putExtra("is-channel", 2));
+        RecyclerView rv = choose.findViewById(R.id.recyclerView);
+        TestSupport.until(3000, () -> rv.getAdapter().getItemCount() == 20);
+        assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) choose.findViewById(R.id.refreshLayout)).autoLoadMore());
+        TestSupport.until(3000, () -> rv.getAdapter().getItemCount() == 21);
     }
 
     @Test

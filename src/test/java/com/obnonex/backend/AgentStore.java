@@ -3,7 +3,7 @@ package com.obnonex.backend;
 import com.google.gson.JsonObject;
 import java.util.List;
 
-/** AgentJobsTest's access to the backend stand-in's records. */
+/** The job tests' access to the backend stand-in's records. */
 public final class AgentStore {
     private AgentStore() {}
 

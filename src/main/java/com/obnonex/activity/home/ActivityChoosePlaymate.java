@@ -454,8 +454,7 @@ public class ActivityChoosePlaymate extends BaseActivity implements View.OnClick
                 ));
             }
 
-            // Each batch replaces the adapter contents rather than adding to them.
-            adapter.clear();
+            // Each batch is added after the rows already shown; refreshList empties the list first.
             adapter.addItems(items);
         }
     }
