@@ -33,9 +33,11 @@ import com.obnonex.activity.home.ActivitySupportAgentFamily;
 import com.obnonex.activity.home.ActivitySupportAgents;
 import com.obnonex.activity.mine.FragmentMyLogerAccount;
 import com.obnonex.activity.mine.task.FragmentTask;
+import com.obnonex.backend.AgentStore;
 import com.obnonex.backend.BackendServer;
 import com.obnonex.plus.view.agenttask.PlusAgentTaskActivity;
 import com.obnonex.views.ScrollTextBanner;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.time.Duration;
 import java.util.function.Predicate;
 import org.junit.Before;
@@ -194,6 +196,22 @@ public class HomeJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
         TestSupport.until(3000, () -> dialogText().contains("守护豆播成功！"));
         assertEquals(1, count("UserSupportAgent", o -> o.get("uid").getAsLong() == 1013 && o.get("agentUid").getAsLong() == 1011));
+    }
+
+    /** Pulling up for the next page of recommended anchors adds it under the rows shown. */
+    @Test
+    public void supportListsLoadMorePages() throws Exception {
+        TestSupport.login("13800000013");
+        for (int i = 0; i < 20; i++) AgentStore.add("RecommendItem", "targetId", "1007", "type", 4, "annotation", "翻页推荐");
+        try {
+            ActivitySupportAgentAdviseList list = Robolectric.buildActivity(ActivitySupportAgentAdviseList.class).setup().get();
+            RecyclerView rows = list.findViewById(R.id.recyclerView);
+            TestSupport.until(3000, () -> rows.getAdapter().getItemCount() == 20);
+            assertTrue(((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadMore());
+            TestSupport.until(3000, () -> rows.getAdapter().getItemCount() == 22);
+        } finally {
+            AgentStore.remove("RecommendItem", "annotation", "翻页推荐");
+        }
     }
 
     /** The supported anchor's page shows the anchor, the notice and the entries; its family lists the supporters. */

@@ -26,6 +26,12 @@ public final class AgentStore {
         }
     }
 
+    /** Drops the records of a collection whose field k reads v (rows a test added for itself). */
+    public static void remove(String coll, String k, Object v) {
+        BackendServer s = BackendServer.current;
+        synchronized (s) { s.store.all(coll).removeIf(o -> String.valueOf(v).equals(Store.str(o, k))); }
+    }
+
     /** The records of a collection whose field k reads v. */
     public static List<JsonObject> find(String coll, String k, Object v) {
         BackendServer s = BackendServer.current;

@@ -463,8 +463,8 @@ public class ActivitySupportAgentAdviseList extends BaseActivity implements View
 
     //----------------------------------------------------------------------------------------------
     public void appendFeeds(List<DataFeed<RecommendItem, User>> dataFeeds) {
-        // Each non-empty batch replaces the adapter contents: clear runs before addItems. An empty
-        // or null batch leaves the list unchanged.
+        // Each non-empty batch is added after the rows already shown; refresh empties the list
+        // first. An empty or null batch leaves the list unchanged.
         if (dataFeeds != null && dataFeeds.size() > 0) {
             List<TypeData> myDatas = new ArrayList<TypeData>();
             for (DataFeed<RecommendItem, User> dataFeed : dataFeeds) {
@@ -473,7 +473,6 @@ public class ActivitySupportAgentAdviseList extends BaseActivity implements View
                 TypeData item = new TypeData(2, dataFeed.getV(), dataFeed.getK());
                 myDatas.add(item);
             }
-            adapter.clear();
             adapter.addItems(myDatas);
         }
     }
