@@ -198,7 +198,7 @@ public class HomeJobsTest {
         assertEquals(1, count("UserSupportAgent", o -> o.get("uid").getAsLong() == 1013 && o.get("agentUid").getAsLong() == 1011));
     }
 
-    /** Pulling up for the next page of recommended anchors adds it under the rows shown. */
+    /** Pulling up for the next page of recommended anchors or of an anchor's family adds it under the rows shown. */
     @Test
     public void supportListsLoadMorePages() throws Exception {
         TestSupport.login("13800000013");
@@ -212,6 +212,13 @@ public class HomeJobsTest {
         } finally {
             AgentStore.remove("RecommendItem", "annotation", "翻页推荐");
         }
+        for (int i = 0; i < 21; i++) AgentStore.add("UserSupportAgent", "uid", 1014, "agentUid", 1007, "state", 0, "score", 0, "countDay", 1);
+        ActivitySupportAgentFamily family = Robolectric.buildActivity(ActivitySupportAgentFamily.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivitySupportAgentFamily.class).putExtra("actor-id", 1007L)).setup().get();
+        RecyclerView members = family.findViewById(R.id.recyclerView);
+        TestSupport.until(3000, () -> members.getAdapter().getItemCount() == 20);
+        assertTrue(((SmartRefreshLayout) family.findViewById(R.id.refreshLayout)).autoLoadMore());
+        TestSupport.until(3000, () -> members.getAdapter().getItemCount() == 21);
     }
 
     /** The supported anchor's page shows the anchor, the notice and the entries; its family lists the supporters. */

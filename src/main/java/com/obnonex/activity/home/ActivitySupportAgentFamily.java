@@ -346,7 +346,8 @@ public class ActivitySupportAgentFamily extends BaseActivity implements View.OnC
 
     //----------------------------------------------------------------------------------------------
     public void appendFeeds(List<DataFeed<UserSupportAgent, User>> dataFeeds) {
-        // Each non-empty batch replaces the adapter contents rather than adding to them.
+        // Each non-empty batch is added after the rows already shown; refresh empties the list
+        // first.
         if (dataFeeds != null && dataFeeds.size() > 0) {
             List<TypeData> myDatas = new ArrayList<TypeData>();
             for (DataFeed<UserSupportAgent, User> dataFeed : dataFeeds) {
@@ -355,7 +356,6 @@ public class ActivitySupportAgentFamily extends BaseActivity implements View.OnC
                 TypeData item = new TypeData(1, dataFeed.getV(), null);
                 myDatas.add(item);
             }
-            adapter.clear();
             adapter.addItems(myDatas);
         }
     }
