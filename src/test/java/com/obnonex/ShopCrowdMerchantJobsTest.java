@@ -27,6 +27,7 @@ import com.obnonex.activity.ActivityPersonal;
 import com.obnonex.activity.ActivityShopOrder;
 import com.obnonex.activity.acts.ActivityCrowdMembers;
 import com.obnonex.activity.acts.crowd.ActivityCrowdPublishReview;
+import com.obnonex.activity.acts.crowd.FragmentCrowdFunding;
 import com.obnonex.activity.acts.crowd.FragmentCrowdTaskMine;
 import com.obnonex.activity.acts.merchant.FragmentLogerMerchant;
 import com.obnonex.activity.home.ActivityCrowdFunding;
@@ -333,6 +334,17 @@ public class ShopCrowdMerchantJobsTest {
         click(skin.findViewById(R.id.btnLoger));
         ActivityFragment records = start(next(skin));
         assertEquals("crowd1", text(row(records.findViewById(R.id.recyclerView), 0, R.id.txtId)));
+    }
+
+    @Test
+    public void crowdFundingListByType() throws Exception { // the list mode has no entry in the code: hosted here with the "type" it reads
+        TestSupport.login("13800000002");
+        ActivityFragment host = Robolectric.buildActivity(ActivityFragment.class, new Intent(App.getInstance(), ActivityFragment.class).putExtra("key", "-")).setup().get();
+        Bundle args = new Bundle();
+        args.putString("type", "ware_normal");
+        FragmentCrowdFunding list = FragmentCrowdFunding.newInstance(args);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.frameTank, list).commitNow();
+        assertEquals(1, loaded(list.getView().findViewById(R.id.recyclerView)));
     }
 
     @Test

@@ -1319,6 +1319,11 @@ public class FragmentCrowdFunding extends BaseFragment
             ApiClient.getInstance().cursorCrowdTasksByState(responseCallback,2,pageSize,nextPageable,targetIds);
 
         }
+        else {
+
+            ApiClient.getInstance().cursorCrowdTasks(responseCallback,crowdType,2,pageSize,nextPageable);
+
+        }
     }
 
     protected void finishRefresh() {
