@@ -1,6 +1,7 @@
 package com.obnonex.views.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
@@ -67,8 +68,8 @@ public class DialogDelayProgress extends Dialog implements View.OnClickListener 
   }
 
   @SuppressWarnings("unused,WeakerAccess")
-  protected DialogDelayProgress() {
-    super(null);
+  protected DialogDelayProgress(Context context) {
+    super(context);
   }
 
 }
