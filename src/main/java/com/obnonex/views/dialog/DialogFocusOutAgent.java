@@ -1,6 +1,7 @@
 package com.obnonex.views.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -65,8 +66,8 @@ public class DialogFocusOutAgent extends Dialog implements View.OnClickListener 
   }
 
   @SuppressWarnings("unused,WeakerAccess")
-  protected DialogFocusOutAgent() {
-    super(null);
+  protected DialogFocusOutAgent(Context context) {
+    super(context);
   }
 
 }
