@@ -50,8 +50,9 @@ public class DialogVerifyOrganization extends Dialog implements View.OnClickList
   // tmp var
   String lastCode;
 
-  protected DialogVerifyOrganization() {
-    super(null);
+  protected DialogVerifyOrganization(Context context) {
+    super(context);
+    this.context = context;
   }
 
   @Override
