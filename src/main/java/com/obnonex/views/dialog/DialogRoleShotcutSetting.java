@@ -1,6 +1,7 @@
 package com.obnonex.views.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
@@ -80,7 +81,7 @@ public class DialogRoleShotcutSetting extends Dialog implements View.OnClickList
         }
     }
 
-    protected DialogRoleShotcutSetting() {
-        super(null);
+    protected DialogRoleShotcutSetting(Context context) {
+        super(context);
     }
 }
