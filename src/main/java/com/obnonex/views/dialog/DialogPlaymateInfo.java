@@ -46,8 +46,9 @@ public class DialogPlaymateInfo extends Dialog implements View.OnClickListener{
 	Context context;
 	PlaymateInfoListener listener;
 
-	protected DialogPlaymateInfo() {
-		super(null);
+	protected DialogPlaymateInfo(Context context) {
+		super(context);
+		this.context = context;
 	}
 
 	@Override
