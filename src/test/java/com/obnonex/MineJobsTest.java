@@ -11,8 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
+import com.norratec.ApiClient;
+import com.norratec.ResponseCallback;
 import com.norratec.ServiceApi;
 import com.obnonex.activity.ActivityPersonal;
 import com.obnonex.activity.ActivityReport;
@@ -39,12 +42,15 @@ import com.obnonex.activity.mine.logger.ActivityCashLogerManager;
 import com.obnonex.activity.mine.logger.ActivityFlyComment;
 import com.obnonex.backend.AgentStore;
 import com.obnonex.backend.BackendServer;
+import com.obnonex.entity.medium.MediumRate;
 import com.obnonex.entity.user.User;
+import com.obnonex.views.dialog.DialogMediumChange;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
 import org.junit.Before;
@@ -268,6 +274,43 @@ public class MineJobsTest {
         bills.finish();
         c.pause().resume();
         TestSupport.until(3000, () -> !text(root, R.id.txtNumDoujiao).equals(beansShown)); // the mine tab shows the new balance
+    }
+
+    /** The exchange dialog rounds a typed amount up to whole steps, also when the slider already sits on that step. */
+    @Test
+    public void exchangeAmountSnapsToWholeSteps() throws Exception {
+        TestSupport.login(ME);
+        ActivityCommonMoney money = open(ActivityCommonMoney.class, new Intent());
+        AtomicReference<Object> rates = new AtomicReference<>();
+        ApiClient.getInstance().listMediumRates(new ResponseCallback() {
+            @Override
+            public void onSuccess(Object data) { rates.set(data); }
+            @Override
+            public void onError(Throwable tr) { rates.set(tr); }
+        });
+        TestSupport.until(3000, () -> rates.get() != null);
+        MediumRate rate = null;
+        for (Object o : (java.util.List<?>) rates.get()) {
+            if (((MediumRate) o).getMedium() == 10) rate = (MediumRate) o; // 10 for each 1 of the source
+        }
+        AtomicInteger confirmed = new AtomicInteger(-1);
+        // opened as the money page's exchange task opens it, with a balance of 10
+        DialogMediumChange d = new DialogMediumChange(money, 10, rate, new DialogMediumChange.ChangeListener() {
+            @Override
+            public void onConfirm(Dialog dialog, int amount) { confirmed.set(amount); }
+            @Override
+            public void onCancel(Dialog dialog) { }
+        });
+        d.show();
+        TestSupport.waitMain(300);
+        ((SeekBar) d.findViewById(R.id.seekBar)).setProgress(3); // three steps: 30
+        EditText edt = (EditText) d.findViewById(R.id.edtCurrent);
+        assertEquals("30", edt.getText().toString());
+        edt.setText("25"); // rounds up to the same three steps
+        TestSupport.waitMain(1500);
+        assertEquals("30", edt.getText().toString());
+        click(d.findViewById(R.id.btnOk));
+        assertEquals(30, confirmed.get());
     }
 
     @Test

@@ -204,9 +204,16 @@ public class DialogMediumChange extends Dialog implements View.OnClickListener {
             int current = StringUtils.toInt(edtCurrent.getText().toString().trim(), -1);
             if (current >= 0) {
                 // Rounds up to whole steps, so 25 with getMedium() 10 moves the bar to 3. That
-                // change fires onProgressChanged, which rewrites the text to 30.
+                // change fires onProgressChanged, which rewrites the text to 30. When the bar is
+                // already at that step no change fires, so the text is snapped here.
+                String strTyped = edtCurrent.getText().toString().trim();
                 current = (int)Math.ceil(1.0*current/mediumRate.getMedium());
                 if (current >= 0 && current <= seekBar.getMax()) {
+                    String strCur = ""+mediumRate.getMedium()*current;
+                    if (current == seekBar.getProgress() && !strCur.equals(strTyped)) {
+                        edtCurrent.setText(strCur);
+                        edtCurrent.setSelection(strCur.length());
+                    }
                     seekBar.setProgress(current);
                 }
             }
