@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -46,6 +49,8 @@ import com.obnonex.helper.AppHelper;
 import com.obnonex.activity.near.FragmentAddDynamic;
 import com.obnonex.activity.near.FragmentDynamic;
 import com.obnonex.activity.near.FragmentNewsManager;
+import com.obnonex.activity.kaihei.FragmentMedia;
+import com.obnonex.entity.media.Media;
 import com.obnonex.backend.BackendServer;
 import com.obnonex.data.DataUtils;
 import com.obnonex.data.PrefStore;
@@ -69,6 +74,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
@@ -230,6 +236,26 @@ public class FeedWebJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         images.findViewById(R.id.btnSave).performClick();
         TestSupport.until(3000, () -> dcim.list().length == 1 && new File(dcim, dcim.list()[0]).length() > 0);
+    }
+
+    /** A video page that plays by itself starts the video on mobile data when there is no Wi-Fi. */
+    @Test
+    public void videoAutoPlaysOnMobileData() throws Exception {
+        TestSupport.login("13800000001");
+        Media media = new Media(); // as the money page's video guide opens it
+        media.setPoster("");
+        media.setType(2);
+        media.setMediaUrl(TestSupport.backend().url() + "media/video2.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFragment.class)
+                .putExtra("key", FragmentMedia.class.getName()).putExtra("title", "视频教程")
+                .putExtra(Media.class.getName(), media).putExtra("is-need-fullscreen", false).putExtra("is-auto-play", true);
+        ActivityFragment page = Robolectric.buildActivity(ActivityFragment.class, intent).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        assertTrue(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()); // the device's mobile data is up
+        TestSupport.waitMain(1500);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.videoView2).getVisibility());
     }
 
     /** The recommended video feed opens a video that plays through the player stand-in and takes a comment. */

@@ -874,7 +874,7 @@ public class DataUtils {
             if(mWiFiNetworkInfo != null && mWiFiNetworkInfo.isAvailable()) {
                 ret = true;
             }else if(mMobileNetworkInfo != null && mMobileNetworkInfo.isAvailable()){
-                ret = false;
+                ret = true;
             }
         }
         catch (Exception e){
