@@ -30,8 +30,11 @@ import com.obnonex.entity.CursorPage;
 import com.obnonex.entity.DataFeed;
 import com.obnonex.entity.user.AccountBinder;
 import com.obnonex.entity.user.User;
+import java.io.File;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -322,6 +325,26 @@ public class StartLoginJobsTest {
         assertTrue(DataUtils.hasUserRole(PrefStore.getUser(), 35));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
         assertTrue(a.isFinishing());
+    }
+
+    /** A start with a stored session writes the bundled logo to the cache for a user without an avatar, and leaves the file closed. */
+    @Test
+    public void startWritesBundledLogoAndClosesIt() throws Exception {
+        TestSupport.login("13800000001"); // no avatar
+        File logo = new File(App.getInstance().getCacheDir(), "logo_icon.png");
+        logo.delete();
+        assertNotNull(next(launch(), MainActivity.class));
+        assertTrue(logo.length() > 0);
+        String path = logo.getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) { // the files this process holds open
+            String target;
+            try {
+                target = Files.readSymbolicLink(fd.toPath()).toString();
+            } catch (IOException gone) {
+                continue;
+            }
+            assertNotEquals(path, target);
+        }
     }
 
     @Test

@@ -555,10 +555,9 @@ public class DataUtils {
      * is overwritten, and toDir must already exist.
      */
     public static String copyAssetToFile(Context context, String assetsName, String toDir) {
-        try {
-            String pathName = toDir + "/" + assetsName;
-            InputStream is = context.getAssets().open(assetsName);
-            FileOutputStream fos = new FileOutputStream(new File(pathName));
+        String pathName = toDir + "/" + assetsName;
+        try (InputStream is = context.getAssets().open(assetsName);
+             FileOutputStream fos = new FileOutputStream(new File(pathName))) {
             byte[] buffer = new byte[1024];
             int byteCount = 0;
             while ((byteCount = is.read(buffer)) != -1) {
