@@ -836,12 +836,9 @@ public class DataUtils {
 
     public static boolean copyFile(File src, File dst){
         boolean ret = true;
-        FileInputStream inputStream = null;
-        FileOutputStream outputStream = null;
 
-        try{
-            inputStream = new FileInputStream(src);
-            outputStream = new FileOutputStream(dst);
+        try(FileInputStream inputStream = new FileInputStream(src);
+            FileOutputStream outputStream = new FileOutputStream(dst)){
             FileChannel in = inputStream.getChannel();
             FileChannel out = outputStream.getChannel();
 
