@@ -42,6 +42,7 @@ import com.obnonex.activity.mine.logger.ActivityCashLogerManager;
 import com.obnonex.activity.mine.logger.ActivityFlyComment;
 import com.obnonex.backend.AgentStore;
 import com.obnonex.backend.BackendServer;
+import com.obnonex.data.DataUtils;
 import com.obnonex.entity.medium.MediumRate;
 import com.obnonex.entity.user.User;
 import com.obnonex.views.dialog.DialogMediumChange;
@@ -58,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -223,6 +225,30 @@ public class MineJobsTest {
         assertTrue(avatar, avatar.contains("/media/"));
         assertEquals(avatar, me().getAvatar());
         assertEquals(200, ((HttpURLConnection) new URL(avatar).openConnection()).getResponseCode());
+    }
+
+    /** A picture loaded with the plain loader is kept in memory; the no-cache loader reads the file again. */
+    @Test
+    public void pictureLoadersKeepOrSkipTheMemoryCache() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
+        ImageView first = new ImageView(RuntimeEnvironment.getApplication());
+        DataUtils.loadImage(first, f.getPath(), 0, null); // as the profile picture page shows a picked file
+        TestSupport.until(3000, () -> first.getDrawable() != null);
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", f); // the file changes
+        ImageView again = new ImageView(RuntimeEnvironment.getApplication());
+        DataUtils.loadImage(again, f.getPath(), 0, null);
+        assertNotNull(again.getDrawable()); // at once, from memory
+        assertEquals(8, again.getDrawable().getIntrinsicWidth());
+        ImageView fresh = new ImageView(RuntimeEnvironment.getApplication());
+        DataUtils.loadImageNoCache(fresh, f.getPath(), 0, null);
+        TestSupport.until(3000, () -> fresh.getDrawable() != null);
+        assertEquals(16, fresh.getDrawable().getIntrinsicWidth());
+        ImageIO.write(new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB), "png", f);
+        ImageView fresh2 = new ImageView(RuntimeEnvironment.getApplication());
+        DataUtils.loadImageNoCache(fresh2, f.getPath(), 0, null);
+        TestSupport.until(3000, () -> fresh2.getDrawable() != null);
+        assertEquals(24, fresh2.getDrawable().getIntrinsicWidth());
     }
 
     @Test

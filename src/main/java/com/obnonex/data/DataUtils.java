@@ -336,27 +336,27 @@ public class DataUtils {
     }
 
     public static boolean loadImage(ImageView view, String imageUrl, int imageSize, Integer placeHolder){
-        return loadImageInternal(view, imageUrl, imageSize, placeHolder, null, false);
-    }
-
-    public static boolean loadImageNoCache(ImageView view, String imageUrl, int imageSize, Integer placeHolder){
         return loadImageInternal(view, imageUrl, imageSize, placeHolder, null, true);
     }
 
-    public static boolean loadImageRounded(ImageView view, String imageUrl, int imageSize, Integer placeHolder){
-        return loadImageInternal(view, imageUrl, imageSize, placeHolder, new RoundedCornersTransformation(10), false);
+    public static boolean loadImageNoCache(ImageView view, String imageUrl, int imageSize, Integer placeHolder){
+        return loadImageInternal(view, imageUrl, imageSize, placeHolder, null, false);
     }
 
-    public static boolean loadImageRoundedNoCache(ImageView view, String imageUrl, int imageSize, Integer placeHolder){
+    public static boolean loadImageRounded(ImageView view, String imageUrl, int imageSize, Integer placeHolder){
         return loadImageInternal(view, imageUrl, imageSize, placeHolder, new RoundedCornersTransformation(10), true);
     }
 
+    public static boolean loadImageRoundedNoCache(ImageView view, String imageUrl, int imageSize, Integer placeHolder){
+        return loadImageInternal(view, imageUrl, imageSize, placeHolder, new RoundedCornersTransformation(10), false);
+    }
+
     public static boolean loadImageCircle(ImageView view, String imageUrl, int imageSize, Integer placeHolder){
-        return loadImageInternal(view, imageUrl, imageSize, placeHolder, new CircleCropTransformation(), false);
+        return loadImageInternal(view, imageUrl, imageSize, placeHolder, new CircleCropTransformation(), true);
     }
 
     public static boolean loadImageCircleNoCache(ImageView view, String imageUrl, int imageSize, Integer placeHolder){
-        return loadImageInternal(view, imageUrl, imageSize, placeHolder, new CircleCropTransformation(), true);
+        return loadImageInternal(view, imageUrl, imageSize, placeHolder, new CircleCropTransformation(), false);
     }
 
     /**
