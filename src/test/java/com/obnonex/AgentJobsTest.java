@@ -558,6 +558,20 @@ public class AgentJobsTest {
         assertEquals(task.get("id").getAsString(), AgentStore.find("CelebActivityTask", "title", "打call任务").get(0).get("targetId").getAsString());
     }
 
+    // A fans-task sample cancelled from its list is stored as cancelled, not finished.
+    @Test
+    public void cancelFansTaskSample() throws Exception {
+        String phone = AgentStore.newUser("样例红人");
+        TestSupport.login(phone);
+        AgentStore.add("FansTask", "uid", PrefStore.getUser().getId(), "platformUserId", "dy7788", "maxCount", 10, "title", "待取消样例", "info", "关注", "state", 0);
+        ActivityNetredCustomerSample samples = open(phone, ActivityNetredCustomerSample.class, null);
+        Fragment first = samples.getSupportFragmentManager().getFragments().get(0);
+        click(row(first.getView(), R.id.recyclerView).findViewById(R.id.txtCancel));
+        dialogClick(R.id.btnOk);
+        TestSupport.until(3000, () -> AgentStore.find("FansTask", "title", "待取消样例").get(0).get("state").getAsInt() != 0);
+        assertEquals(com.obnonex.entity.interactive.FansTask.STATE_CANCEL, AgentStore.find("FansTask", "title", "待取消样例").get(0).get("state").getAsInt());
+    }
+
     // Celebrity tasks by status: an ongoing task is marked ended and moves to the ended tab.
     @Test
     public void trackCelebrityTasks() throws Exception {

@@ -194,7 +194,7 @@ public class FragmentNetredCustomerSample extends BaseFragment implements View.O
                                 public void onError(Throwable error) {
                                     getHandler().post(new TipRunnable("网络异常，请稍后重试！"));
                                 }
-                            }, fansTask.getId(), "state", "1");
+                            }, fansTask.getId(), "state", "2");
                         }
                     }
                 }, "是否确定取消该任务？");
