@@ -620,6 +620,47 @@ public class MessageAdminJobsTest {
         TestSupport.until(5000, () -> !records("DiscernInfo", o -> o.has("discernType") && n(o, "discernType") == 2 && String.valueOf(o.get("imagePath")).contains("media")).isEmpty());
     }
 
+    /** The heroes, usual lane and queue type picked on the game account detail are saved with the account, and a later change of lane is updated. */
+    @Test
+    public void gameAccountDetailKeepsHeroesLaneAndQueue() throws Exception {
+        TestSupport.login(com.obnonex.backend.AgentStore.newUser("认证玩家"));
+        long me = com.obnonex.data.PrefStore.getUser().getId();
+        com.obnonex.helper.AppHelper.refreshGameList(); // as MainActivity does at start
+        com.obnonex.helper.AppHelper.refreshGameHeroList();
+        TestSupport.until(3000, () -> com.obnonex.data.CacheData.getInstance().getListKaiheiGames() != null && com.obnonex.data.CacheData.getInstance().getListGameHero() != null);
+        Intent in = new Intent().putExtra(com.obnonex.entity.app.Game.class.getName(), com.obnonex.data.CacheData.getInstance().getListKaiheiGames().get(0));
+        Activity page = start(com.obnonex.activity.mine.identify.ActivityIdentificationDetail.class, in);
+        TestSupport.until(3000, () -> "下一步".equals(((android.widget.TextView) page.findViewById(R.id.txtCommit)).getText().toString()));
+        type(page, R.id.edtGameNickname, "认证号");
+        click(page, R.id.txtArea1);
+        click(page, R.id.txtLevelSelect);
+        click(dialog().findViewById(R.id.tv_ok));
+        click(page, R.id.txtSelectRoad);
+        choose(2);
+        click(page, R.id.txtSelectScore);
+        choose(1);
+        click(page, R.id.viewHero);
+        Activity heroes = startNext(page);
+        click(row(list(heroes, R.id.recyclerView), 1).findViewById(R.id.viewFrame));
+        click(heroes, R.id.txtSubmit);
+        result(page, heroes);
+        click(page, R.id.txtCommit);
+        click(dialog().findViewById(R.id.btnOk));
+        TestSupport.until(3000, () -> !records("UserGame", o -> n(o, "uid") == me).isEmpty());
+        com.google.gson.JsonObject saved = records("UserGame", o -> n(o, "uid") == me).get(0);
+        assertEquals(2, n(saved, "preLine"));
+        assertEquals(1, n(saved, "preTeam"));
+        assertEquals("[2]", String.valueOf(saved.get("preHero")));
+        Activity again = start(com.obnonex.activity.mine.identify.ActivityIdentificationDetail.class, in);
+        TestSupport.until(3000, () -> "修改".equals(((android.widget.TextView) again.findViewById(R.id.txtCommit)).getText().toString()));
+        click(again, R.id.txtSelectRoad);
+        choose(4);
+        click(again, R.id.txtCommit);
+        click(dialog().findViewById(R.id.btnOk));
+        TestSupport.until(3000, () -> n(records("UserGame", o -> n(o, "uid") == me).get(0), "preLine") == 4);
+        assertEquals("[2]", String.valueOf(records("UserGame", o -> n(o, "uid") == me).get(0).get("preHero")));
+    }
+
     /** A text and a picture sent from the chat with 1002 go through the IM relay; 1002 then sees both in the chat with 1001. */
     @Test
     public void privateMessageReachesTheOtherUser() throws Exception {

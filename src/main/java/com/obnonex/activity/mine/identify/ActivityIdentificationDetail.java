@@ -26,6 +26,7 @@ import com.obnonex.App;
 import com.obnonex.R;
 import com.obnonex.activity.message.ActivityPrivateMsgIm;
 import com.obnonex.base.BaseActivity;
+import com.obnonex.base.JsonUtil;
 import com.obnonex.data.CacheData;
 import com.obnonex.data.DataUtils;
 import com.obnonex.data.PrefStore;
@@ -922,6 +923,9 @@ public class ActivityIdentificationDetail extends BaseActivity
                     newUserGame.setUsername(nickname);
                     newUserGame.setChannelId(areaId);
                     newUserGame.setRegionId(levelId);
+                    newUserGame.setPreHero(selectedHeroIds);
+                    newUserGame.setPreLine((Integer) txtSelectRoad.getTag());
+                    newUserGame.setPreTeam((Integer) txtSelectScore.getTag());
 
                     getHandler().post(new SubmitUserGameTask(newUserGame));
                 }
@@ -1001,8 +1005,9 @@ public class ActivityIdentificationDetail extends BaseActivity
                 }
             };
 
-            // An empty record id means a first submit, so it is saved. Otherwise only game,
-            // username, channel and region are sent as string params to the update call.
+            // An empty record id means a first submit, so it is saved. Otherwise game, username,
+            // channel, region and the heroes, lane and team chosen are sent as string params to
+            // the update call.
             if (StringUtils.isEmpty(game.getId())) {
                 ApiClient.getInstance().saveUserGame(callback, game);
             } else {
@@ -1011,6 +1016,9 @@ public class ActivityIdentificationDetail extends BaseActivity
                 params.put("username", game.getUsername() + "");
                 params.put("channelId", game.getChannelId() + "");
                 params.put("regionId", game.getRegionId() + "");
+                if (game.getPreHero() != null) params.put("preHero", JsonUtil.toJson(game.getPreHero()));
+                if (game.getPreLine() != null) params.put("preLine", game.getPreLine() + "");
+                if (game.getPreTeam() != null) params.put("preTeam", game.getPreTeam() + "");
                 ApiClient.getInstance().updateUserGame2(callback, game.getGameId(), params);
             }
         }
