@@ -373,6 +373,20 @@ public class AgentJobsTest {
         TestSupport.until(3000, () -> "申请已提交".equals(((TextView) b.findViewById(R.id.btnCommit)).getText().toString()));
     }
 
+    // A star finder whose application carries an invite code sees it and copies it.
+    @Test
+    public void starFinderCopiesInviteCode() throws Exception {
+        String phone = AgentStore.newUser("持码星探");
+        TestSupport.login(phone);
+        AgentStore.add("AgentLeader", "uid", PrefStore.getUser().getId(), "state", 1, "code", "XT5678");
+        ActivityApplyStar a = open(phone, ActivityApplyStar.class, null);
+        TestSupport.until(3000, () -> "申请成功".equals(((TextView) a.findViewById(R.id.btnCommit)).getText().toString()));
+        click(a, R.id.txtCopyCode);
+        assertEquals("复制邀请码成功！", toast());
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("XT5678", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     // The star finder makes an invite code; an agent who uses it shows in the leader's agent list.
     @Test
     public void agentLeaderDashboard() throws Exception {

@@ -315,6 +315,12 @@ public class ActivityApplyStar extends BaseActivity implements View.OnClickListe
                 return;
             }
 
+            // A granted code is shown and kept as the tag that copyInviteCode reads.
+            if (leader.getCode() != null) {
+                txtCodes.setText(leader.getCode());
+                txtCodes.setTag(leader.getCode());
+            }
+
             // 0 is submitted and 2 is rejected, and both keep the button enabled so the user can
             // submit again. 1 is success and disables it. Any other value leaves the button
             // unchanged.
