@@ -29,6 +29,7 @@ import com.obnonex.activity.mine.ActivityAbout;
 import com.obnonex.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.ArrayList;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -448,6 +449,32 @@ public class FeedWebJobsTest {
         assertEquals(2, records("Report", "content", "多张截图").get(0).getAsJsonArray("imgs").size());
     }
 
+    /** A report holding the most pictures (nine) drops one: the list is told of the add slot coming back, which opens the picker again. */
+    @Test
+    public void reportDropsOneOfNinePictures() throws Exception {
+        TestSupport.login("13800000001");
+        Intent chat = new Intent(App.getInstance(), ActivityPrivateMsgIm.class).putExtra(table_msg_user.class.getName(),
+                DataUtils.serialize(new table_msg_user("1001", "1008", "带教导师", "")));
+        ActivityPrivateMsgIm im = Robolectric.buildActivity(ActivityPrivateMsgIm.class, chat).setup().get();
+        TestSupport.waitMain(500);
+        im.findViewById(R.id.imgMore).performClick();
+        menuItem("举报").performClick();
+        ActivityReport report = Robolectric.buildActivity(ActivityReport.class, shadowOf(im).getNextStartedActivity()).setup().get();
+        RecyclerView rv = report.findViewById(R.id.recyclerView);
+        row(rv, 0).findViewById(R.id.fiv).performClick();
+        ArrayList<String> nine = new ArrayList<>();
+        for (int i = 0; i < 9; i++) nine.add(picture(pictures("nine" + i + ".png"), "nine" + i).getPath());
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", nine));
+        assertEquals(9, rv.getAdapter().getItemCount());
+        int[] told = told(rv.getAdapter());
+        row(rv, 0).findViewById(R.id.ll_del).performClick();
+        assertEquals(9, rv.getAdapter().getItemCount()); // eight pictures and the add slot
+        assertEquals(9, told[0]);
+        row(rv, 8).findViewById(R.id.fiv).performClick();
+        assertEquals(MultiImageSelectorActivity.class.getName(), shadowOf(report).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     /** A gender appeal from the reason list (DialogReportList) is stored; "其它" without a description is refused first. */
     @Test
     public void appealFromReasonList() throws Exception {
@@ -494,6 +521,17 @@ public class FeedWebJobsTest {
 
     static int praiseNum(RecyclerView rv) {
         return Integer.parseInt(((TextView) row(rv, 0).findViewById(R.id.txtPraiseNum)).getText().toString());
+    }
+
+    /** told[0] follows the row count the list has been told of (inserts, removals, full changes), from the adapter's count now. */
+    static int[] told(RecyclerView.Adapter<?> a) {
+        int[] told = {a.getItemCount()};
+        a.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { told[0] = a.getItemCount(); }
+            @Override public void onItemRangeInserted(int start, int n) { told[0] += n; }
+            @Override public void onItemRangeRemoved(int start, int n) { told[0] -= n; }
+        });
+        return told;
     }
 
     /** The row at a position, laid out now (the screen is small, so a row may have scrolled away). */

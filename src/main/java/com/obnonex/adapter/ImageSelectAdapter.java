@@ -162,6 +162,11 @@ public class ImageSelectAdapter
                         {
                             imagePaths.remove(position);
                             notifyItemRemoved(position);
+                            // Dropping below maxCount brings the add slot back as a new last row.
+                            if (imagePaths.size() == maxCount - 1)
+                            {
+                                notifyItemInserted(imagePaths.size());
+                            }
                             // Rebinds the rows after the removed one so their positions and the
                             // add slot are refreshed.
                             notifyItemRangeChanged(position, imagePaths.size());
