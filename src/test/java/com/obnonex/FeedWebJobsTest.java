@@ -194,8 +194,12 @@ public class FeedWebJobsTest {
         detail.findViewById(R.id.txtBlogChat).performClick();
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.edtMessage)).setText("好帖");
+        RecyclerView.Adapter<?> shown = ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter();
+        int[] told = told(shown);
         box.findViewById(R.id.btnSend).performClick();
         TestSupport.until(3000, () -> !records("Comment", "targetId", id).isEmpty());
+        TestSupport.until(3000, () -> comments(detail.findViewById(R.id.recyclerView)).contains("好帖"));
+        assertEquals(shown.getItemCount(), told[0]); // the new row was reported as inserted
         ActivityDynamicDetail again = Robolectric.buildActivity(ActivityDynamicDetail.class, open).setup().get();
         TestSupport.until(3000, () -> comments(again.findViewById(R.id.recyclerView)).contains("好帖"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));

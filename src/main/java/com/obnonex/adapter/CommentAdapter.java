@@ -150,11 +150,11 @@ public class CommentAdapter extends RecyclerView.Adapter
             items.add(insertCommentIndex, item);
         }
 
-        // Every branch above sets an index of 0 or more, so this always runs. It rebinds rows from
-        // the insert point to the end, which covers the new row and the rows shifted down.
+        // Every branch above sets an index of 0 or more, so this always runs. It reports the new
+        // row as inserted, so the list moves the rows below it down by one.
         if(-1 != insertCommentIndex)
         {
-            notifyItemRangeChanged(insertCommentIndex, items.size() - insertCommentIndex);
+            notifyItemInserted(insertCommentIndex);
         }
 
         return insertCommentIndex;
