@@ -683,6 +683,30 @@ public class MessageAdminJobsTest {
         TestSupport.until(3000, () -> count(other, R.id.recyclerView) >= 2);
     }
 
+    /** A chat database left in the app's external folder is taken in at one start; a message stored after it is still there at the next start. */
+    @Test
+    public void importedChatDatabaseKeepsLaterMessages() throws Exception {
+        java.io.File external = new java.io.File(cm.common.util.StringUtils.getExternalDir(App.getInstance()), "obnonex.db");
+        assertTrue(appStartDb().getMsgDataList("1001", "1002", 2).isEmpty());
+        org.apache.commons.io.FileUtils.copyFile(new java.io.File(App.getInstance().getFilesDir(), "obnonex.db"), external);
+        com.obnonex.data.database.DbMgr db = appStartDb(); // takes in the file
+        com.obnonex.data.database.dbClass.table_msg_data msg = new com.obnonex.data.database.dbClass.table_msg_data();
+        msg.setOwnerUid("1001");
+        msg.setUserid("1002");
+        msg.setTime(System.currentTimeMillis());
+        msg.setContent("导入后收到");
+        msg.setSourceFrom(2);
+        assertTrue(db.addMsgData(msg));
+        assertEquals(1, appStartDb().getMsgDataList("1001", "1002", 2).size());
+    }
+
+    /** DbMgr as App.onCreate leaves it at a start of the app. */
+    static com.obnonex.data.database.DbMgr appStartDb() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.obnonex.data.database.DbMgr.class, "mInstance", null);
+        assertTrue(com.obnonex.data.database.DbMgr.instance().init(App.getInstance()));
+        return com.obnonex.data.database.DbMgr.instance();
+    }
+
     /** A server notice shows in the message centre with a badge; the notice opens the screen it names; settings are saved. */
     @Test
     public void systemNoticeAndMessageSettings() throws Exception {

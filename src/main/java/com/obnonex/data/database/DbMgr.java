@@ -55,8 +55,9 @@ public class DbMgr {
 				+ "/" + DbFName);
 		if (fSDCardImport.exists()) {
 			try {
-				// 替换掉内部的数据库文件
+				// 替换掉内部的数据库文件（导入一次后删除，之后的启动保留本地数据）
 				org.apache.commons.io.FileUtils.copyFile(fSDCardImport, fDB);
+				fSDCardImport.delete();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
