@@ -291,6 +291,20 @@ public class ShopCrowdMerchantJobsTest {
         assertEquals(coins - 10 + 100, balance(1001, 0));
     }
 
+    /** A cashier page without an X-coin rate opens with the coin box checked; the coins then take nothing off. */
+    @Test
+    public void cashierWithoutCoinRate() throws Exception {
+        TestSupport.login("13800000001");
+        UserWare ware = new UserWare();
+        ware.setWareId(4);
+        String orderNo = ServiceManager.getService(MoneyOrder.class).order(ware).execute().body().get("orderNo").getAsString();
+        String page = "{\"outTradeId\":\"" + orderNo + "\",\"amountFen\":100,\"productName\":\"充值100金币\",\"channelTypes\":[1,2,3],"
+                + "\"payType\":\"cash,coin\",\"xCoinEnabled\":true,\"availableXCoinCount\":1000,\"coinAmount\":\"10\"}";
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(App.getInstance(), PayActivity.class).putExtra("payPageResp", page)).setup().get();
+        assertEquals("可用1000个\n", text(pay.findViewById(R.id.wkxpay__pay_x_coin_rate_tv)));
+        assertEquals("¥1.00", text(pay.findViewById(R.id.wkxpay__pay_remain_value_tv))); // no rate: the coins take nothing off
+    }
+
     static Dialog dialog(Class<?> type) throws Exception {
         TestSupport.until(5000, () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();

@@ -886,7 +886,9 @@ public class PayActivity extends Activity {
    */
   private String getPayAmount() {
     int payAmount = payPageInfo.amountFen;
-    if (xCoinCheckBox.isChecked()) {
+    // Without a "coins:rmb" rate (as the rate line in onCreate) the coins convert to nothing.
+    if (xCoinCheckBox.isChecked() && payPageInfo.getXCoinRate() != null
+        && payPageInfo.getXCoinRate().contains(":")) {
       int xCoinF = Integer.parseInt(payPageInfo.getXCoinRate().split(":")[0]);
       int rmbF = Integer.parseInt(payPageInfo.getXCoinRate().split(":")[1]);
 
