@@ -683,6 +683,44 @@ public class MessageAdminJobsTest {
         TestSupport.until(3000, () -> count(other, R.id.recyclerView) >= 2);
     }
 
+    /** On a device where the camera permission is not yet granted, the face capture asks for it and starts only once it is granted; a refusal closes the page. */
+    @Test
+    public void identityFaceCaptureWaitsForCameraPermission() throws Exception {
+        TestSupport.login(com.obnonex.backend.AgentStore.newUser("待认证")); // not yet verified
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.obnonex.helper.UriRouter.handleAction(host, "view", "identverify");
+        Activity page = startNext(host);
+        TestSupport.until(3000, () -> page.findViewById(R.id.viewGender).getVisibility() == android.view.View.VISIBLE);
+        TestSupport.until(5000, () -> { // the verification game may come after the row shows
+            click(page, R.id.viewGender);
+            return shadowOf(page).peekNextStartedActivity() != null;
+        });
+        Intent camIntent = next(page);
+        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        info.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, info);
+        String[] camera = {android.Manifest.permission.CAMERA};
+        org.robolectric.android.controller.ActivityController<com.obnonex.activity.mine.identify.ActivityCamera> refused =
+                Robolectric.buildActivity(com.obnonex.activity.mine.identify.ActivityCamera.class, camIntent).setup();
+        refused.get().onRequestPermissionsResult(1, camera, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertTrue(refused.get().isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("未获得摄像头权限！", ShadowToast.getTextOfLatestToast());
+        refused.destroy();
+        org.robolectric.android.controller.ActivityController<com.obnonex.activity.mine.identify.ActivityCamera> asked =
+                Robolectric.buildActivity(com.obnonex.activity.mine.identify.ActivityCamera.class, camIntent).setup();
+        Activity cam = asked.get();
+        assertArrayEquals(camera, shadowOf(cam).getLastRequestedPermission().requestedPermissions);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        android.widget.TextView msg = cam.findViewById(R.id.txtMsg);
+        assertNotEquals("请对准屏幕人脸框", msg.getText().toString()); // no countdown while the question is open
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.CAMERA);
+        cam.onRequestPermissionsResult(1, camera, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("请对准屏幕人脸框", msg.getText().toString());
+        asked.destroy();
+    }
+
     /** A chat database left in the app's external folder is taken in at one start; a message stored after it is still there at the next start. */
     @Test
     public void importedChatDatabaseKeepsLaterMessages() throws Exception {

@@ -286,8 +286,9 @@ public class ActivityCamera extends BaseActivity implements Camera.PreviewCallba
         startProcessThread();
 
         // The countdown is started only once per activity instance even if setPageClass runs
-        // again.
-        if(!started) {
+        // again. Without the camera permission it waits for onRequestPermissionsResult.
+        if(!started && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
             started = true;
             retry();
         }
@@ -296,6 +297,23 @@ public class ActivityCamera extends BaseActivity implements Camera.PreviewCallba
         getHandler().post(new UploadTask());
 
         return ret;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(1 != requestCode || cameraHelper == null) {
+            return;
+        }
+        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if(!started) {
+                started = true;
+                retry();
+            }
+        }else {
+            showToast("未获得摄像头权限！");
+            finish();
+        }
     }
 
     @Override
