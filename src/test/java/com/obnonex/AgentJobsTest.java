@@ -327,6 +327,26 @@ public class AgentJobsTest {
         TestSupport.until(3000, () -> AgentStore.find("AgentGuard", "uid", me).size() == 2);
     }
 
+    // A live page that shows the live has ended sets its anchor off air; a page already closed no longer does.
+    @Test
+    public void liveEndedStopsOnlyOpenPages() throws Exception {
+        String phone = AgentStore.newUser("收播主播");
+        TestSupport.login(phone);
+        long anchor = PrefStore.getUser().getId();
+        AgentStore.add("UserAgent", "uid", anchor, "state", 1, "living", true);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ActivityLivingWeb.class)
+                .putExtra("cover-url", user(1004).getUserAgent().getPlatformCode()).putExtra("user-id", anchor);
+        org.robolectric.android.controller.ActivityController<ActivityLivingWeb> closed = Robolectric.buildActivity(ActivityLivingWeb.class, in).setup();
+        TestSupport.waitMain(800);
+        closed.pause().stop().destroy();
+        new com.obnonex.base.bridge.LivingStateDetector().getSource("直播已结束");
+        TestSupport.waitMain(800);
+        assertEquals("true", AgentStore.find("UserAgent", "uid", anchor).get(0).get("living").getAsString());
+        start(ActivityLivingWeb.class, in);
+        new com.obnonex.base.bridge.LivingStateDetector().getSource("直播已结束");
+        TestSupport.until(3000, () -> "false".equals(AgentStore.find("UserAgent", "uid", anchor).get(0).get("living").getAsString()));
+    }
+
     // Army verification in three steps (army page, platform link, screenshot); the application is stored pending.
     @Test
     public void armyVerification() throws Exception {

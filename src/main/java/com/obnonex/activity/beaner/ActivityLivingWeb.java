@@ -96,6 +96,7 @@ public class ActivityLivingWeb extends BaseActivity implements
 	StatusViewHelper livingView = null;
 	ShareDialog shareDialog = null;
 	DialogCommonTips tipsDialog = null;
+	EventListener liveEndedListener = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -211,6 +212,7 @@ public class ActivityLivingWeb extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		
+		EventCenter.getInstance().removeListener(4, liveEndedListener);
 		videoFullView.removeAllViews();
 		
 		if (webView != null)
@@ -460,7 +462,7 @@ public class ActivityLivingWeb extends BaseActivity implements
 		webView.setWebViewClient(new LivingWebClient(this));
 		webView.addJavascriptInterface(new LivingStateDetector(), "kuaiLiveStateDector");
 		
-		EventCenter.getInstance().register(4, new EventListener() {
+		EventCenter.getInstance().register(4, liveEndedListener = new EventListener() {
 			
 			@Override
 			public void onEvent(Event event) {

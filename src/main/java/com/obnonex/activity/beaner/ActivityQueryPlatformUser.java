@@ -43,6 +43,7 @@ public class ActivityQueryPlatformUser extends BaseActivity implements View.OnCl
     String packageName = "";
 
     String coverUrl = "";
+    EventListener detectedListener = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class ActivityQueryPlatformUser extends BaseActivity implements View.OnCl
 
         final PlatformDetector detector = PlatformDetector.getInstance();
 
-        EventCenter.getInstance().addListener(0, new EventListener() {
+        EventCenter.getInstance().addListener(0, detectedListener = new EventListener() {
             @Override
             public void onEvent(Event event) {
                 final AuthInfo authInfo = (AuthInfo) event.getData();
@@ -151,6 +152,12 @@ public class ActivityQueryPlatformUser extends BaseActivity implements View.OnCl
         }, 10000);
 
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventCenter.getInstance().removeListener(0, detectedListener);
+        super.onDestroy();
     }
 
     @Override

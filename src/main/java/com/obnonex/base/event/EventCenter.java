@@ -33,6 +33,13 @@ public class EventCenter {
         addListener(type, listener);
     }
 
+    public synchronized void removeListener(int type, EventListener listener) {
+        List<EventListener> list = listeners.get(type);
+        if (list != null) {
+            list.remove(listener);
+        }
+    }
+
     public void post(int type, Object data) {
         List<EventListener> list;
         synchronized (this) {
