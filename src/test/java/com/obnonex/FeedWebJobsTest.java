@@ -404,10 +404,8 @@ public class FeedWebJobsTest {
         WXAPIFactory.setShared(false);
     }
 
-    /** A mentor is reported from the private chat's menu with text and a picture; an empty text is refused first. */
-    @Test
-    public void reportUser() throws Exception {
-        picture(pictures("proof.png"), "proof");
+    /** Logs in as 1001 and opens the report page from the private chat's menu with the mentor 1008. */
+    static ActivityReport reportFromChat() throws Exception {
         TestSupport.login("13800000001");
         Intent chat = new Intent(App.getInstance(), ActivityPrivateMsgIm.class).putExtra(table_msg_user.class.getName(),
                 DataUtils.serialize(new table_msg_user("1001", "1008", "带教导师", "")));
@@ -416,6 +414,14 @@ public class FeedWebJobsTest {
         im.findViewById(R.id.imgMore).performClick();
         menuItem("举报").performClick();
         ActivityReport report = Robolectric.buildActivity(ActivityReport.class, shadowOf(im).getNextStartedActivity()).setup().get();
+        return report;
+    }
+
+    /** A mentor is reported from the private chat's menu with text and a picture; an empty text is refused first. */
+    @Test
+    public void reportUser() throws Exception {
+        picture(pictures("proof.png"), "proof");
+        ActivityReport report = reportFromChat();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         report.findViewById(R.id.btnCommit).performClick();
         TestSupport.until(1000, () -> "请先填写内容描述！".equals(ShadowToast.getTextOfLatestToast()));
@@ -436,14 +442,7 @@ public class FeedWebJobsTest {
     public void reportTakesSeveralPictures() throws Exception {
         picture(pictures("proof1.png"), "proof1");
         picture(pictures("proof2.png"), "proof2");
-        TestSupport.login("13800000001");
-        Intent chat = new Intent(App.getInstance(), ActivityPrivateMsgIm.class).putExtra(table_msg_user.class.getName(),
-                DataUtils.serialize(new table_msg_user("1001", "1008", "带教导师", "")));
-        ActivityPrivateMsgIm im = Robolectric.buildActivity(ActivityPrivateMsgIm.class, chat).setup().get();
-        TestSupport.waitMain(500);
-        im.findViewById(R.id.imgMore).performClick();
-        menuItem("举报").performClick();
-        ActivityReport report = Robolectric.buildActivity(ActivityReport.class, shadowOf(im).getNextStartedActivity()).setup().get();
+        ActivityReport report = reportFromChat();
         ((EditText) report.findViewById(R.id.edtContent)).setText("多张截图");
         row(report.findViewById(R.id.recyclerView), 0).findViewById(R.id.fiv).performClick();
         pickImages(report);
@@ -456,14 +455,7 @@ public class FeedWebJobsTest {
     /** A report holding the most pictures (nine) drops one: the list is told of the add slot coming back, which opens the picker again. */
     @Test
     public void reportDropsOneOfNinePictures() throws Exception {
-        TestSupport.login("13800000001");
-        Intent chat = new Intent(App.getInstance(), ActivityPrivateMsgIm.class).putExtra(table_msg_user.class.getName(),
-                DataUtils.serialize(new table_msg_user("1001", "1008", "带教导师", "")));
-        ActivityPrivateMsgIm im = Robolectric.buildActivity(ActivityPrivateMsgIm.class, chat).setup().get();
-        TestSupport.waitMain(500);
-        im.findViewById(R.id.imgMore).performClick();
-        menuItem("举报").performClick();
-        ActivityReport report = Robolectric.buildActivity(ActivityReport.class, shadowOf(im).getNextStartedActivity()).setup().get();
+        ActivityReport report = reportFromChat();
         RecyclerView rv = report.findViewById(R.id.recyclerView);
         row(rv, 0).findViewById(R.id.fiv).performClick();
         ArrayList<String> nine = new ArrayList<>();

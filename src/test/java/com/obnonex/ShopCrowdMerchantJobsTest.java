@@ -249,16 +249,25 @@ public class ShopCrowdMerchantJobsTest {
         Call<JsonObject> order(@Body UserWare order);
     }
 
-    @Test
-    public void payOrderAtCashier() throws Exception {
+    /** Logs in the buyer and places a money order for ware 4; returns its order number. */
+    static String cashierOrder() throws Exception {
         TestSupport.login("13800000001");
         UserWare ware = new UserWare();
         ware.setWareId(4);
-        String orderNo = ServiceManager.getService(MoneyOrder.class).order(ware).execute().body().get("orderNo").getAsString();
+        return ServiceManager.getService(MoneyOrder.class).order(ware).execute().body().get("orderNo").getAsString();
+    }
+
+    static PayActivity cashier(String page) {
+        return Robolectric.buildActivity(PayActivity.class, new Intent(App.getInstance(), PayActivity.class).putExtra("payPageResp", page)).setup().get();
+    }
+
+    @Test
+    public void payOrderAtCashier() throws Exception {
+        String orderNo = cashierOrder();
         int coins = balance(1001, 0);
         String page = "{\"outTradeId\":\"" + orderNo + "\",\"amountFen\":100,\"productName\":\"充值100金币\",\"channelTypes\":[1,2,3],"
                 + "\"payType\":\"cash,coin\",\"xCoinEnabled\":true,\"availableXCoinCount\":1000,\"xCoinRate\":\"10:1\",\"coinAmount\":\"10\"}";
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(App.getInstance(), PayActivity.class).putExtra("payPageResp", page)).setup().get();
+        PayActivity pay = cashier(page);
         ViewGroup channels = pay.findViewById(R.id.wkxpay__pay_channels_group);
         View start = pay.findViewById(R.id.wkxpay__start_pay_btn);
         click(channels.getChildAt(0)); // WeChat: no WeChat app here
@@ -278,14 +287,11 @@ public class ShopCrowdMerchantJobsTest {
 
     @Test
     public void payCoinOnlyOrderAtCashier() throws Exception {
-        TestSupport.login("13800000001");
-        UserWare ware = new UserWare();
-        ware.setWareId(4);
-        String orderNo = ServiceManager.getService(MoneyOrder.class).order(ware).execute().body().get("orderNo").getAsString();
+        String orderNo = cashierOrder();
         int coins = balance(1001, 0);
         String page = "{\"outTradeId\":\"" + orderNo + "\",\"amountFen\":100,\"productName\":\"充值100金币\",\"channelTypes\":[1,2,3],"
                 + "\"payType\":\"coin\",\"xCoinEnabled\":true,\"availableXCoinCount\":1000,\"xCoinRate\":\"10:1\",\"coinAmount\":\"10\"}";
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(App.getInstance(), PayActivity.class).putExtra("payPageResp", page)).setup().get();
+        PayActivity pay = cashier(page);
         click(pay.findViewById(R.id.wkxpay__start_pay_btn)); // coin-only page: the coin box starts checked
         toast("代币支付成功");
         assertEquals(coins - 10 + 100, balance(1001, 0));
@@ -294,13 +300,10 @@ public class ShopCrowdMerchantJobsTest {
     /** A cashier page without an X-coin rate opens with the coin box checked; the coins then take nothing off. */
     @Test
     public void cashierWithoutCoinRate() throws Exception {
-        TestSupport.login("13800000001");
-        UserWare ware = new UserWare();
-        ware.setWareId(4);
-        String orderNo = ServiceManager.getService(MoneyOrder.class).order(ware).execute().body().get("orderNo").getAsString();
+        String orderNo = cashierOrder();
         String page = "{\"outTradeId\":\"" + orderNo + "\",\"amountFen\":100,\"productName\":\"充值100金币\",\"channelTypes\":[1,2,3],"
                 + "\"payType\":\"cash,coin\",\"xCoinEnabled\":true,\"availableXCoinCount\":1000,\"coinAmount\":\"10\"}";
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent(App.getInstance(), PayActivity.class).putExtra("payPageResp", page)).setup().get();
+        PayActivity pay = cashier(page);
         assertEquals("可用1000个\n", text(pay.findViewById(R.id.wkxpay__pay_x_coin_rate_tv)));
         assertEquals("¥1.00", text(pay.findViewById(R.id.wkxpay__pay_remain_value_tv))); // no rate: the coins take nothing off
     }
