@@ -227,6 +227,15 @@ public class MineJobsTest {
         assertEquals(200, ((HttpURLConnection) new URL(avatar).openConnection()).getResponseCode());
     }
 
+    /** A tall picture whose width alone is inside the bounds is still scaled down before the upload. */
+    @Test
+    public void tallPictureIsScaledDown() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tall.png");
+        ImageIO.write(new BufferedImage(800, 6000, BufferedImage.TYPE_BYTE_GRAY), "png", f);
+        android.graphics.Bitmap bmp = DataUtils.decodeSampledBitmap(f.getPath());
+        assertTrue(bmp.getHeight() + "", bmp.getHeight() <= 1280);
+    }
+
     /** A picture loaded with the plain loader is kept in memory; the no-cache loader reads the file again. */
     @Test
     public void pictureLoadersKeepOrSkipTheMemoryCache() throws Exception {

@@ -408,9 +408,8 @@ public class DataUtils {
                                            int reqMaxWidth, int reqMaxHeight) {
         int reqWidth = Math.max(reqMinWidth, Math.min(imgWidth, reqMaxWidth));
         int reqHeight = Math.max(reqMinHeight, Math.min(imgHeight, reqMaxHeight));
-        // If either dimension already lies inside its bounds, the image is decoded at full size,
-        // even when the other dimension is far out of range.
-        if (reqMinWidth <= imgWidth && imgWidth <= reqMaxWidth || reqMinHeight <= imgHeight && imgHeight <= reqMaxHeight){
+        // If both dimensions already lie inside their bounds, the image is decoded at full size.
+        if (reqMinWidth <= imgWidth && imgWidth <= reqMaxWidth && reqMinHeight <= imgHeight && imgHeight <= reqMaxHeight){
             System.out.println(String.format("inSampleSize=%d %dx%d", 1, imgWidth, imgHeight));
             return 1;
         }
