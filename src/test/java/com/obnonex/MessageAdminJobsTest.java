@@ -738,6 +738,22 @@ public class MessageAdminJobsTest {
         assertEquals(1, appStartDb().getMsgDataList("1001", "1002", 2).size());
     }
 
+    /** A chat database left by version 2 is made anew on the upgrade, so messages can be saved again. */
+    @Test
+    public void oldChatDatabaseIsRecreatedOnUpgrade() throws Exception {
+        java.io.File file = new java.io.File(App.getInstance().getFilesDir(), "obnonex.db");
+        file.delete();
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE table_msg_data (id INTEGER PRIMARY KEY)");
+        old.setVersion(2);
+        old.close();
+        com.obnonex.data.database.dbClass.table_msg_data msg = new com.obnonex.data.database.dbClass.table_msg_data();
+        msg.setOwnerUid("1001");
+        msg.setUserid("1002");
+        msg.setContent("升级后收到");
+        assertTrue(appStartDb().addMsgData(msg));
+    }
+
     /** DbMgr as App.onCreate leaves it at a start of the app. */
     static com.obnonex.data.database.DbMgr appStartDb() {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.obnonex.data.database.DbMgr.class, "mInstance", null);

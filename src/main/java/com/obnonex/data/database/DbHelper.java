@@ -56,7 +56,7 @@ public class DbHelper extends DatabaseHelper {
 		
 		Logger.log(getClass().getSimpleName(), "Db Version old=" + oldVersion + " Current=" + newVersion);
 		
-		switch (newVersion) {
+		switch (oldVersion) {
 		case 1:
 		case 2: {
 			try {
